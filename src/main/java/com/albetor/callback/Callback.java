@@ -1,0 +1,7 @@
+package com.albetor.callback;
+
+/**
+ * 回调接口。
+ */
+interface Callback {
+}

@@ -1,0 +1,10 @@
+package com.albetor.sdk.utils;
+
+/**
+ * Coarse connection state derived from the active NetworkInfo.
+ */
+public enum NetworkType {
+    NoConnection,
+    Mobile,
+    Wifi
+}

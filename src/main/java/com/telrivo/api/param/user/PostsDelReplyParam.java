@@ -1,0 +1,40 @@
+package com.telrivo.api.param.user;
+
+import android.text.TextUtils;
+
+import com.telrivo.http.param.Params;
+import com.telrivo.util.CryptUtil;
+
+import java.util.TreeMap;
+
+public class PostsDelReplyParam extends Params {
+    private String postsId;
+    private String replyId;
+	@Override
+	public TreeMap<String, String> getParams() {
+		params = simpleParams();
+    	if (postsId!=null&&!TextUtils.isEmpty(postsId)) {
+			params.put("postsId", postsId);
+        }
+    	if (replyId!=null&&!TextUtils.isEmpty(replyId)) {
+			params.put("replyId", replyId);
+        }
+		params.put("sign", CryptUtil.md5(convertParam()));
+		return params;
+	}
+
+	
+	public String getPostsId() {
+		return postsId;
+	}
+	public void setPostsId(String postsId) {
+		this.postsId = postsId;
+	}
+	public String getReplyId() {
+		return replyId;
+	}
+	public void setReplyId(String replyId) {
+		this.replyId = replyId;
+	}
+
+}
