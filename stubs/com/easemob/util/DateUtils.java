@@ -1,0 +1,25 @@
+// Stand-in for the Easemob chat SDK: its date helper. A time of today shows as "HH:mm", one of this
+// year as "MM-dd HH:mm", an older one with its year.
+package com.easemob.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+	public static String getTimestampString(Date date) {
+		Calendar now = Calendar.getInstance();
+		Calendar then = Calendar.getInstance();
+		then.setTime(date);
+		String pattern;
+		if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+			pattern = "yyyy-MM-dd HH:mm";
+		} else if (now.get(Calendar.DAY_OF_YEAR) != then.get(Calendar.DAY_OF_YEAR)) {
+			pattern = "MM-dd HH:mm";
+		} else {
+			pattern = "HH:mm";
+		}
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+	}
+}

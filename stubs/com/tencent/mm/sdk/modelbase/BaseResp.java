@@ -1,0 +1,8 @@
+// Stand-in for the Tencent WeChat SDK: the common type of WeChat's answer to a request.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+	public int errCode;
+	public String errStr;
+	public String transaction;
+}
