@@ -1,0 +1,22 @@
+package com.telrivo.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+public class StringUtils {
+
+    /** Reads the whole stream as UTF-8 and closes it. */
+    public static String InputStreamTOString(InputStream in) throws Exception {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}
