@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 
 /**
- * Read helper over a prebuilt city.db at a fixed path with three tables, province, city and area,
+ * Read helper over a prebuilt city.db in the app's database folder with three tables, province, city and area,
  * linked by the "father" column (city.father holds a provinceID, area.father a cityID).
  */
 public class CityDbHelper {
@@ -16,12 +16,13 @@ public class CityDbHelper {
 	private static final String PRONAME = "hat_province";
 	private static final String CITYNAME = "hat_city";
 	private static final String AREANAME = "hat_area";
-	private static final String DBNAME = "/data/data/com.telrivo/databases/city.db";
+	private final String DBNAME;
 	private String findWhere = "father=?";
 	private static CityDbHelper mCityDbHelper;
 
 	private CityDbHelper(Context context) {
 		this.mContext = context;
+		DBNAME = context.getDatabasePath("city.db").getPath();
 		db = SQLiteDatabase.openDatabase(DBNAME, null,
 				SQLiteDatabase.OPEN_READWRITE);
 	}

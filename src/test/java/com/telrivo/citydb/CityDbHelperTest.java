@@ -1,0 +1,76 @@
+package com.telrivo.citydb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+
+import com.telrivo.city.CityHelper;
+import com.telrivo.util.FileUtility;
+import com.telrivo.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityDbHelperTest {
+
+    @Test
+    public void looksUpTheImportedDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FileUtility.imporDatabase(context);
+        CityDbHelper db = CityDbHelper.getInstance(context);
+
+        ProVince guangdong = db.queryProvinceById("440000");
+        assertEquals("广东省", guangdong.getProName());
+        ArrayList<City> cities = db.queryCity(guangdong);
+        assertEquals(2, cities.size());
+        assertEquals("广州市", cities.get(0).getCityName());
+        assertNull(db.queryProvinceById("999999"));
+
+        assertEquals("440000", db.queryProvinceByName("广东").get(0).getProId());
+        City shenzhen = db.queryCityByName("深圳").get(0);
+        assertEquals("440300", shenzhen.getId());
+        assertEquals("广东省", db.queryProvinceByCity(shenzhen).getProName());
+        assertEquals("深圳市", db.queryCityById("440300").getCityName());
+        assertEquals("北京", db.queryCityById("110000").getCityName());
+
+        Area haidian = db.queryAreaByName("海淀").get(0);
+        assertEquals("北京市", db.queryCityByArea(haidian).getCityName());
+        assertEquals(2, db.queryArea(db.queryCityByArea(haidian)).size());
+
+        assertEquals("110000", db.getProvinceId("北京市"));
+        assertEquals("", db.getProvinceId("广东省"));
+    }
+
+    @Test
+    public void citycodeIdsMatchTheDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FileUtility.imporDatabase(context);
+        CityDbHelper db = CityDbHelper.getInstance(context);
+        CityHelper helper = new CityHelper();
+        helper.setProvinces(new ArrayList<com.telrivo.city.City>());
+        helper.setCityMap(new HashMap<String, ArrayList<com.telrivo.city.City>>());
+        helper.parseCity(StringUtils.InputStreamTOString(context.getAssets().open("citycode.txt")));
+
+        for (com.telrivo.city.City p : helper.getProvinces()) {
+            ProVince province = db.queryProvinceById(p.getId());
+            assertNotNull(p.getId(), province);
+            ArrayList<City> dbCities = db.queryCity(province);
+            for (com.telrivo.city.City c : helper.getCityMap().get(p.getId())) {
+                boolean found = false;
+                for (City dbCity : dbCities) {
+                    found |= dbCity.getId().equals(c.getId());
+                }
+                assertEquals(c.getId(), true, found);
+            }
+        }
+    }
+}
