@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.Notification;
+import android.app.TaskStackBuilder;
 
 import com.telrivo.R;
 
@@ -41,7 +41,7 @@ public class NotificationClient {
     }
 
     public void show(String title, String message, Intent resultIntent) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
+        Notification.Builder mBuilder = new Notification.Builder(mContext)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.liker2)
