@@ -15,6 +15,10 @@ public class EMConversation {
 		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
 	}
 
+	public List<EMMessage> getAllMessages() {
+		return new ArrayList<EMMessage>(messages);
+	}
+
 	void addMessage(EMMessage message) {
 		messages.add(message);
 	}
