@@ -272,7 +272,7 @@ public class AnimationTopBar extends RelativeLayout implements View.OnClickListe
 		switch (position) {
 		case 0:
 			int xLeftOne = offsetX - childOffsetX;
-			int xCenterOne = -childWidth;
+			int xCenterOne = screenWidth - childWidth;
 			int xRightOne = offsetX * 3 - childOffsetX * 3;
 			layoutLeft.setX(xLeftOne);
 			layoutCenter.setX(xCenterOne);

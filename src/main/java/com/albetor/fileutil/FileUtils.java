@@ -50,10 +50,10 @@ public class FileUtils
   {
     PathFilter DIRECTORY_FILTER;
     PathFilter pathfilter2 = or(new PathFilter[] {
-            pathfilter, new NotFilter(( DIRECTORY_FILTER = DirectoryFilter.DIRECTORY_FILTER)) });
+            pathfilter, ( DIRECTORY_FILTER = DirectoryFilter.DIRECTORY_FILTER) });
 
     pathfilter1 = pathfilter1 == null? TrueFilter.INSTANCE: or(new PathFilter[] {
-            pathfilter1, DirectoryFilter.DIRECTORY_FILTER });
+            pathfilter1, new NotFilter(DirectoryFilter.DIRECTORY_FILTER) });
     PathFilter coll = and(new PathFilter[] {
             pathfilter2, pathfilter1 });
     Collection  ao = new LinkedList();

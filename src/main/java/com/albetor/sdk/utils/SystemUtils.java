@@ -433,8 +433,8 @@ public final class SystemUtils {
             String value = reader.readLine();
             reader.close();
             float freqKhz = Float.parseFloat(value);
-            // The sysfs value is in kHz, and it is divided by 1024 here, not 1000.
-            freqMhz = (int) (freqKhz / 1024.0F);
+            // The sysfs value is in kHz.
+            freqMhz = (int) (freqKhz / 1000.0F);
         } catch (IOException e) {
             Logger.info(TAG, "can not get cur freq, try to get from /proc/cpuinfo");
 
