@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK: the map's centre and zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+
+    /** Centre of the map, null until one is set. */
+    public final LatLng target;
+
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
