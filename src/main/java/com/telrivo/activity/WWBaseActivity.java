@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.telrivo.WangApplicaiton;
 import com.telrivo.util.ActivityManager;
 
@@ -57,6 +59,11 @@ public class WWBaseActivity extends FragmentActivity implements DialogInterface.
 
 	public void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Logs in to the chat server as imid; the callback reports the outcome. */
+	public void easemobLogin(String imid, String pwd, EMCallBack callBack) {
+		EMChatManager.getInstance().login(imid, pwd, callBack);
 	}
 
 	@Override
