@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
+import com.telrivo.WangApplicaiton;
 import com.telrivo.util.StringUtils;
 
 import java.util.ArrayList;
@@ -22,6 +23,10 @@ public class CityHelperTest {
     @Test
     public void parsesShippedCitiesAndDropsPlaceholderNames() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the app parses the same file at start, on its own thread: let that finish first
+        for (int i = 0; i < 500 && WangApplicaiton.getInstance().provinces == null; i++) {
+            Thread.sleep(10);
+        }
         CityHelper helper = new CityHelper();
         helper.setProvinces(new ArrayList<City>());
         helper.setCityMap(new HashMap<String, ArrayList<City>>());

@@ -1,0 +1,80 @@
+package com.telrivo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.telrivo.activity.GzSplashActivity;
+import com.telrivo.activity.WWGuideActivity;
+import com.telrivo.activity.WWMainActivity2;
+import com.telrivo.fragment.LeftFragment;
+import com.telrivo.fragment.MainFragment;
+import com.telrivo.fragment.RightFragment;
+import com.telrivo.server.StubApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's start, as Android runs it: WangApplicaiton, then the launcher GzSplashActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private StubApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubApiServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the splash and returns the screen it opens once its delay has passed. */
+	static Intent afterSplash() {
+		GzSplashActivity splash = Robolectric.buildActivity(GzSplashActivity.class).setup().get();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertTrue(splash.isFinishing());
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	@Test
+	public void newUserIsSentToTheGuide() {
+		Intent next = afterSplash();
+		assertEquals(WWGuideActivity.class.getName(), next.getComponent().getClassName());
+		Activity guide = Robolectric.buildActivity(WWGuideActivity.class, next).setup().get();
+		assertTrue(guide.findViewById(R.id.login).isShown());
+		assertTrue(guide.findViewById(R.id.regist).isShown());
+	}
+
+	@Test
+	public void storedUserWithANickOpensTheMainScreenOnItsMiddlePage() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("gz_user_pref", Context.MODE_PRIVATE).edit()
+				.putLong("userId", 7).putString("nick", "Ann").putString("imid", "im7").commit();
+		Intent next = afterSplash();
+		assertEquals(WWMainActivity2.class.getName(), next.getComponent().getClassName());
+		WWMainActivity2 main = Robolectric.buildActivity(WWMainActivity2.class, next).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof LeftFragment);
+		assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof MainFragment);
+		assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof RightFragment);
+	}
+}
