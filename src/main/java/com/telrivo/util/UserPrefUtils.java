@@ -36,9 +36,8 @@ public class UserPrefUtils {
 	 * isGuide returns true again afterwards.
 	 */
 	public void saveUser(User user) {
-	    // The settings store is picked by the application's current user id, read before the new
-	    // user is written, not by the passed user's id.
-	    mSetPrefUtils=new UserSetPrefUtils(mContext, WangApplicaiton.getInstance().getUserId_2()+"");
+	    // The settings store is the passed user's own (the current user's when clearing).
+	    mSetPrefUtils=new UserSetPrefUtils(mContext, (user == null ? WangApplicaiton.getInstance().getUserId_2() : user.getUserId())+"");
 		mUseSetBean = mSetPrefUtils.getUserSet();
 		if (user == null) {
 			userEditor.clear();
@@ -95,9 +94,8 @@ public class UserPrefUtils {
 			} else {
 				mUseSetBean.setNewPair(false);
 			}
-			// setNewZhendao is called again here, so postsVibrate overrides the value set from
-			// matchVibrate.
-			if ("1".equals(user.getPostsVibrate())) {
+			// The one vibrate switch is on when either match or posts vibration is on.
+			if ("1".equals(user.getMatchVibrate()) || "1".equals(user.getPostsVibrate())) {
 				mUseSetBean.setNewZhendao(true);
 			} else {
 				mUseSetBean.setNewZhendao(false);
