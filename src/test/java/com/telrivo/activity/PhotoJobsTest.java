@@ -1,0 +1,225 @@
+package com.telrivo.activity;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.telrivo.R;
+import com.telrivo.api.UserApi;
+import com.telrivo.http.AsyncHttpResponseHandler;
+import com.telrivo.progress.CircularProgressButton;
+import com.telrivo.server.StubApiServer;
+import com.telrivo.util.UserPrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static com.telrivo.activity.ProfileKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The own photos on the edit-profile screen: add from the gallery or the camera, crop, upload, delete, reorder. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoJobsTest {
+	private StubApiServer server;
+	private long me;
+	private PersonInfoEdtActivity edit;
+
+	@Before
+	public void start() throws Exception {
+		server = StubApiServer.start();
+		me = signIn(server, "Ann");
+	}
+
+	/** Opens the edit screen from the menu, once the user's photos (seq 0..n-1) are on the server. */
+	void open(int photos) throws Exception {
+		for (int i = 0; i < photos; i++) {
+			File f = new File(app().getCacheDir(), i + ".jpg");
+			jpeg(f, 100 + i, 100);
+			new UserApi(app()).beginUploadUserAlbum("" + me, f, "" + i, new AsyncHttpResponseHandler());
+			int n = i + 1;
+			await(() -> albums().size() == n);
+		}
+		WWMainActivity2 main = mainMenu();
+		main.findViewById(R.id.left_edit).performClick();
+		edit = Robolectric.buildActivity(PersonInfoEdtActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static void jpeg(File f, int w, int h) throws Exception {
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+	}
+
+	@SuppressWarnings("unchecked")
+	List<Map<String, Object>> albums() {
+		return (List<Map<String, Object>>) server.user(me).get("albums");
+	}
+
+	View slot(int i) {
+		return ((ViewGroup) edit.findViewById(R.id.draggable_grid_view_pager)).getChildAt(i);
+	}
+
+	/** Hands the finished screen's result back to the one that started it. */
+	static void back(Activity host, Intent started, Activity done) {
+		ShadowActivity s = shadowOf(done);
+		shadowOf(host).receiveResult(started, s.getResultCode(), s.getResultIntent());
+	}
+
+	/** Crops the picked image (rotated once) and hands the cropped file back to the edit screen. */
+	void crop() {
+		Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertStarts(GzHdCropActivity.class, started);
+		GzHdCropActivity crop = Robolectric.buildActivity(GzHdCropActivity.class, started).setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ArrayList<View> rotate = new ArrayList<>();
+		crop.getWindow().getDecorView().findViewsWithText(rotate, crop.getString(R.string.pf_rotate), View.FIND_VIEWS_WITH_TEXT);
+		rotate.get(0).performClick();
+		crop.findViewById(R.id.ok).performClick();
+		await(crop::isFinishing);
+		assertTrue(new File(shadowOf(crop).getResultIntent().getStringExtra("path")).length() > 0);
+		back(edit, started, crop);
+	}
+
+	/** Opens the picker from an empty slot. */
+	/** Opens the picker from an empty slot. */
+	GzUserLogoSelectActivity picker(int empty) {
+		slot(empty).performClick();
+		Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
+		assertStarts(GzUserLogoSelectActivity.class, started);
+		return Robolectric.buildActivity(GzUserLogoSelectActivity.class, started).setup().get();
+	}
+
+	/** A JPEG the MediaStore holds, as the camera app would leave it. */
+	static File held(String name) throws Exception {
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri u = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		try (Cursor c = app().getContentResolver().query(u, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			c.moveToFirst();
+			File f = new File(c.getString(0));
+			jpeg(f, 400, 300);
+			return f;
+		}
+	}
+
+	void pickFromGallery(int empty, File image) {
+		GzUserLogoSelectActivity pick = picker(empty);
+		GridView grid = (GridView) pick.findViewById(R.id.image_grid);
+		await(() -> grid.getAdapter().getCount() == 2);
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertTrue(pick.isFinishing());
+		assertEquals("file://" + image.getPath(), shadowOf(pick).getResultIntent().getStringExtra("seleteUrl"));
+		back(edit, shadowOf(edit).getNextStartedActivityForResult().intent, pick);
+		crop();
+	}
+
+	@Test
+	public void addFromGalleryAndCameraThenSave() throws Exception {
+		open(0);
+		pickFromGallery(0, held("a.jpg"));
+		await(() -> albums().size() == 1 && !((String) server.user(me).get("logo")).isEmpty());
+		assertEquals(0, albums().get(0).get("seq"));
+
+		GzUserLogoSelectActivity pick = picker(1);
+		GridView grid = (GridView) pick.findViewById(R.id.image_grid);
+		await(() -> grid.getAdapter().getCount() == 2);
+		shadowOf(grid).populateItems();
+		// Robolectric's MediaStore can't scan a file: hand the camera its file Uri as Android 11+ does
+		pick.getApplicationInfo().targetSdkVersion = 30;
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent camera = shadowOf(pick).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals(Uri.fromFile(new File(pick.cameraFileName)), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		jpeg(new File(pick.cameraFileName), 300, 300);
+		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(shadowOf(pick).getResultIntent().getBooleanExtra("takephoto", false));
+		back(edit, shadowOf(edit).getNextStartedActivityForResult().intent, pick);
+		crop();
+		await(() -> albums().size() == 2);
+		assertEquals(1, albums().get(1).get("seq"));
+
+		edit.findViewById(R.id.right_btn).performClick();
+		await(edit::isFinishing);
+		String first = (String) albums().get(0).get("url");
+		assertEquals(first, server.user(me).get("logo"));
+		assertEquals(first, new UserPrefUtils(app()).getUser().getLogo());
+		assertTrue(server.file(first).length > 0);
+	}
+
+	String url(int i) {
+		return (String) albums().get(i).get("url");
+	}
+
+	@Test
+	public void deleteThenDragToFrontAndSave() throws Exception {
+		open(3);
+		String a = url(0), b = url(1), c = url(2);
+		slot(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+		await(() -> albums().size() == 2 && b.equals(server.user(me).get("logo")));
+		assertEquals(Arrays.asList(b, c), Arrays.asList(url(0), url(1)));
+		assertEquals(b, new UserPrefUtils(app()).getUser().getLogo());
+
+		// long-press the second photo and drop it on the first slot
+		View grid = edit.findViewById(R.id.draggable_grid_view_pager);
+		int[] from = centre(slot(1)), to = centre(slot(0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+		slot(1).performLongClick();
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to[0], to[1], 0));
+		edit.findViewById(R.id.right_btn).performClick();
+		await(edit::isFinishing);
+		assertEquals(Arrays.asList(c, b), Arrays.asList(url(0), url(1)));
+		assertEquals(c, server.user(me).get("logo"));
+		assertEquals(c, new UserPrefUtils(app()).getUser().getLogo());
+	}
+
+	static int[] centre(View v) {
+		return new int[] {(v.getLeft() + v.getRight()) / 2, (v.getTop() + v.getBottom()) / 2};
+	}
+
+	@Test
+	public void failedUploadIsRetried() throws Exception {
+		open(0);
+		server.key = "not the app's";
+		pickFromGallery(0, held("a.jpg"));
+		CircularProgressButton progress = (CircularProgressButton) slot(0).findViewById(R.id.circularButton1);
+		await(() -> progress.getProgress() == -1);
+		assertTrue(albums().isEmpty());
+		server.key = com.telrivo.api.ApiConfig.key;
+		progress.performClick();
+		await(() -> albums().size() == 1);
+		assertEquals(url(0), server.user(me).get("logo"));
+	}
+}
