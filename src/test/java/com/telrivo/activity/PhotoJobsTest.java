@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.telrivo.R;
-import com.telrivo.api.UserApi;
-import com.telrivo.http.AsyncHttpResponseHandler;
 import com.telrivo.progress.CircularProgressButton;
 import com.telrivo.server.StubApiServer;
 import com.telrivo.util.UserPrefUtils;
@@ -27,14 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
@@ -56,13 +51,7 @@ public class PhotoJobsTest {
 
 	/** Opens the edit screen from the menu, once the user's photos (seq 0..n-1) are on the server. */
 	void open(int photos) throws Exception {
-		for (int i = 0; i < photos; i++) {
-			File f = new File(app().getCacheDir(), i + ".jpg");
-			jpeg(f, 100 + i, 100);
-			new UserApi(app()).beginUploadUserAlbum("" + me, f, "" + i, new AsyncHttpResponseHandler());
-			int n = i + 1;
-			await(() -> albums().size() == n);
-		}
+		addPhotos(server, me, photos);
 		WWMainActivity2 main = mainMenu();
 		main.findViewById(R.id.left_edit).performClick();
 		edit = Robolectric.buildActivity(PersonInfoEdtActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -74,14 +63,8 @@ public class PhotoJobsTest {
 		server.stop();
 	}
 
-	static void jpeg(File f, int w, int h) throws Exception {
-		f.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
-	}
-
-	@SuppressWarnings("unchecked")
 	List<Map<String, Object>> albums() {
-		return (List<Map<String, Object>>) server.user(me).get("albums");
+		return ProfileKit.albums(server, me);
 	}
 
 	View slot(int i) {

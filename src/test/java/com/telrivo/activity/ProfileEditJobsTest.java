@@ -147,4 +147,65 @@ public class ProfileEditJobsTest {
 		shadowOf(main).receiveResult(started, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
 		assertEquals("Annie", ((TextView) main.findViewById(R.id.nick)).getText().toString());
 	}
+
+	/** Opens the edit screen from the menu and waits for its v1/user/get.do. */
+	static PersonInfoEdtActivity openEdit() {
+		WWMainActivity2 main = mainMenu();
+		main.findViewById(R.id.left_edit).performClick();
+		PersonInfoEdtActivity e = Robolectric.buildActivity(PersonInfoEdtActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return e;
+	}
+
+	@Test
+	public void openEndedChoicesAndARefusedSave() {
+		long me = signIn(server, "Ann");
+		await(() -> WangApplicaiton.getInstance().provinces != null);
+		PersonInfoEdtActivity e = openEdit();
+		edit(e, R.id.living, SelectCityActivity.class, a -> {
+		});
+		assertEquals("不限", row(e, R.id.living));
+		edit(e, R.id.age, SelectAgeActivity.class, a -> wheel(a, R.id.time_year, 5));
+		assertEquals("20岁以上", row(e, R.id.age));
+		// the hometown picker drops the living picker's "不限" again
+		edit(e, R.id.hometown, SelectCityActivity.class, a -> {
+		});
+		assertEquals("北京 - 北京 ", row(e, R.id.hometown));
+
+		server.key = "not the app's";
+		e.findViewById(R.id.right_btn).performClick();
+		await(() -> "修改失败sign error".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!e.isFinishing());
+		server.key = com.telrivo.api.ApiConfig.key;
+		e.findViewById(R.id.right_btn).performClick();
+		await(e::isFinishing);
+		assertEquals("不限", server.user(me).get("dLocation"));
+		assertEquals("20岁以上", server.user(me).get("dAge"));
+		assertEquals(110000, server.user(me).get("province"));
+	}
+
+	@Test
+	public void tagAndSignatureEditorsRefuseBadInput() {
+		java.util.ArrayList<String> tags = new java.util.ArrayList<>(java.util.Arrays.asList("宅", "hiker"));
+		PersonSetXbqActivity tag = Robolectric.buildActivity(PersonSetXbqActivity.class,
+				new Intent().putExtra("keylist", tags)).setup().get();
+		EditText input = (EditText) tag.findViewById(R.id.biaoqian);
+		input.setText(" hiker ");
+		tag.findViewById(R.id.right_btn).performClick();
+		assertEquals("此标签已存在", ShadowToast.getTextOfLatestToast());
+		input.setText("  ");
+		tag.findViewById(R.id.right_btn).performClick();
+		assertEquals("标签不可为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(!tag.isFinishing());
+
+		PersonSetSSActivity sign = Robolectric.buildActivity(PersonSetSSActivity.class).setup().get();
+		EditText content = (EditText) sign.findViewById(R.id.content);
+		content.setText(new String(new char[280]).replace('\0', 'x'));
+		content.setSelection(280);
+		content.append("y");
+		assertEquals(280, content.length());
+		assertEquals("280/280", ((TextView) sign.findViewById(R.id.num)).getText().toString());
+		assertEquals("已超过280个字符", ShadowToast.getTextOfLatestToast());
+	}
 }

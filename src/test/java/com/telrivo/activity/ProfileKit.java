@@ -7,14 +7,22 @@ import android.support.v4.view.ViewPager;
 
 import com.google.gson.Gson;
 import com.telrivo.R;
+import com.telrivo.api.UserApi;
 import com.telrivo.bean.User;
+import com.telrivo.http.AsyncHttpResponseHandler;
 import com.telrivo.server.StubApiServer;
 import com.telrivo.util.UserPrefUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +62,27 @@ final class ProfileKit {
 		long id = server.addUser("1380000" + (server.user(1001) == null ? "0001" : "0002"), "md5", nick, 1, 25);
 		new UserPrefUtils(app()).saveUser(asUser(server, id));
 		return id;
+	}
+
+	static void jpeg(File f, int w, int h) throws Exception {
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> albums(StubApiServer server, long user) {
+		return (List<Map<String, Object>>) server.user(user).get("albums");
+	}
+
+	/** Uploads n photos of the user (seq 0..n-1) as the app does. */
+	static void addPhotos(StubApiServer server, long user, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			File f = new File(app().getCacheDir(), user + "-" + i + ".jpg");
+			jpeg(f, 100 + i, 100);
+			new UserApi(app()).beginUploadUserAlbum("" + user, f, "" + i, new AsyncHttpResponseHandler());
+			int count = i + 1;
+			await(() -> albums(server, user).size() == count);
+		}
 	}
 
 	/** The main screen, turned to its menu page. */
