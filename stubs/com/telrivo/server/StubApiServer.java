@@ -64,6 +64,8 @@ public class StubApiServer {
 	private final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
 	private final Map<Long, double[]> located = new HashMap<>();
 	private final Map<Long, Long> active = new HashMap<>();
+	/** Per user, those judged before the user's search began (its page 1). */
+	private final Map<Long, Set<Long>> judgedBefore = new HashMap<>();
 	/** Judgements in the order made: {from, to, 1 like or 0 dislike, time}. */
 	private final List<long[]> judged = new ArrayList<>();
 	private final Map<String, String> outbox = new HashMap<>();
@@ -171,6 +173,11 @@ public class StubApiServer {
 	/** Stores the user's last location, as v1/trace/renew.do does. */
 	public synchronized void locate(long userId, double lat, double lon) {
 		located.put(userId, new double[] {lat, lon});
+	}
+
+	/** The user's last location {lat, lon}, or null. */
+	public synchronized double[] location(long userId) {
+		return located.get(userId);
 	}
 
 	/** Records a like (or dislike) from one user to another, as v1/like/yes.do (no.do) does. */
@@ -561,12 +568,17 @@ public class StubApiServer {
 	}
 
 	/**
-	 * Other users not yet judged, matching the filters sent (sex, age range with toAge over 50 open,
-	 * school, city), within maxDist km (over 100 = any) of the position sent or else the user's last
-	 * traced one; nearest first.
+	 * Other users not yet judged when the search began (page 1; so later pages keep their places),
+	 * matching the filters sent (sex, age range with toAge over 50 open, school, city), within
+	 * maxDist km (over 100 = any) of the position sent or else the user's last traced one; nearest first.
 	 */
 	private Object search(Map<String, String> p) {
 		long me = id(p, "userId");
+		if (num(p, "page", 1) <= 1 || !judgedBefore.containsKey(me)) {
+			Set<Long> before = new HashSet<>();
+			for (long[] j : judged) if (j[0] == me) before.add(j[1]);
+			judgedBefore.put(me, before);
+		}
 		double[] at = located.get(me);
 		try {
 			double lat = Double.parseDouble(p.getOrDefault("lat", "0")), lon = Double.parseDouble(p.getOrDefault("lon", "0"));
@@ -581,7 +593,7 @@ public class StubApiServer {
 			long id = (Long) u.get("userId");
 			int age = (Integer) u.get("age");
 			double d = dist(at, located.get(id));
-			if (id == me || judgement(me, id) != null || Integer.valueOf(1).equals(u.get("state"))
+			if (id == me || judgedBefore.get(me).contains(id) || Integer.valueOf(1).equals(u.get("state"))
 					|| sex != null && !sex.equals("" + u.get("sex")) || age < from || to <= 50 && age > to
 					|| school != null && !school.equals(u.get("school")) && (mySchool == null || !mySchool.equals(u.get("school")))
 					|| city != null && !city.equals("null") && !city.equals("" + u.get("city"))

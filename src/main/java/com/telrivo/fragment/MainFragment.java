@@ -317,14 +317,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             switch (msg.what) {
                 case 0:
                     // isEmpt set to true lets onAdapterAboutToEmpty fetch the next page once the
-                    // deck runs out.
+                    // deck runs out; clearing isLoading lets that request go out.
+                    isLoading = false;
                     isEmpt = true;
                     animationSwitch(1);
                     arrayAdapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    // Only this path and onFaile clear isLoading. Until one of them runs, loadData
-                    // will not send another request.
+                    // A finished search clears isLoading, so loadData can send the next one.
                     isLoading = false;
                     isEmpt = false;
                     animationSwitch(2);
@@ -352,6 +352,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        weiboApi = new WeiboApi(getActivity());
+        weiboApi.setmWeiboAuthListener(this);
         searchApi = new SearchApi(getActivity());
         nearUsers = new ArrayList<NearUser>();
         historyMessageDataModel = new HistoryMessageDataModel(getActivity());

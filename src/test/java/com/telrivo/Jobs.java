@@ -1,0 +1,84 @@
+package com.telrivo;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.easemob.chat.EMChatManager;
+import com.telrivo.citydb.CityDbHelper;
+import com.telrivo.data.DataProvider;
+import com.telrivo.event.EventBus;
+import com.telrivo.location.BaiduLocationUtil;
+import com.telrivo.location.LocationPrefUtil;
+import com.telrivo.manager.GJConversationManager;
+import com.telrivo.server.StubApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the job tests: a signed-in user, singletons fresh for this test's app, waiting on replies. */
+public final class Jobs {
+	private Jobs() {
+	}
+
+	/** Runs the main looper (Volley answers on it) until the condition holds. */
+	public static void await(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(1);
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Runs the main looper for rounds of 100 ms, letting replies on their way arrive. */
+	public static void settle(int rounds) {
+		for (int i = 0; i < rounds; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * Drops what the app's singletons kept from an earlier test's application (the sandbox keeps
+	 * statics), then registers the location listener again as WangApplicaiton.onCreate does.
+	 */
+	public static void freshSingletons() throws Exception {
+		for (Class<?> c : new Class<?>[] {DataProvider.class, GJConversationManager.class, BaiduLocationUtil.class,
+				LocationPrefUtil.class, CityDbHelper.class}) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		Field buses = EventBus.class.getDeclaredField("map");
+		buses.setAccessible(true);
+		((Map<?, ?>) buses.get(null)).clear();
+		Method reset = EMChatManager.class.getDeclaredMethod("reset");
+		reset.setAccessible(true);
+		reset.invoke(EMChatManager.getInstance());
+		BaiduLocationUtil.getInstance(RuntimeEnvironment.getApplication()).register();
+	}
+
+	/** Adds a user to the server and stores it as the signed-in one, located at 23.10, 113.30 an instant ago. */
+	public static long signIn(StubApiServer server, int sex, int auth) {
+		long me = server.addUser("13800000000", "pw", "Ann", sex, 22);
+		server.locate(me, 23.10, 113.30);
+		Context c = RuntimeEnvironment.getApplication();
+		c.getSharedPreferences("gz_user_pref", Context.MODE_PRIVATE).edit().putLong("userId", me).putString("nick", "Ann")
+				.putString("imid", "im" + me).putString("pwd", "pw").putInt("sex", sex).putInt("auth", auth).commit();
+		c.getSharedPreferences("gz_location_pref", Context.MODE_PRIVATE).edit().putLong("location_time", System.currentTimeMillis())
+				.putString("location_lat", "23.10").putString("location_log", "113.30").commit();
+		WangApplicaiton.getInstance().sex = sex; // as onCreate reads it from a stored user
+		return me;
+	}
+}
