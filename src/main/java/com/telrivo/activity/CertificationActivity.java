@@ -201,7 +201,11 @@ public class CertificationActivity extends WWBaseActivity implements
 			if (JSONHelper.isSuccess(result)) {
 				Intent intent = new Intent(CertificationActivity.this,
 						WWMainActivity2.class);
-				startActivity(intent);
+				if (30002 == getIntent().getIntExtra("type", 0)) {
+					setResult(30002, intent);
+				} else {
+					startActivity(intent);
+				}
 
 				// The auth flag is saved only after a success result, so a failed or rejected
 				// request leaves the stored user unauthenticated.

@@ -383,6 +383,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 		// The age is derived from the birth string in the y-M-d form set by the date dialog.
 		userparam.setAge(String.valueOf(DateUtils.getAge(user.getBirth())));
 		userparam.setSex(""+user.getSex());
+		userparam.setMajor(user.getMajor());
 		userparam.setImid(user.getImid());
 		EditUserInfo userInfo = new EditUserInfo();
 		userApi.editUserInfo(userparam, userInfo);
