@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.telrivo.WangApplicaiton;
 import com.telrivo.http.param.Params;
 
 import java.nio.charset.StandardCharsets;
@@ -18,22 +18,15 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Sends the API's form posts through one shared Volley queue. onStart runs before a call returns;
+ * Sends the API's form posts through the application's Volley queue. onStart runs before a call returns;
  * onSuccess or onFaile then runs once on the main thread, unless cancel(tag) came first.
  */
 public class VolleyHttp {
 
-	private static RequestQueue sQueue;
-
 	private final RequestQueue mQueue;
 
 	public VolleyHttp(Context context) {
-		synchronized (VolleyHttp.class) {
-			if (sQueue == null) {
-				sQueue = Volley.newRequestQueue(context.getApplicationContext());
-			}
-			mQueue = sQueue;
-		}
+		mQueue = WangApplicaiton.getInstance().mRequestQueue;
 	}
 
 	public void post(String tag, String url, Params p, VolleyListener l) {
