@@ -190,6 +190,13 @@ public class StubApiServer {
 		return (Long) newPost(userId, content).get("postsId");
 	}
 
+	/** Adds the user's comment on the post, as v1/posts/comment.do does; returns its replyId. */
+	public synchronized long addComment(long postsId, long userId, String content) {
+		Map<String, Object> r = newReply(posts.get(postsId), userId, 0, content);
+		list(posts.get(postsId), "replyList").add(r);
+		return (Long) r.get("replyId");
+	}
+
 	/** The stored post (live map, with its albums, likeList and replyList), or null. */
 	public synchronized Map<String, Object> post(long postsId) {
 		return posts.get(postsId);

@@ -688,19 +688,13 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 				circleItem = friendMap.get(topic);
 				CicleData lastData = circleItem.getLastData();
 				int lastIndex = cicleDatas.indexOf(lastData);
-				// With a single reply, that reply's row is the topic's last row, so removing
-				// lastData removes it.
-				if (topic.getReplyList().size() == 1) {
-					cicleDatas.remove(lastData);
-				} else {
-					// When the deleted row closes the block, the bracket moves back one row so
-					// later inserts and removals still find the block's end.
-					if (lastData.equals(cicleDataComment)) {
-						topic.getReplyList().remove(reply);
-						circleItem.setLastData(cicleDatas.get(lastIndex - 1));
-					}
-					cicleDatas.remove(cicleDataComment);
+				topic.getReplyList().remove(reply);
+				// When the deleted row closes the block, the bracket moves back one row so
+				// later inserts and removals still find the block's end.
+				if (lastData.equals(cicleDataComment)) {
+					circleItem.setLastData(cicleDatas.get(lastIndex - 1));
 				}
+				cicleDatas.remove(cicleDataComment);
 				adapter.setCicleDatas(cicleDatas);
 				adapter.notifyDataSetChanged();
 			} else {
@@ -867,9 +861,9 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 			if (JSONHelper.isSuccess(response)) {
 				Config.postTost(FriendsCircleActivity.this, "操作成功");
 				HistoryMessageDataModel historyMessageDataModel = new HistoryMessageDataModel(FriendsCircleActivity.this);
-				// After a successful report, any stored conversation history for the looked-up
-				// imid is deleted both from storage and from the conversation manager.
-				HistoryMessageInfo historyMessageInfo = historyMessageDataModel.queryByImid(user.getImid());
+				// After a successful report, any stored conversation history with the post's
+				// author is deleted both from storage and from the conversation manager.
+				HistoryMessageInfo historyMessageInfo = historyMessageDataModel.queryByUserId(seleteTopic.getUserId());
 				if (historyMessageInfo != null) {
 					historyMessageDataModel.deleteModel(historyMessageInfo);
 					GJConversationManager.getInstance(FriendsCircleActivity.this).deleteInfo(historyMessageInfo);
@@ -947,6 +941,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 
 		@Override
 		public void onFaile(VolleyError volleyError) {
+			dismissDialog();
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 		}
@@ -988,6 +983,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 
 		@Override
 		public void onFaile(VolleyError volleyError) {
+			dismissDialog();
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 		}

@@ -152,7 +152,8 @@ public class FriendsCircleHerActivity extends WWBaseActivity implements View.OnC
 			}
 		});
 
-		friend_cicle_list.getRefreshableView().addHeaderView(headView);
+		// Not selectable: a tap on the header is no row tap (it has no postsId).
+		friend_cicle_list.getRefreshableView().addHeaderView(headView, null, false);
 
 	}
 
@@ -407,8 +408,8 @@ public class FriendsCircleHerActivity extends WWBaseActivity implements View.OnC
 
 		@Override
 		public void onFaile(VolleyError volleyerror) {
-			// Clears the loading flag on failure so the next pull can send a request; note that
-			// the progress dialog is not dismissed here.
+			// Clears the loading flag on failure so the next pull can send a request.
+			dismissDialog();
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 		}

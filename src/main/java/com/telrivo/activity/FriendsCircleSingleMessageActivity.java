@@ -679,9 +679,9 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 			FriendsCircleSingleMessageActivity.this.dismissDialog();
 			if (JSONHelper.isSuccess(response)) {
 				HistoryMessageDataModel historyMessageDataModel = new HistoryMessageDataModel(FriendsCircleSingleMessageActivity.this);
-				// Deletes the local conversation history keyed by the current user's imid after
-				// the server confirms.
-				HistoryMessageInfo historyMessageInfo = historyMessageDataModel.queryByImid(user.getImid());
+				// Deletes the local conversation history with the post's author after the server
+				// confirms.
+				HistoryMessageInfo historyMessageInfo = historyMessageDataModel.queryByUserId(seleteTopic.getUserId());
 				if(historyMessageInfo!=null)
 				{
 					historyMessageDataModel.deleteModel(historyMessageInfo);
@@ -776,24 +776,15 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 				CircleItem circleItem=friendMap.get(topic);
 				CicleData lastData=circleItem.getLastData();
 				int lastIndex=cicleDatas.indexOf(lastData);
-				// With a single reply, the last row is that reply's row, so removing lastData
-				// removes it. The reply stays in the topic's reply list in this branch.
-				if(topic.getReplyList().size()==1)
+				topic.getReplyList().remove(reply);
+				// When the deleted comment is the block's last row, the row before it becomes
+				// the new last row. lastIndex is read before removal, so lastIndex-1 is the
+				// preceding row.
+				if(lastData.equals(cicleDataComment))
 				{
-					cicleDatas.remove(lastData);
+					circleItem.setLastData(cicleDatas.get(lastIndex-1));
 				}
-				else
-				{
-					// When the deleted comment is the block's last row, the row before it becomes
-					// the new last row. lastIndex is read before removal, so lastIndex-1 is the
-					// preceding row.
-					if(lastData.equals(cicleDataComment))
-					{
-						topic.getReplyList().remove(reply);
-						circleItem.setLastData(cicleDatas.get(lastIndex-1));
-					}
-					cicleDatas.remove(cicleDataComment);
-				}
+				cicleDatas.remove(cicleDataComment);
 				adapter.setCicleDatas(cicleDatas);
 				adapter.notifyDataSetChanged();
 			} else {

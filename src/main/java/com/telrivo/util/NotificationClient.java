@@ -56,9 +56,10 @@ public class NotificationClient {
         // Adds the Intent to the back stack
         stackBuilder.addNextIntent(resultIntent);
 
-        // Gets a PendingIntent containing the entire back stack
-        PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(
+        // Gets a PendingIntent containing the entire back stack; a Service target is started instead
+        PendingIntent resultPendingIntent = mContext.getPackageManager().resolveService(resultIntent, 0) != null
+                ? PendingIntent.getService(mContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                : stackBuilder.getPendingIntent(
                         0,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
