@@ -1,8 +1,12 @@
 package com.telrivo;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.easemob.chat.EMChatManager;
 import com.telrivo.citydb.CityDbHelper;
 import com.telrivo.data.DataProvider;
@@ -17,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the job tests: a signed-in user, singletons fresh for this test's app, waiting on replies. */
 public final class Jobs {
+	public static final String PLACE = "广东省广州市海珠区新港中路";
 	private Jobs() {
 	}
 
@@ -67,6 +74,20 @@ public final class Jobs {
 		reset.setAccessible(true);
 		reset.invoke(EMChatManager.getInstance());
 		BaiduLocationUtil.getInstance(RuntimeEnvironment.getApplication()).register();
+	}
+
+	/** Puts the device at the position (network fix), which the geocoder places in 广州市, 广东省. */
+	public static void deviceAt(double lat, double lon) {
+		Context c = RuntimeEnvironment.getApplication();
+		Address a = new Address(Locale.CHINA);
+		a.setAdminArea("广东省");
+		a.setLocality("广州市");
+		a.setAddressLine(0, PLACE);
+		shadowOf(SDKInitializer.getGeocoder(c)).setFromLocation(Collections.singletonList(a));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 	}
 
 	/** Adds a user to the server and stores it as the signed-in one, located at 23.10, 113.30 an instant ago. */

@@ -2,15 +2,11 @@ package com.telrivo.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.SDKInitializer;
 import com.telrivo.Jobs;
 import com.telrivo.R;
 import com.telrivo.bean.BaiduSearchBean;
@@ -29,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Locale;
 
 import static com.telrivo.Jobs.await;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7's jobs outside the main screen's pages: location trace, the map overlay, the ripple demo. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSideJobsTest {
-	private static final String PLACE = "广东省广州市海珠区新港中路";
 	private StubApiServer server;
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -49,11 +42,6 @@ public class MainSideJobsTest {
 	public void setUp() throws Exception {
 		server = StubApiServer.start();
 		Jobs.freshSingletons();
-		Address a = new Address(Locale.CHINA);
-		a.setAdminArea("广东省");
-		a.setLocality("广州市");
-		a.setAddressLine(0, PLACE);
-		shadowOf(SDKInitializer.getGeocoder(app)).setFromLocation(Collections.singletonList(a));
 	}
 
 	@After
@@ -74,10 +62,7 @@ public class MainSideJobsTest {
 		long me = Jobs.signIn(server, 1, 1);
 		app.getSharedPreferences("gz_location_pref", 0).edit().clear().commit();
 		await(() -> app.getDatabasePath("city.db").length() > 10000);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(23.12);
-		fix.setLongitude(113.32);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Jobs.deviceAt(23.12, 113.32);
 		ServiceController<GzLocationSerice> service = traceFromSplash();
 		await(() -> server.location(me)[0] == 23.12);
 		assertEquals(113.32, server.location(me)[1], 1e-9);
@@ -113,11 +98,12 @@ public class MainSideJobsTest {
 		mapView.getChildAt(0).performClick(); // the marker
 		assertEquals("新港中路", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("广东省广州市海珠区新港中路473号", ((TextView) map.findViewById(R.id.tv_adrr)).getText().toString());
+		Jobs.deviceAt(0, 0); // the geocoder's answer
 		map.findViewById(R.id.tv_content).performClick(); // moves the marker
 		assertNull(map.findViewById(R.id.tv_title));
 		Jobs.settle(1);
 		mapView.getChildAt(0).performClick();
-		assertEquals(PLACE, ((TextView) map.findViewById(R.id.tv_adrr)).getText().toString());
+		assertEquals(Jobs.PLACE, ((TextView) map.findViewById(R.id.tv_adrr)).getText().toString());
 		map.findViewById(R.id.search_btn).performClick();
 		assertEquals(BaiduSearchListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 	}

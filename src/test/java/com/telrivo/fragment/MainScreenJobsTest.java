@@ -142,13 +142,22 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void noOneNearShowsTheEmptyState() {
-		Jobs.signIn(server, 1, 1);
+	public void withoutAPositionAndWithNoOneNearTheDeckShowsTheEmptyState() {
+		me = Jobs.signIn(server, 1, 1);
+		app.getSharedPreferences("gz_location_pref", 0).edit().clear().commit();
 		user("Boy", 1, 23.10);
 		open();
 		TextView text = (TextView) page(1).findViewById(R.id.search_progress_text);
 		await(() -> text.getVisibility() == View.VISIBLE);
+		assertEquals("获取您的地理位置失败,请检查是否开启定位服务并重试", ShadowToast.getTextOfLatestToast());
+		Jobs.deviceAt(23.2, 113.4);
+		text.setVisibility(View.GONE);
+		View centre = page(1).findViewById(R.id.centerImage);
+		long t = SystemClock.uptimeMillis();
+		centre.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		await(() -> text.getVisibility() == View.VISIBLE);
 		assertEquals("您附近暂时没有找到女生", text.getText().toString());
+		assertEquals(23.2, server.location(me)[0], 1e-9);
 		assertEquals(View.VISIBLE, page(1).findViewById(R.id.layout_1).getVisibility());
 		assertEquals(0, deck().getChildCount());
 	}
