@@ -64,6 +64,8 @@ public class StubApiServer {
 	private final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
 	private final Map<Long, double[]> located = new HashMap<>();
 	private final Map<Long, Long> active = new HashMap<>();
+	/** Per user, those judged before the user's search began (its page 1). */
+	private final Map<Long, Set<Long>> judgedBefore = new HashMap<>();
 	/** Judgements in the order made: {from, to, 1 like or 0 dislike, time}. */
 	private final List<long[]> judged = new ArrayList<>();
 	private final Map<String, String> outbox = new HashMap<>();
@@ -173,6 +175,11 @@ public class StubApiServer {
 		located.put(userId, new double[] {lat, lon});
 	}
 
+	/** The user's last location {lat, lon}, or null. */
+	public synchronized double[] location(long userId) {
+		return located.get(userId);
+	}
+
 	/** Records a like (or dislike) from one user to another, as v1/like/yes.do (no.do) does. */
 	public synchronized void judge(long from, long to, boolean like) {
 		judged.remove(judgement(from, to));
@@ -188,6 +195,13 @@ public class StubApiServer {
 	/** Adds a finished text post by the user; returns its postsId. */
 	public synchronized long addPost(long userId, String content) {
 		return (Long) newPost(userId, content).get("postsId");
+	}
+
+	/** Adds the user's comment on the post, as v1/posts/comment.do does; returns its replyId. */
+	public synchronized long addComment(long postsId, long userId, String content) {
+		Map<String, Object> r = newReply(posts.get(postsId), userId, 0, content);
+		list(posts.get(postsId), "replyList").add(r);
+		return (Long) r.get("replyId");
 	}
 
 	/** The stored post (live map, with its albums, likeList and replyList), or null. */
@@ -561,12 +575,17 @@ public class StubApiServer {
 	}
 
 	/**
-	 * Other users not yet judged, matching the filters sent (sex, age range with toAge over 50 open,
-	 * school, city), within maxDist km (over 100 = any) of the position sent or else the user's last
-	 * traced one; nearest first.
+	 * Other users not yet judged when the search began (page 1; so later pages keep their places),
+	 * matching the filters sent (sex, age range with toAge over 50 open, school, city), within
+	 * maxDist km (over 100 = any) of the position sent or else the user's last traced one; nearest first.
 	 */
 	private Object search(Map<String, String> p) {
 		long me = id(p, "userId");
+		if (num(p, "page", 1) <= 1 || !judgedBefore.containsKey(me)) {
+			Set<Long> before = new HashSet<>();
+			for (long[] j : judged) if (j[0] == me) before.add(j[1]);
+			judgedBefore.put(me, before);
+		}
 		double[] at = located.get(me);
 		try {
 			double lat = Double.parseDouble(p.getOrDefault("lat", "0")), lon = Double.parseDouble(p.getOrDefault("lon", "0"));
@@ -581,7 +600,7 @@ public class StubApiServer {
 			long id = (Long) u.get("userId");
 			int age = (Integer) u.get("age");
 			double d = dist(at, located.get(id));
-			if (id == me || judgement(me, id) != null || Integer.valueOf(1).equals(u.get("state"))
+			if (id == me || judgedBefore.get(me).contains(id) || Integer.valueOf(1).equals(u.get("state"))
 					|| sex != null && !sex.equals("" + u.get("sex")) || age < from || to <= 50 && age > to
 					|| school != null && !school.equals(u.get("school")) && (mySchool == null || !mySchool.equals(u.get("school")))
 					|| city != null && !city.equals("null") && !city.equals("" + u.get("city"))
