@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.telrivo.Jobs.await;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +38,7 @@ public class OtherProfileJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		com.telrivo.Jobs.freshSingletons();
 		server = StubApiServer.start();
 		me = signIn(server, "Ann");
 		bob = server.addUser("13800000009", "md5", "Bo", 0, 22);

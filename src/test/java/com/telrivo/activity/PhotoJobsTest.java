@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.telrivo.Jobs.await;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ public class PhotoJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		com.telrivo.Jobs.freshSingletons();
 		server = StubApiServer.start();
 		me = signIn(server, "Ann");
 	}
@@ -167,12 +169,12 @@ public class PhotoJobsTest {
 	@Test
 	public void deleteThenDragToFrontAndSave() throws Exception {
 		open(3);
-		String a = url(0), b = url(1), c = url(2);
+		String b = url(1), c = url(2);
 		slot(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
-		await(() -> albums().size() == 2 && b.equals(server.user(me).get("logo")));
+		await(() -> b.equals(new UserPrefUtils(app()).getUser().getLogo())); // after changeSeq's reply
 		assertEquals(Arrays.asList(b, c), Arrays.asList(url(0), url(1)));
-		assertEquals(b, new UserPrefUtils(app()).getUser().getLogo());
+		assertEquals(b, server.user(me).get("logo"));
 
 		// long-press the second photo and drop it on the first slot
 		View grid = edit.findViewById(R.id.draggable_grid_view_pager);

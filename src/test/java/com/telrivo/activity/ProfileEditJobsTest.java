@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import static com.telrivo.Jobs.await;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ public class ProfileEditJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		com.telrivo.Jobs.freshSingletons();
 		server = StubApiServer.start();
 	}
 

@@ -20,11 +20,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static com.telrivo.Jobs.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,20 +35,6 @@ final class ProfileKit {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Runs the main looper until the condition holds (Volley delivers there), at most 10 s. */
-	static void await(BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** The server's user as the app reads it. */

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.telrivo.Jobs.await;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +30,7 @@ public class SettingJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		com.telrivo.Jobs.freshSingletons();
 		server = StubApiServer.start();
 	}
 
