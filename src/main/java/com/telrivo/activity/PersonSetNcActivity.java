@@ -20,19 +20,37 @@ public class PersonSetNcActivity extends WWBaseActivity implements View.OnClickL
      */
     public static final int NAMENUM = 10011;
 
-    private EditText name;
+    private final int layout;
+    private final int field;
+    private final String title;
+    private final String key;
+    private final int resultCode;
+    private EditText text;
+
+    public PersonSetNcActivity() {
+        this(R.layout.activity_personset_nc, R.id.name, "昵称", "name", NAMENUM);
+    }
+
+    /** A one-line text editor that returns what was typed under key with resultCode. */
+    PersonSetNcActivity(int layout, int field, String title, String key, int resultCode) {
+        this.layout = layout;
+        this.field = field;
+        this.title = title;
+        this.key = key;
+        this.resultCode = resultCode;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_personset_nc);
+        setContentView(layout);
         initView();
 
     }
 
     private void initView() {
-        name = (EditText) findViewById(R.id.name);
-        ((TextView) findViewById(R.id.top_title)).setText("昵称");
+        text = (EditText) findViewById(field);
+        ((TextView) findViewById(R.id.top_title)).setText(title);
         findViewById(R.id.right_btn).setOnClickListener(this);
         findViewById(R.id.Lift_btn).setOnClickListener(this);
     }
@@ -41,19 +59,16 @@ public class PersonSetNcActivity extends WWBaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_btn:
-                Intent intent = new Intent(PersonSetNcActivity.this,
-                        PersonInfoEdtActivity.class);
-                // The nick is returned under "name" as a String, and may be empty.
-                intent.putExtra("name", name.getText() + "");
-                setResult(NAMENUM, intent);
-                PersonSetNcActivity.this.finish();
-                PersonSetNcActivity.this.overridePendingTransition(
-                        R.anim.push_right_in, R.anim.push_right_out);
+                Intent intent = new Intent(this, PersonInfoEdtActivity.class);
+                // The text is returned as a String, and may be empty.
+                intent.putExtra(key, text.getText() + "");
+                setResult(resultCode, intent);
+                finish();
+                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
             case R.id.Lift_btn:
-                PersonSetNcActivity.this.finish();
-                PersonSetNcActivity.this.overridePendingTransition(
-                        R.anim.push_right_in, R.anim.push_right_out);
+                finish();
+                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
 
         }
