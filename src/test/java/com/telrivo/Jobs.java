@@ -1,6 +1,8 @@
 package com.telrivo;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -8,6 +10,7 @@ import android.os.Looper;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.chat.EMChatManager;
+import com.telrivo.activity.GzSplashActivity;
 import com.telrivo.citydb.CityDbHelper;
 import com.telrivo.data.DataProvider;
 import com.telrivo.event.EventBus;
@@ -16,7 +19,9 @@ import com.telrivo.location.LocationPrefUtil;
 import com.telrivo.manager.GJConversationManager;
 import com.telrivo.server.StubApiServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -33,6 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Jobs {
 	public static final String PLACE = "广东省广州市海珠区新港中路";
 	private Jobs() {
+	}
+
+	/** Starts the app as its launcher does: GzSplashActivity, its delay, then the screen it opens. */
+	public static ActivityController<? extends Activity> launch() {
+		GzSplashActivity splash = Robolectric.buildActivity(GzSplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper (Volley answers on it) until the condition holds. */

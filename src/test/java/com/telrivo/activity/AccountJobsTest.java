@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.telrivo.Jobs;
 import com.telrivo.R;
 import com.telrivo.WangApplicaiton;
 import com.telrivo.data.bean.HistoryMessageInfo;
@@ -96,7 +97,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerFromTheGuideToTheMainScreen() throws Exception {
-		Activity guide = Robolectric.buildActivity(WWGuideActivity.class).setup().get();
+		Activity guide = Jobs.launch().get();
+		assertTrue(guide instanceof WWGuideActivity);
 		click(guide, R.id.regist);
 		Activity phone = open(shadowOf(guide).getNextStartedActivity(), WWPhoneRegistActivity.class);
 		type(phone, R.id.phone, PHONE);
@@ -192,7 +194,8 @@ public class AccountJobsTest {
 		long friend = server.addUser("13900139000", CryptUtil.md5("x"), "Mei", 0, 21);
 		server.judge(me, friend, true);
 		server.judge(friend, me, true);
-		Activity guide = Robolectric.buildActivity(WWGuideActivity.class).setup().get();
+		Activity guide = Jobs.launch().get();
+		assertTrue(guide instanceof WWGuideActivity);
 		click(guide, R.id.login);
 		Activity login = open(shadowOf(guide).getNextStartedActivity(), LoginActivity.class);
 		type(login, R.id.username, PHONE);

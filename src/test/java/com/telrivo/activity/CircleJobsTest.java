@@ -20,6 +20,7 @@ import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.rockerhieu.emojicon.emoji.Emojicon;
+import com.telrivo.Jobs;
 import com.telrivo.R;
 import com.telrivo.WangApplicaiton;
 import com.telrivo.data.bean.HistoryMessageInfo;
@@ -133,7 +134,10 @@ public class CircleJobsTest {
 		long eve = server.addUser("13800000003", "pwd", "Eve", 0, 21);
 		server.addPost(eve, "stranger post");
 		for (int i = 1; i <= 11; i++) server.addPost(i % 2 == 0 ? me : bob, "post " + (char) ('a' + i));
-		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
+		WWMainActivity2 main = (WWMainActivity2) Jobs.launch().get();
+		assertTrue(main.findViewById(R.id.friend_cicle).performClick());
+		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		settle();
 		ListView rows = list(feed).getRefreshableView();
 		String text = shown(rows);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.Gson;
+import com.telrivo.Jobs;
 import com.telrivo.R;
 import com.telrivo.api.UserApi;
 import com.telrivo.bean.User;
@@ -73,7 +74,7 @@ final class ProfileKit {
 
 	/** The main screen, turned to its menu page. */
 	static WWMainActivity2 mainMenu() {
-		WWMainActivity2 main = Robolectric.buildActivity(WWMainActivity2.class).setup().get();
+		WWMainActivity2 main = (WWMainActivity2) Jobs.launch().get();
 		((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;

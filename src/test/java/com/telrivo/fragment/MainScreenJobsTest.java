@@ -81,8 +81,9 @@ public class MainScreenJobsTest {
 		return id;
 	}
 
+	@SuppressWarnings("unchecked")
 	private void open() {
-		controller = Robolectric.buildActivity(WWMainActivity2.class).setup();
+		controller = (ActivityController<WWMainActivity2>) Jobs.launch();
 		main = controller.get();
 	}
 
