@@ -1,32 +1,37 @@
 package com.telrivo.city;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.telrivo.bean.SchoolBean;
+import com.telrivo.util.StringUtils;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolHelperTest {
 
     @Test
     public void parsesShippedSchoolsByNameAndCode() throws Exception {
-        // WangApplicaiton parses the shipped school.txt at start, on its own thread (the helper is
-        // process-wide, so earlier starts in this JVM may have added the same schools already)
+        // a helper of its own: the one the app's start fills is process-wide and filled on a thread
+        Field single = SchoolHelper.class.getDeclaredField("helper");
+        single.setAccessible(true);
+        single.set(null, null);
         SchoolHelper helper = SchoolHelper.getInstance();
-        for (int i = 0; i < 500 && helper.getSchoolNameMap().size() < 5; i++) {
-            Thread.sleep(10);
-        }
+        helper.parseSchool(StringUtils.InputStreamTOString(
+                RuntimeEnvironment.getApplication().getAssets().open("school.txt")));
+        assertEquals(5, helper.getSchoolBeans().size());
         assertEquals(5, helper.getSchoolNameMap().size());
         assertEquals("10558", helper.getSchoolNameMap().get("中山大学").getSchool());
         assertEquals("复旦大学", helper.getSchoolCodeMap().get("10246").getName());
-        for (SchoolBean found : helper.getSchool("京")) {
-            assertTrue(found.getName().contains("京"));
-        }
-        assertEquals("北京大学", helper.getSchool("京").get(0).getName());
+        assertEquals(5, helper.getSchool("").size());
+        ArrayList<SchoolBean> found = helper.getSchool("京");
+        assertEquals(2, found.size());
+        assertEquals("北京大学", found.get(0).getName());
     }
 }
