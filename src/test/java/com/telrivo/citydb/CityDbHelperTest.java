@@ -12,6 +12,7 @@ import com.telrivo.city.CityHelper;
 import com.telrivo.util.FileUtility;
 import com.telrivo.util.StringUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -22,10 +23,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CityDbHelperTest {
 
+    /** Imports the shipped database, or lets the copy the app's start began on its thread finish. */
+    private static void imported(Context context) throws Exception {
+        FileUtility.imporDatabase(context);
+        InputStream shipped = context.getAssets().open("city.db");
+        long size = 0;
+        while (shipped.read() != -1) {
+            size++;
+        }
+        shipped.close();
+        for (int i = 0; i < 500 && context.getDatabasePath("city.db").length() < size; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void looksUpTheImportedDatabase() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FileUtility.imporDatabase(context);
+        imported(context);
         CityDbHelper db = CityDbHelper.getInstance(context);
 
         ProVince guangdong = db.queryProvinceById("440000");
@@ -53,7 +68,7 @@ public class CityDbHelperTest {
     @Test
     public void citycodeIdsMatchTheDatabase() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FileUtility.imporDatabase(context);
+        imported(context);
         CityDbHelper db = CityDbHelper.getInstance(context);
         CityHelper helper = new CityHelper();
         helper.setProvinces(new ArrayList<com.telrivo.city.City>());
