@@ -75,12 +75,7 @@ public class CircleJobsTest {
 
 	/** Runs the main looper until done holds (Volley replies arrive there). */
 	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
+		AccountJobsTest.await(done);
 	}
 
 	/** Waits until no progress dialog is showing. */
