@@ -17,10 +17,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -693,10 +695,12 @@ public class StubApiServer {
 		return a;
 	}
 
+	/** updateAt is the time as the feed shows it; at keeps it in milliseconds for atme.do's createAt. */
 	private Map<String, Object> newReply(Map<String, Object> t, long userId, int type, String content) {
+		long now = System.currentTimeMillis();
 		return map("replyId", nextId++, "postsId", t.get("postsId"), "postsUserId", Long.parseLong((String) t.get("userId")),
 				"type", type, "userId", userId, "nick", users.get(userId).get("nick"), "content", content,
-				"updateAt", "" + System.currentTimeMillis());
+				"updateAt", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(now)), "at", "" + now);
 	}
 
 	private Object likePost(Map<String, String> p) {
@@ -749,7 +753,7 @@ public class StubApiServer {
 					List<Map<String, Object>> albums = list(t, "albums");
 					all.add(map("replyId", r.get("replyId"), "postsId", t.get("postsId"), "type", r.get("type"),
 							"content", r.get("content"), "logo", users.get((Long) r.get("userId")).get("logo"),
-							"nick", r.get("nick"), "createAt", r.get("updateAt"),
+							"nick", r.get("nick"), "createAt", r.get("at"),
 							"postsAlbum", albums.isEmpty() ? null : albums.get(0).get("url"), "postsContent", t.get("content")));
 				}
 			}

@@ -17,9 +17,9 @@ public class MiPushMessage implements Serializable {
 		this.content = content;
 	}
 
-	/** null when the message carries no extras. */
+	/** An empty map when the message carries no extras. */
 	public Map<String, String> getExtra() {
-		return extra;
+		return extra == null ? new HashMap<String, String>() : extra;
 	}
 
 	public void setExtra(Map<String, String> extra) {

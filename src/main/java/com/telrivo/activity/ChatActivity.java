@@ -111,6 +111,13 @@ public class ChatActivity extends WWBaseActivity implements View.OnClickListener
 				message.setAttribute("userinfo", userinfo.toString());
 				EMChatManager.getInstance().sendMessage(message);
 				input.setText("");
+				HistoryMessageDataModel model = new HistoryMessageDataModel(this);
+				HistoryMessageInfo item = model.queryByImid(friend.getImid());
+				if (item != null) {
+					item.msgtime = message.getMsgTime() + "";
+					model.updateModel(item);
+					GJConversationManager.getInstance(this).addOrUpdate(this, item);
+				}
 				refresh();
 			} catch (Exception e) {
 				showToast(getString(R.string.chat_send_fail));

@@ -17,6 +17,7 @@ import com.telrivo.adapter.TopicImageEditAdapter;
 import com.telrivo.api.ResultCode;
 import com.telrivo.api.TopicApi;
 import com.telrivo.api.param.user.PostsCreateParam;
+import com.telrivo.bean.PostsAlbum;
 import com.telrivo.bean.Topic;
 import com.telrivo.bean.TopicImageInfo;
 import com.telrivo.data.model.TopicImageDataModel;
@@ -164,6 +165,15 @@ public class GZTopicLaunchActivity extends WWBaseActivity implements View.OnClic
 				setSlot(info, i, images.get(i));
 			}
 			new TopicImageDataModel(getApplicationContext()).addModel(info);
+			// The feed shows the chosen images (file:// urls) at once, before they are uploaded.
+			ArrayList<PostsAlbum> albums = new ArrayList<PostsAlbum>();
+			for (String image : images) {
+				PostsAlbum album = new PostsAlbum();
+				album.setUrl(image);
+				album.setThumbnail(image);
+				albums.add(album);
+			}
+			topic.setAlbums(albums);
 			new GzTopicImageUploadTask(getApplicationContext()).execute();
 
 			HashMap<String, Object> map = new HashMap<String, Object>();

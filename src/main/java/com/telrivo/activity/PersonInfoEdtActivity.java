@@ -830,6 +830,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 				dragBeans.add(dragBean);
 				mAdapter.notifyDataSetChanged();
 				realChildCount--;
+				mDraggableGridViewPager.setRealChildCount(realChildCount);
 
 				int size = dragBeans.size();
 				int count = 0;

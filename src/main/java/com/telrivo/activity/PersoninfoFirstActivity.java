@@ -183,6 +183,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 											dragBeans.add(dragBean);
 											mAdapter.notifyDataSetChanged();
 											realChildCount--;
+											mDraggableGridViewPager.setRealChildCount(realChildCount);
 										}
 									});
 						}

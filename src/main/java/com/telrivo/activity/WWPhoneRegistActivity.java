@@ -17,6 +17,7 @@ import com.telrivo.api.param.user.VerifyPhoneParam;
 import com.telrivo.http.VolleyListener;
 import com.telrivo.util.CountDownControl;
 import com.telrivo.util.JSONHelper;
+import com.telrivo.util.UserPrefUtils;
 
 /**
  * 手机注册 / 找回密码（type 为 "forget"）：取短信验证码，再带着 phonenum、authcode、type
@@ -95,7 +96,7 @@ public class WWPhoneRegistActivity extends WWBaseActivity implements
 			if (forget) {
 				intent.putExtra("type", "forget");
 			}
-			// Stays open so that a wrong code can be fixed; a reset password comes back as RESULT_OK.
+			// Stays open so that a wrong code can be fixed.
 			startActivityForResult(intent, REQUEST_SETPASSWORD);
 		}
 	}
@@ -131,7 +132,9 @@ public class WWPhoneRegistActivity extends WWBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_SETPASSWORD && resultCode == RESULT_OK) {
+		// A reset password comes back as RESULT_OK; a registration returns once it stored the user.
+		if (requestCode == REQUEST_SETPASSWORD && (resultCode == RESULT_OK
+				|| new UserPrefUtils(this).getUser().getUserId() != -1)) {
 			finish();
 		}
 	}

@@ -18,6 +18,14 @@ public class PostsAlbum implements Serializable {
 		return thumbnail;
 	}
 
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
 	public String getContent() {
 		return content;
 	}

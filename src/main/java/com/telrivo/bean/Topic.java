@@ -50,6 +50,10 @@ public class Topic implements Serializable {
 		return albums;
 	}
 
+	public void setAlbums(ArrayList<PostsAlbum> albums) {
+		this.albums = albums;
+	}
+
 	/** Never null: an absent list becomes an empty one that callers may add to. */
 	public ArrayList<Reply> getLikeList() {
 		if (likeList == null) {

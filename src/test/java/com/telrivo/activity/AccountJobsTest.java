@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,17 +108,21 @@ public class AccountJobsTest {
 		assertFalse(phone.findViewById(R.id.getcode).isClickable());
 		type(phone, R.id.code, server.lastCode(PHONE));
 		click(phone, R.id.next);
-		Activity pass = open(shadowOf(phone).getNextStartedActivity(), WWSetPassWordActivity.class);
+		Intent toPass = shadowOf(phone).getNextStartedActivity();
+		Activity pass = open(toPass, WWSetPassWordActivity.class);
 		type(pass, R.id.psw1, "secret123");
 		type(pass, R.id.psw2, "secret123");
 		click(pass, R.id.next);
 		PersoninfoFirstActivity first = open(awaitNext(pass), PersoninfoFirstActivity.class);
+		shadowOf(phone).receiveResult(toPass, shadowOf(pass).getResultCode(), null);
+		assertTrue(phone.isFinishing()); // the used phone screen goes once the user is stored
 		long id = server.userIdOf(PHONE);
 		assertEquals(id, prefs().getLong("userId", -1));
 		assertEquals(CryptUtil.md5("secret123"), server.user(id).get("pwd"));
 
 		// a photo: picked, cropped, uploaded
 		DraggableGridViewPager grid = (DraggableGridViewPager) first.findViewById(R.id.draggable_grid_view_pager);
+		assertNotNull(grid.getChildAt(0).getBackground()); // an empty slot shows a placeholder to tap
 		grid.getChildAt(0).performClick();
 		Intent pick = shadowOf(first).getNextStartedActivity();
 		assertEquals(GzUserLogoSelectActivity.class.getName(), pick.getComponent().getClassName());

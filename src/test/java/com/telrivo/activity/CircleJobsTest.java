@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.ClipboardManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -213,6 +214,8 @@ public class CircleJobsTest {
 		shadowOf(feed).receiveResult(ask.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
 		assertEquals("nice \uD83D\uDE00", list(server.post(post), "replyList").get(1).get("content"));
 		find(rows, R.id.tv_comment, "Ann: nice \uD83D\uDE00");
+		String time = ((TextView) find(rows, R.id.tv_commenttime, "Ann: nice")).getText().toString();
+		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
 		tapComment(rows, "hi ann");
 		ask = shadowOf(feed).getNextStartedActivityForResult();
@@ -236,6 +239,14 @@ public class CircleJobsTest {
 		settle();
 		ListView rows = list(feed).getRefreshableView();
 
+		find(rows, R.id.tv_circle_content, "bob post").performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View menu = popup().getContentView();
+		TextView copy = (TextView) menu.findViewById(R.id.copy), report = (TextView) menu.findViewById(R.id.delete);
+		assertEquals("复制 举报", copy.getText() + " " + report.getText());
+		assertTrue(report.getHeight() > 0 && report.getBottom() <= menu.getHeight()); // within the 38dp popup
+		copy.performClick();
+		assertEquals("bob post", ((ClipboardManager) feed.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		find(rows, R.id.tv_circle_content, "bob post").performLongClick();
 		popup().getContentView().findViewById(R.id.delete).performClick();
 		settle();

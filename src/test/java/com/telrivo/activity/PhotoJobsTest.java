@@ -95,7 +95,6 @@ public class PhotoJobsTest {
 	}
 
 	/** Opens the picker from an empty slot. */
-	/** Opens the picker from an empty slot. */
 	GzUserLogoSelectActivity picker(int empty) {
 		slot(empty).performClick();
 		Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
@@ -176,18 +175,25 @@ public class PhotoJobsTest {
 		assertEquals(Arrays.asList(b, c), Arrays.asList(url(0), url(1)));
 		assertEquals(b, server.user(me).get("logo"));
 
-		// long-press the second photo and drop it on the first slot
-		View grid = edit.findViewById(R.id.draggable_grid_view_pager);
-		int[] from = centre(slot(1)), to = centre(slot(0));
-		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-		slot(1).performLongClick();
-		grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
-		grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to[0], to[1], 0));
+		drop(0, 2); // the slot the deleted photo left is empty now and takes no drop
+		slot(2).performClick();
+		assertStarts(GzUserLogoSelectActivity.class, shadowOf(edit).getNextStartedActivity());
+		drop(1, 0);
 		edit.findViewById(R.id.right_btn).performClick();
 		await(edit::isFinishing);
 		assertEquals(Arrays.asList(c, b), Arrays.asList(url(0), url(1)));
 		assertEquals(c, server.user(me).get("logo"));
 		assertEquals(c, new UserPrefUtils(app()).getUser().getLogo());
+	}
+
+	/** Long-presses a slot's photo and drops it on another slot. */
+	void drop(int i, int j) {
+		View grid = edit.findViewById(R.id.draggable_grid_view_pager);
+		int[] from = centre(slot(i)), to = centre(slot(j));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+		slot(i).performLongClick();
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to[0], to[1], 0));
 	}
 
 	static int[] centre(View v) {

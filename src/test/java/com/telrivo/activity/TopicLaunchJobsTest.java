@@ -125,6 +125,7 @@ public class TopicLaunchJobsTest {
 		assertEquals("my photos", server.post(id).get("content"));
 		ListView rows = list(feed).getRefreshableView();
 		assertTrue(CircleJobsTest.shown(rows).indexOf("my photos") < CircleJobsTest.shown(rows).indexOf("older"));
+		assertEquals(View.VISIBLE, find(rows, R.id.iv_study_img_0, "").getVisibility()); // before any refresh
 
 		drag(list(feed), true);
 		settle();

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -317,6 +318,11 @@ public class MainScreenJobsTest {
 		assertTrue(((String) messages.getAdapter().getItem(1)).endsWith(": hello"));
 		assertEquals(2, EMChatManager.getInstance().getConversation("im" + amy).getAllMessages().size());
 		assertEquals("0", new HistoryMessageDataModel(app).queryByImid("im" + amy).unreadcount);
+		list.performItemClick(null, 2, 1);
+		ChatActivity toBea = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) toBea.findViewById(R.id.chat_input)).setText("hey");
+		toBea.findViewById(R.id.chat_send).performClick();
+		await(() -> "Bea Amy".equals(names())); // a sent message moves its row up, as a received one does
 	}
 
 	@Test
@@ -333,6 +339,8 @@ public class MainScreenJobsTest {
 		click(2, R.id.back_btn);
 		assertEquals(1, currentPage());
 		assertTrue(page(1).findViewById(R.id.certific_btn1).isShown());
+		ViewGroup home = (ViewGroup) page(1).findViewById(R.id.layout_1).getParent(); // drawn above the nobody-found layer
+		assertTrue(home.indexOfChild(page(1).findViewById(R.id.certific_layout1)) > home.indexOfChild(page(1).findViewById(R.id.layout_1)));
 		assertEquals(View.GONE, page(1).findViewById(R.id.menu_layout).getVisibility());
 		click(1, R.id.certific_btn1);
 		Intent next = shadowOf(main).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class XiaoMiPushJobTest {
 
 	private Intent push(String type) {
 		MiPushMessage message = new MiPushMessage();
-		message.setExtra(Collections.singletonMap("type", type));
+		message.setExtra(type == null ? null : Collections.singletonMap("type", type));
 		MiPushClient.deliverMessage(app, message);
 		Jobs.settle(1);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -54,6 +54,7 @@ public class XiaoMiPushJobTest {
 		assertTrue(match.getBooleanExtra("match", false));
 		assertFalse(match.hasExtra("fromxiaomi"));
 		assertNull(push("other"));
+		assertNull(push(null)); // a push with no extras
 		WWMainActivity2 main = Robolectric.buildActivity(WWMainActivity2.class, posts).setup().get();
 		assertEquals(FriendsCircleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main = Robolectric.buildActivity(WWMainActivity2.class, match).setup().get();
