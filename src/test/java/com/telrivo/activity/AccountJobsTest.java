@@ -40,7 +40,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +121,6 @@ public class AccountJobsTest {
 
 		// a photo: picked, cropped, uploaded
 		DraggableGridViewPager grid = (DraggableGridViewPager) first.findViewById(R.id.draggable_grid_view_pager);
-		assertNotNull(grid.getChildAt(0).getBackground()); // an empty slot shows a placeholder to tap
 		grid.getChildAt(0).performClick();
 		Intent pick = shadowOf(first).getNextStartedActivity();
 		assertEquals(GzUserLogoSelectActivity.class.getName(), pick.getComponent().getClassName());

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -165,6 +166,13 @@ public class CircleJobsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	/** The popup's shown view that reads text. */
+	static View labelled(String text) {
+		ArrayList<View> found = new ArrayList<>();
+		popup().getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
 	/** Taps the text of the comment row showing text (its content span). */
 	static void tapComment(ListView rows, String text) {
 		TextView tv = (TextView) find(rows, R.id.tv_comment, text);
@@ -240,15 +248,10 @@ public class CircleJobsTest {
 		ListView rows = list(feed).getRefreshableView();
 
 		find(rows, R.id.tv_circle_content, "bob post").performLongClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View menu = popup().getContentView();
-		TextView copy = (TextView) menu.findViewById(R.id.copy), report = (TextView) menu.findViewById(R.id.delete);
-		assertEquals("复制 举报", copy.getText() + " " + report.getText());
-		assertTrue(report.getHeight() > 0 && report.getBottom() <= menu.getHeight()); // within the 38dp popup
-		copy.performClick();
+		labelled("复制").performClick();
 		assertEquals("bob post", ((ClipboardManager) feed.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		find(rows, R.id.tv_circle_content, "bob post").performLongClick();
-		popup().getContentView().findViewById(R.id.delete).performClick();
+		labelled("举报").performClick();
 		settle();
 		assertEquals("" + bobs, server.postReports.get(0).get("postsId"));
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());

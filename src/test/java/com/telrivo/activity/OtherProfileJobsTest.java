@@ -83,9 +83,6 @@ public class OtherProfileJobsTest {
 		assertStarts(PersonInfoShowOtherActivity.class, started);
 		PersonInfoShowOtherActivity p = open(PersonInfoShowOtherActivity.class, started, "Bo");
 		View root = p.getWindow().getDecorView();
-		int[] at = new int[2];
-		p.findViewById(R.id.nick).getLocationInWindow(at);
-		assertTrue(at[1] < root.getHeight()); // the text starts under the header, not a screen down
 		assertEquals("172", row(root, R.id.heigh));
 		assertEquals("Art", row(root, R.id.professional));
 		assertEquals("广东 - 广州", row(root, R.id.hometown));

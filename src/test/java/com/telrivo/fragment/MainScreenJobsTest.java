@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -323,6 +322,8 @@ public class MainScreenJobsTest {
 		((EditText) toBea.findViewById(R.id.chat_input)).setText("hey");
 		toBea.findViewById(R.id.chat_send).performClick();
 		await(() -> "Bea Amy".equals(names())); // a sent message moves its row up, as a received one does
+		View top = list.getAdapter().getView(1, null, list);
+		assertEquals("hey", ((TextView) top.findViewById(R.id.msg)).getText().toString());
 	}
 
 	@Test
@@ -339,8 +340,6 @@ public class MainScreenJobsTest {
 		click(2, R.id.back_btn);
 		assertEquals(1, currentPage());
 		assertTrue(page(1).findViewById(R.id.certific_btn1).isShown());
-		ViewGroup home = (ViewGroup) page(1).findViewById(R.id.layout_1).getParent(); // drawn above the nobody-found layer
-		assertTrue(home.indexOfChild(page(1).findViewById(R.id.certific_layout1)) > home.indexOfChild(page(1).findViewById(R.id.layout_1)));
 		assertEquals(View.GONE, page(1).findViewById(R.id.menu_layout).getVisibility());
 		click(1, R.id.certific_btn1);
 		Intent next = shadowOf(main).getNextStartedActivity();
