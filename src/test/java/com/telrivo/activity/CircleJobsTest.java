@@ -85,6 +85,16 @@ public class CircleJobsTest {
 		until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Starts the app from its splash screen and opens the feed with the main screen's circle button. */
+	static FriendsCircleActivity openFeed() throws InterruptedException {
+		WWMainActivity2 main = (WWMainActivity2) Jobs.launch().get();
+		assertTrue(main.findViewById(R.id.friend_cicle).performClick());
+		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		return feed;
+	}
+
 	/** All text the views under v show, one line each. */
 	static String shown(View v) {
 		if (v.getVisibility() != View.VISIBLE) return "";
@@ -131,11 +141,7 @@ public class CircleJobsTest {
 		long eve = server.addUser("13800000003", "pwd", "Eve", 0, 21);
 		server.addPost(eve, "stranger post");
 		for (int i = 1; i <= 11; i++) server.addPost(i % 2 == 0 ? me : bob, "post " + (char) ('a' + i));
-		WWMainActivity2 main = (WWMainActivity2) Jobs.launch().get();
-		assertTrue(main.findViewById(R.id.friend_cicle).performClick());
-		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		settle();
+		FriendsCircleActivity feed = openFeed();
 		ListView rows = list(feed).getRefreshableView();
 		String text = shown(rows);
 		assertTrue(text, text.contains("post l") && text.contains("Bob") && text.contains("Ann"));
@@ -188,8 +194,7 @@ public class CircleJobsTest {
 	public void likeCommentAndReplyOnAFriendsPost() throws Exception {
 		long post = server.addPost(bob, "bob post");
 		server.addComment(post, bob, "hi ann");
-		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
-		settle();
+		FriendsCircleActivity feed = openFeed();
 		ListView rows = list(feed).getRefreshableView();
 
 		find(rows, R.id.ll_do_comment, "").performClick();
@@ -243,8 +248,7 @@ public class CircleJobsTest {
 		long bobs = server.addPost(bob, "bob post");
 		long mine = server.addPost(me, "my post");
 		server.addComment(mine, me, "first");
-		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
-		settle();
+		FriendsCircleActivity feed = openFeed();
 		ListView rows = list(feed).getRefreshableView();
 
 		find(rows, R.id.tv_circle_content, "bob post").performLongClick();
@@ -291,8 +295,7 @@ public class CircleJobsTest {
 		long post = server.addPost(me, "my post");
 		long reply = server.addComment(post, bob, "hi ann");
 		WangApplicaiton.getInstance().registerMyReceiver();
-		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
-		settle();
+		FriendsCircleActivity feed = openFeed();
 		EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
 		cmd.addBody(new CmdMessageBody("posts_reply"));
 		cmd.setFrom("im" + bob);

@@ -39,6 +39,7 @@ import java.util.Map;
 import static com.telrivo.activity.CircleJobsTest.drag;
 import static com.telrivo.activity.CircleJobsTest.find;
 import static com.telrivo.activity.CircleJobsTest.list;
+import static com.telrivo.activity.CircleJobsTest.openFeed;
 import static com.telrivo.activity.CircleJobsTest.settle;
 import static com.telrivo.activity.CircleJobsTest.until;
 import static org.junit.Assert.assertEquals;
@@ -101,8 +102,7 @@ public class TopicLaunchJobsTest {
 	@Test
 	public void postWithCameraPhotosShowsInTheFeedAndItsImageOpensFullScreen() throws Exception {
 		long before = server.addPost(me, "older");
-		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
-		settle();
+		FriendsCircleActivity feed = openFeed();
 		GZTopicLaunchActivity launch = compose(feed, "my photos", 2);
 
 		GridView grid = (GridView) launch.findViewById(R.id.image_grid);
@@ -145,8 +145,7 @@ public class TopicLaunchJobsTest {
 	@Test
 	public void failedUploadRaisesANotificationThatRunsTheUploadAgain() throws Exception {
 		long before = server.addPost(me, "older");
-		FriendsCircleActivity feed = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
-		settle();
+		FriendsCircleActivity feed = openFeed();
 		GZTopicLaunchActivity launch = compose(feed, "retry me", 1);
 		launch.findViewById(R.id.send_btn).performClick();
 		long id = before + 1;
@@ -160,6 +159,7 @@ public class TopicLaunchJobsTest {
 		server.key = ApiConfig.key;
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertTrue(shadowOf(n.contentIntent).isServiceIntent());
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // those the app's start ran
 		n.contentIntent.send();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(GzStartImageUploadService.class.getName(), started.getComponent().getClassName());

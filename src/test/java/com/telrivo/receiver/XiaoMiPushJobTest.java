@@ -46,6 +46,7 @@ public class XiaoMiPushJobTest {
 		StubApiServer server = StubApiServer.start();
 		Jobs.freshSingletons();
 		Jobs.signIn(server, 1, 1);
+		Jobs.launch(); // the app runs when the pushes arrive
 		Intent posts = push("posts");
 		assertEquals(WWMainActivity2.class.getName(), posts.getComponent().getClassName());
 		assertTrue(posts.getBooleanExtra("fromxiaomi", false));
