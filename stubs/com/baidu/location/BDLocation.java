@@ -15,7 +15,6 @@ public class BDLocation {
     private int locType;
     private double latitude;
     private double longitude;
-    private String addrStr;
     private String province;
     private String city;
     private String district;
@@ -46,12 +45,7 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    public String getAddrStr() {
-        return addrStr;
-    }
-
     public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
     }
 
     public String getProvince() {

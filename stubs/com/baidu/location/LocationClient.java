@@ -115,7 +115,6 @@ public class LocationClient {
                 List<Address> found = SDKInitializer.getGeocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     Address a = found.get(0);
-                    result.setAddrStr(a.getAddressLine(0));
                     result.setAddress(a.getAdminArea(), a.getLocality() != null ? a.getLocality() : a.getSubAdminArea(),
                             a.getSubLocality(), a.getThoroughfare(), a.getSubThoroughfare());
                 }

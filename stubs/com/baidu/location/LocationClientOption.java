@@ -7,19 +7,14 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType;
     int scanSpan;
-    String prodName;
     boolean openGps;
     boolean isNeedAddress;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes while started; below 1000 a single fix is taken per start. */
@@ -28,7 +23,6 @@ public class LocationClientOption {
     }
 
     public void setProdName(String prodName) {
-        this.prodName = prodName;
     }
 
     public void setOpenGps(boolean openGps) {

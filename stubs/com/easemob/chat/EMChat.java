@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK: the SDK entry point; keeps its flags and the app context.
+// Stand-in for the Easemob chat SDK: the SDK entry point; keeps the app context (its flags are ignored).
 // init from another Application (a new process; under Robolectric, a new test) starts the chat
 // state afresh.
 package com.easemob.chat;
@@ -7,9 +7,6 @@ import android.content.Context;
 
 public class EMChat {
 	private static final EMChat instance = new EMChat();
-	private boolean debugMode;
-	private boolean autoLogin = true;
-	private boolean appInited;
 	private Context context;
 
 	public static EMChat getInstance() {
@@ -17,11 +14,9 @@ public class EMChat {
 	}
 
 	public void setDebugMode(boolean debugMode) {
-		this.debugMode = debugMode;
 	}
 
 	public void setAutoLogin(boolean autoLogin) {
-		this.autoLogin = autoLogin;
 	}
 
 	public void init(Context context) {
@@ -33,6 +28,5 @@ public class EMChat {
 	}
 
 	public void setAppInited() {
-		appInited = true;
 	}
 }

@@ -23,7 +23,7 @@ public class EMChatManager {
 
 	private final EMChatOptions chatOptions = new EMChatOptions();
 	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
-	/** account -> (user name or group id -> conversation) */
+	/** account -> (user name -> conversation) */
 	private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
 	private String currentUser;
 	private boolean connected;
@@ -88,7 +88,7 @@ public class EMChatManager {
 		}
 	}
 
-	/** The conversation with a user (or group), empty when nothing was exchanged yet. */
+	/** The conversation with a user, empty when nothing was exchanged yet. */
 	public synchronized EMConversation getConversation(String username) {
 		Map<String, EMConversation> own = conversations.get(currentUser);
 		if (own == null) {
@@ -127,25 +127,19 @@ public class EMChatManager {
 
 	/**
 	 * Delivers an incoming message to the logged-in account. A CMD message goes out on the cmd
-	 * action with extras "msgid" and "message"; any other joins the sender's (or group's)
-	 * conversation and goes out on the new-message action with extras "from", "msgid", "to" and
-	 * "type". Both are ordered broadcasts to this app's package.
+	 * action with extras "msgid" and "message"; any other joins the sender's conversation and goes
+	 * out on the new-message action with extras "from" and "msgid". Both are ordered broadcasts to
+	 * this app's package.
 	 */
 	public void receiveMessage(Context context, EMMessage message) {
-		if (message.getTo() == null) {
-			message.setReceipt(currentUser);
-		}
 		Intent intent;
 		if (message.getType() == EMMessage.Type.CMD) {
 			intent = new Intent(CMD_MESSAGE_ACTION);
 			intent.putExtra("message", message);
 		} else {
-			String key = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
-			getConversation(key).addMessage(message);
+			getConversation(message.getFrom()).addMessage(message);
 			intent = new Intent(NEW_MESSAGE_ACTION);
 			intent.putExtra("from", message.getFrom());
-			intent.putExtra("to", message.getTo());
-			intent.putExtra("type", message.getType().ordinal());
 		}
 		intent.putExtra("msgid", message.getMsgId());
 		intent.setPackage(context.getPackageName());

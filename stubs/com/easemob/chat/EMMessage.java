@@ -12,7 +12,7 @@ import java.util.UUID;
 
 public class EMMessage implements Parcelable {
 	public enum ChatType {
-		Chat, GroupChat
+		Chat
 	}
 
 	public enum Type {
@@ -25,7 +25,6 @@ public class EMMessage implements Parcelable {
 
 	public Direct direct;
 	private Type type;
-	private ChatType chatType = ChatType.Chat;
 	private String msgId = UUID.randomUUID().toString();
 	private String from;
 	private String to;
@@ -60,11 +59,7 @@ public class EMMessage implements Parcelable {
 	}
 
 	public ChatType getChatType() {
-		return chatType;
-	}
-
-	public void setChatType(ChatType chatType) {
-		this.chatType = chatType;
+		return ChatType.Chat;
 	}
 
 	public String getMsgId() {
@@ -83,7 +78,7 @@ public class EMMessage implements Parcelable {
 		return to;
 	}
 
-	/** Sets the receiver: a user name, or a group id for a group chat. */
+	/** Sets the receiver's user name. */
 	public void setReceipt(String to) {
 		this.to = to;
 	}
@@ -92,16 +87,8 @@ public class EMMessage implements Parcelable {
 		return msgTime;
 	}
 
-	public void setMsgTime(long msgTime) {
-		this.msgTime = msgTime;
-	}
-
 	public void setAttribute(String name, String value) {
 		attributes.put(name, value);
-	}
-
-	public void setAttribute(String name, boolean value) {
-		attributes.put(name, String.valueOf(value));
 	}
 
 	public String getStringAttribute(String name) throws EaseMobException {
@@ -126,7 +113,6 @@ public class EMMessage implements Parcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(type.name());
 		out.writeString(direct.name());
-		out.writeString(chatType.name());
 		out.writeString(msgId);
 		out.writeString(from);
 		out.writeString(to);
@@ -147,7 +133,6 @@ public class EMMessage implements Parcelable {
 	private EMMessage(Parcel in) {
 		type = Type.valueOf(in.readString());
 		direct = Direct.valueOf(in.readString());
-		chatType = ChatType.valueOf(in.readString());
 		msgId = in.readString();
 		from = in.readString();
 		to = in.readString();

@@ -23,20 +23,17 @@ public class EmojiconGridFragment extends Fragment {
         void onEmojiconClicked(Emojicon emojicon);
     }
 
-    static final String USE_SYSTEM_DEFAULT_KEY = "useSystemDefault";
-
     private static final int FIRST_EMOTICON = 0x1F600;
     private static final int LAST_EMOTICON = 0x1F64F;
     private static final int COLUMNS = 7;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean useSystemDefault = getArguments() != null && getArguments().getBoolean(USE_SYSTEM_DEFAULT_KEY);
         ArrayList<Emojicon> emojicons = new ArrayList<Emojicon>();
         for (int cp = FIRST_EMOTICON; cp <= LAST_EMOTICON; cp++) {
             emojicons.add(new Emojicon(new String(Character.toChars(cp))));
         }
-        final EmojiAdapter1 adapter = new EmojiAdapter1(inflater.getContext(), useSystemDefault);
+        final EmojiAdapter1 adapter = new EmojiAdapter1(inflater.getContext(), false);
         adapter.setEmojicon(emojicons);
         GridView grid = new GridView(inflater.getContext());
         grid.setNumColumns(COLUMNS);

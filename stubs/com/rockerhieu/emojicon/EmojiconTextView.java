@@ -7,16 +7,8 @@ import android.widget.TextView;
 
 public class EmojiconTextView extends TextView {
 
-    public EmojiconTextView(Context context) {
-        super(context);
-    }
-
     public EmojiconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiconTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** The system's emoji are always drawn, so either choice shows the same. */

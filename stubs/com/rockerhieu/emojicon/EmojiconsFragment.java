@@ -2,7 +2,6 @@
 // that put a chosen emoji into an EditText or delete backwards from its cursor.
 package com.rockerhieu.emojicon;
 
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,11 +15,7 @@ public class EmojiconsFragment extends EmojiconGridFragment {
     }
 
     public static EmojiconsFragment newInstance(boolean useSystemDefault) {
-        EmojiconsFragment fragment = new EmojiconsFragment();
-        Bundle args = new Bundle();
-        args.putBoolean(USE_SYSTEM_DEFAULT_KEY, useSystemDefault);
-        fragment.setArguments(args);
-        return fragment;
+        return new EmojiconsFragment();
     }
 
     /** Replaces the selection (or inserts at the cursor) with the emoji. */

@@ -15,8 +15,6 @@ import com.telrivo.api.ApiConfig;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -220,7 +218,7 @@ public class StubApiServer {
 		if ("GET".equals(x.method)) {
 			byte[] b = stored.get(x.path);
 			x.status = b == null ? 404 : 200;
-			x.type = b != null && b.length > 0 && b[0] == (byte) 0x89 ? "image/png" : "image/jpeg";
+			x.type = x.path.endsWith(".png") ? "image/png" : "image/jpeg";
 			x.out = b == null ? new byte[0] : b;
 			return;
 		}
@@ -242,7 +240,7 @@ public class StubApiServer {
 			reply.put("code", e.code);
 			reply.put("msg", e.getMessage());
 			// uploads count any 2xx as success
-			if (!x.files.isEmpty() || x.path.endsWith("addAlbum.do")) x.status = 400;
+			if (x.path.endsWith("addAlbum.do")) x.status = 400;
 		}
 		x.out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
 	}
@@ -255,14 +253,7 @@ public class StubApiServer {
 				sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
 			}
 		}
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest((sb + "key=" + key).getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : d) hex.append(String.format("%02x", b & 0xff));
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return com.telrivo.util.CryptUtil.md5(sb + "key=" + key);
 	}
 
 	// ---- helpers ----
@@ -698,8 +689,8 @@ public class StubApiServer {
 	/** updateAt is the time as the feed shows it; at keeps it in milliseconds for atme.do's createAt. */
 	private Map<String, Object> newReply(Map<String, Object> t, long userId, int type, String content) {
 		long now = System.currentTimeMillis();
-		return map("replyId", nextId++, "postsId", t.get("postsId"), "postsUserId", Long.parseLong((String) t.get("userId")),
-				"type", type, "userId", userId, "nick", users.get(userId).get("nick"), "content", content,
+		return map("replyId", nextId++, "postsId", t.get("postsId"), "type", type, "userId", userId,
+				"nick", users.get(userId).get("nick"), "content", content,
 				"updateAt", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(now)), "at", "" + now);
 	}
 
@@ -724,10 +715,8 @@ public class StubApiServer {
 				if (("" + x.get("replyId")).equals(p.get("replyId"))) to = x;
 			}
 			if (to == null) throw new Fail(3, "no such comment");
-			r.put("beReplyId", to.get("replyId"));
 			r.put("beReplyUserId", to.get("userId"));
 			r.put("beReplyUserNick", to.get("nick"));
-			r.put("masterBeReplyId", to.containsKey("masterBeReplyId") ? to.get("masterBeReplyId") : to.get("replyId"));
 		}
 		list(t, "replyList").add(r);
 		return r;

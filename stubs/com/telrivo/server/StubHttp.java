@@ -92,12 +92,7 @@ final class StubHttp implements Runnable {
 				if (i > 0) head.put(l.substring(0, i).trim().toLowerCase(Locale.ROOT), l.substring(i + 1).trim());
 			}
 			OutputStream out = c.getOutputStream();
-			if ("100-continue".equalsIgnoreCase(head.get("expect"))) {
-				out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-				out.flush();
-			}
-			byte[] body = "chunked".equalsIgnoreCase(head.get("transfer-encoding")) ? chunked(in)
-					: readN(in, Integer.parseInt(head.getOrDefault("content-length", "0")));
+			byte[] body = readN(in, Integer.parseInt(head.getOrDefault("content-length", "0")));
 			Exchange x = new Exchange();
 			x.method = line[0];
 			String path = line[1];
@@ -138,17 +133,6 @@ final class StubHttp implements Runnable {
 			if ((r = in.read(b, got, n - got)) < 0) throw new IOException("short body");
 		}
 		return b;
-	}
-
-	private static byte[] chunked(InputStream in) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-			b.write(readN(in, n));
-		}
-		while (!readLine(in).isEmpty()) {
-			// trailers
-		}
-		return b.toByteArray();
 	}
 
 	/** Adds the fields of a url-encoded UTF-8 form (raw bytes as ISO-8859-1 text). */

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map renderer: keeps the overlays, the info window and the map status, and
-// shows markers (as tappable images) and the info window's view in the SupportMapFragment's plain view.
+// Stand-in for the Baidu map renderer: keeps the overlays and the info window, and shows markers (as
+// tappable images) and the info window's view in the SupportMapFragment's plain view. Map status
+// changes are ignored.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -17,17 +18,11 @@ public class BaiduMap {
     }
 
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private MapStatus mapStatus = new MapStatus(null, 12f);
     private InfoWindow infoWindow;
     private OnMarkerClickListener markerClickListener;
     private ViewGroup container;
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.applyTo(mapStatus);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -35,7 +30,7 @@ public class BaiduMap {
     }
 
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay overlay = options.newOverlay(this);
+        Overlay overlay = options.newOverlay();
         overlays.add(overlay);
         show(overlay);
         return overlay;

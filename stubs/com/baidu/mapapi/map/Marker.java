@@ -7,15 +7,10 @@ public class Marker extends Overlay {
 
     private LatLng position;
     final BitmapDescriptor icon;
-    final int zIndex;
-    final boolean draggable;
 
-    Marker(BaiduMap map, MarkerOptions options) {
-        super(map);
+    Marker(MarkerOptions options) {
         position = options.position;
         icon = options.icon;
-        zIndex = options.zIndex;
-        draggable = options.draggable;
     }
 
     public LatLng getPosition() {

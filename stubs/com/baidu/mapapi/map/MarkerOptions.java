@@ -7,8 +7,6 @@ public class MarkerOptions extends OverlayOptions {
 
     LatLng position;
     BitmapDescriptor icon;
-    int zIndex;
-    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,17 +19,15 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     @Override
-    Overlay newOverlay(BaiduMap map) {
-        return new Marker(map, this);
+    Overlay newOverlay() {
+        return new Marker(this);
     }
 }

@@ -34,10 +34,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean downAtStart;
     private boolean downAtEnd;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -62,10 +58,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return refreshableView;
-    }
-
-    public Mode getMode() {
-        return mode;
     }
 
     public void setMode(Mode mode) {

@@ -1,18 +1,14 @@
-// Stand-in for the Xiaomi push SDK: registration and aliases kept in memory. Each register and
-// set-alias is answered with a command result, and deliverMessage hands a push message to the app,
-// both as a broadcast on PushMessageReceiver.ACTION to this app's package. A call from another
-// Application (a new process; under Robolectric, a new test) starts the state afresh.
+// Stand-in for the Xiaomi push SDK: registration kept in memory. Each register and set-alias is
+// answered with a command result, and deliverMessage hands a push message to the app, both as a
+// broadcast on PushMessageReceiver.ACTION to this app's package. A call from another Application
+// (a new process; under Robolectric, a new test) starts the state afresh.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 public class MiPushClient {
@@ -21,7 +17,6 @@ public class MiPushClient {
 
 	private static Context app;
 	private static String regId;
-	private static final Set<String> aliases = new LinkedHashSet<String>();
 
 	public static synchronized void registerPush(Context context, String appId, String appKey) {
 		forApp(context);
@@ -34,7 +29,6 @@ public class MiPushClient {
 	public static synchronized void unregisterPush(Context context) {
 		forApp(context);
 		regId = null;
-		aliases.clear();
 	}
 
 	/** An empty alias is ignored. */
@@ -43,19 +37,7 @@ public class MiPushClient {
 		if (TextUtils.isEmpty(alias)) {
 			return;
 		}
-		aliases.add(alias);
 		sendCommandResult(context, "set-alias", alias);
-	}
-
-	/** The id of this registration, null when not registered. */
-	public static synchronized String getRegId(Context context) {
-		forApp(context);
-		return regId;
-	}
-
-	public static synchronized List<String> getAllAlias(Context context) {
-		forApp(context);
-		return new ArrayList<String>(aliases);
 	}
 
 	/** Delivers a push message to the app as the push service would. */
@@ -68,7 +50,6 @@ public class MiPushClient {
 		if (application != app) {
 			app = application;
 			regId = null;
-			aliases.clear();
 		}
 	}
 

@@ -13,10 +13,6 @@ public class MiPushMessage implements Serializable {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	/** An empty map when the message carries no extras. */
 	public Map<String, String> getExtra() {
 		return extra == null ? new HashMap<String, String>() : extra;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.telrivo.R;
+import com.telrivo.util.DensityUtils;
 
 @SuppressLint("NewApi")
 public class AnimationTopBar extends RelativeLayout implements View.OnClickListener,

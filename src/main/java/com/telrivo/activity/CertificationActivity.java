@@ -75,17 +75,7 @@ public class CertificationActivity extends WWBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.see:
-			// When started with type 30002 the result is handed back to the caller with the same
-			// code; otherwise the main screen is started fresh. Both paths close this screen.
-			if(30002==getIntent().getIntExtra("type", 0)){
-				Intent intent1 = new Intent(CertificationActivity.this,WWMainActivity2.class);
-				CertificationActivity.this.setResult(30002,intent1);
-			}else{
-				Intent intent = new Intent(CertificationActivity.this,
-						WWMainActivity2.class);
-				startActivity(intent);
-			}
-			finish();
+			leave();
 			break;
 		case R.id.school:
 			Intent intent = new Intent(CertificationActivity.this,
@@ -106,6 +96,22 @@ public class CertificationActivity extends WWBaseActivity implements
 
 		}
 
+	}
+
+	/**
+	 * When started with type 30002 the result is handed back to the caller with the same code;
+	 * otherwise the main screen is started fresh. Both paths close this screen.
+	 */
+	private void leave() {
+		if(30002==getIntent().getIntExtra("type", 0)){
+			Intent intent1 = new Intent(CertificationActivity.this,WWMainActivity2.class);
+			CertificationActivity.this.setResult(30002,intent1);
+		}else{
+			Intent intent = new Intent(CertificationActivity.this,
+					WWMainActivity2.class);
+			startActivity(intent);
+		}
+		finish();
 	}
 
 	/**
@@ -199,20 +205,12 @@ public class CertificationActivity extends WWBaseActivity implements
 		public void onSuccess(String result) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(result)) {
-				Intent intent = new Intent(CertificationActivity.this,
-						WWMainActivity2.class);
-				if (30002 == getIntent().getIntExtra("type", 0)) {
-					setResult(30002, intent);
-				} else {
-					startActivity(intent);
-				}
-
 				// The auth flag is saved only after a success result, so a failed or rejected
 				// request leaves the stored user unauthenticated.
 				user.setAuth(1);
 				userPrefUtil.saveUser(user);
 
-				finish();
+				leave();
 			} else {
 				// Each server code maps to its own message; 9010, 9011 and 9012 tell the user 0, 1
 				// or 2 attempts are left today. Any other code is shown as its number.

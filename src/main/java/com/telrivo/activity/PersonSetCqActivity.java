@@ -15,6 +15,6 @@ public class PersonSetCqActivity extends PersonSetNcActivity {
     public static final int GONUM = 10008;
 
     public PersonSetCqActivity() {
-        super(R.layout.activity_personset_cq, R.id.go, "常去", "go", GONUM);
+        super(R.string.pf_go_hint, "常去", "go", GONUM);
     }
 }

@@ -20,21 +20,19 @@ public class PersonSetNcActivity extends WWBaseActivity implements View.OnClickL
      */
     public static final int NAMENUM = 10011;
 
-    private final int layout;
-    private final int field;
+    private final int hint;
     private final String title;
     private final String key;
     private final int resultCode;
     private EditText text;
 
     public PersonSetNcActivity() {
-        this(R.layout.activity_personset_nc, R.id.name, "昵称", "name", NAMENUM);
+        this(R.string.pf_nick_hint, "昵称", "name", NAMENUM);
     }
 
-    /** A one-line text editor that returns what was typed under key with resultCode. */
-    PersonSetNcActivity(int layout, int field, String title, String key, int resultCode) {
-        this.layout = layout;
-        this.field = field;
+    /** A one-line text editor, showing hint, that returns what was typed under key with resultCode. */
+    PersonSetNcActivity(int hint, String title, String key, int resultCode) {
+        this.hint = hint;
         this.title = title;
         this.key = key;
         this.resultCode = resultCode;
@@ -43,13 +41,14 @@ public class PersonSetNcActivity extends WWBaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout);
+        setContentView(R.layout.activity_personset_zy);
         initView();
 
     }
 
     private void initView() {
-        text = (EditText) findViewById(field);
+        text = (EditText) findViewById(R.id.professional);
+        text.setHint(hint);
         ((TextView) findViewById(R.id.top_title)).setText(title);
         findViewById(R.id.right_btn).setOnClickListener(this);
         findViewById(R.id.Lift_btn).setOnClickListener(this);

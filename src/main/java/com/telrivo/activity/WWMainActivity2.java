@@ -20,7 +20,7 @@ import com.telrivo.util.ActivityUtility;
 /**
  * The main screen: page 0 the user's menu (LeftFragment), page 1 the nearby search
  * (MainFragment), page 2 the conversations (RightFragment). It opens on page 1 and keeps all three
- * pages attached. Chat login broadcasts are handed to the three pages.
+ * pages attached. The chat login success broadcast is handed to the three pages.
  */
 public class WWMainActivity2 extends WWBaseActivity implements GzEasemobLoginReceive.EasemobLoginListener {
 	private ViewPager viewPager;
@@ -55,32 +55,13 @@ public class WWMainActivity2 extends WWBaseActivity implements GzEasemobLoginRec
 
 		easemobLoginReceive = new GzEasemobLoginReceive();
 		easemobLoginReceive.setOnEasemobLoginListener(this);
-		IntentFilter filter = new IntentFilter(GzEasemobLoginService.EASEMOBLOGININGACTION);
-		filter.addAction(GzEasemobLoginService.EASEMOBLOGINSUCCESSACTION);
-		filter.addAction(GzEasemobLoginService.EASEMOBLOGINFAILCATION);
+		IntentFilter filter = new IntentFilter(GzEasemobLoginService.EASEMOBLOGINSUCCESSACTION);
 		registerReceiver(easemobLoginReceive, filter);
-		readExtras(getIntent());
-	}
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		readExtras(intent);
-	}
-
-	@Override
-	protected void onDestroy() {
-		unregisterReceiver(easemobLoginReceive);
-		super.onDestroy();
-	}
-
-	/**
-	 * "fromxiaomi" (a post push) opens the liker circle; "match" (a match push) and a chat
-	 * notification ("isfromnotifation") show the conversations, and a single chat ("chatType" 1)
-	 * also opens the chat with "frienduser".
-	 */
-	private void readExtras(Intent intent) {
+		// "fromxiaomi" (a post push) opens the liker circle; "match" (a match push) and a chat
+		// notification ("isfromnotifation") show the conversations, and a single chat ("chatType" 1)
+		// also opens the chat with "frienduser".
+		Intent intent = getIntent();
 		if (intent.getBooleanExtra("fromxiaomi", false)) {
 			startActivity(new Intent(this, FriendsCircleActivity.class));
 		}
@@ -92,6 +73,12 @@ public class WWMainActivity2 extends WWBaseActivity implements GzEasemobLoginRec
 				&& friend != null) {
 			ActivityUtility.goActiviteComment(this, "", friend, false);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(easemobLoginReceive);
+		super.onDestroy();
 	}
 
 	public void setCurrentItem(int item) {

@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.telrivo.R;
+import com.telrivo.WangApplicaiton;
 import com.telrivo.api.ResultCode;
 import com.telrivo.api.UserApi;
 import com.telrivo.api.param.user.VerifyPhoneParam;
 import com.telrivo.http.VolleyListener;
 import com.telrivo.util.CountDownControl;
 import com.telrivo.util.JSONHelper;
-import com.telrivo.util.UserPrefUtils;
 
 /**
  * 手机注册 / 找回密码（type 为 "forget"）：取短信验证码，再带着 phonenum、authcode、type
@@ -134,7 +134,7 @@ public class WWPhoneRegistActivity extends WWBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// A reset password comes back as RESULT_OK; a registration returns once it stored the user.
 		if (requestCode == REQUEST_SETPASSWORD && (resultCode == RESULT_OK
-				|| new UserPrefUtils(this).getUser().getUserId() != -1)) {
+				|| WangApplicaiton.getInstance().getUserId_2() != -1)) {
 			finish();
 		}
 	}

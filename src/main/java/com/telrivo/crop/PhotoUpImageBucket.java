@@ -27,10 +27,6 @@ public class PhotoUpImageBucket {
 		this.bucketName = bucketName;
 	}
 
-	public List<PhotoUpImageItem> getImageList() {
-		return imageList;
-	}
-
 	public void setImageList(List<PhotoUpImageItem> imageList) {
 		this.imageList = imageList;
 	}

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 
+import com.telrivo.util.DensityUtils;
+
 /**
  * A stack of cards over an adapter: item 0 is the top card, which the user drags and flings left or
  * right. The cards beneath it are stacked with a StackMoveController.
@@ -37,14 +39,9 @@ public class SwipeFlingAdapterView extends FrameLayout {
 		}
 	};
 
-	public SwipeFlingAdapterView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeFlingAdapterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		float density = getResources().getDisplayMetrics().density;
-		mStackController = new StackMoveController(0.9f, (int) (24 * density));
+		mStackController = new StackMoveController(0.9f, DensityUtils.dip2px(context, 24));
 		mTopCardListener = new FlingCardListener(this);
 	}
 

@@ -15,8 +15,8 @@ import android.widget.Button;
 import com.telrivo.R;
 
 /**
- * A button that shows an upload: progress 0 is idle (its own text), 1-99 a progress ring (a
- * spinning arc in indeterminate mode), 100 complete and -1 an error whose text asks for a retry.
+ * A button that shows an upload: progress 0 is idle (its own text), 1-99 a spinning arc, 100
+ * complete and -1 an error whose text asks for a retry.
  * Entering the progress state first rounds the button off, then the ring starts.
  */
 public class CircularProgressButton extends Button {
@@ -25,7 +25,6 @@ public class CircularProgressButton extends Button {
 
 	private int mProgress;
 	private int mState = -1;
-	private boolean mIndeterminate;
 	private boolean mMorphing;
 	private final CharSequence mIdleText;
 	private final GradientDrawable mBackground = new GradientDrawable();
@@ -49,9 +48,8 @@ public class CircularProgressButton extends Button {
 		applyState(IDLE);
 	}
 
+	/** The arc always spins, so the mode is ignored. */
 	public void setIndeterminateProgressMode(boolean indeterminateProgressMode) {
-		mIndeterminate = indeterminateProgressMode;
-		invalidate();
 	}
 
 	public int getProgress() {
@@ -135,12 +133,8 @@ public class CircularProgressButton extends Button {
 		float r = Math.min(Math.min(getWidth(), getHeight()) / 2f - stroke, 20 * mDensity);
 		float cx = getWidth() / 2f, cy = getHeight() / 2f;
 		mArcRect.set(cx - r, cy - r, cx + r, cy + r);
-		if (mIndeterminate) {
-			float start = (SystemClock.uptimeMillis() % 1000) * 0.36f;
-			canvas.drawArc(mArcRect, start, 90, false, mArcPaint);
-			postInvalidateDelayed(16);
-		} else {
-			canvas.drawArc(mArcRect, -90, 3.6f * mProgress, false, mArcPaint);
-		}
+		float start = (SystemClock.uptimeMillis() % 1000) * 0.36f;
+		canvas.drawArc(mArcRect, start, 90, false, mArcPaint);
+		postInvalidateDelayed(16);
 	}
 }

@@ -1,11 +1,9 @@
 package com.telrivo.uc;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -14,31 +12,16 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.telrivo.R;
-
 /**
- * ImageView that draws its image centre-cropped into a circle, with an optional ring
- * (attributes border_width and border_color).
+ * ImageView that draws its image centre-cropped into a circle.
  */
 public class CircleImageView extends ImageView {
 
 	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix shaderMatrix = new Matrix();
-	private int borderWidth;
-
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-		borderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.WHITE));
-		a.recycle();
-		borderPaint.setStyle(Paint.Style.STROKE);
-		borderPaint.setStrokeWidth(borderWidth);
 	}
 
 	@Override
@@ -57,10 +40,7 @@ public class CircleImageView extends ImageView {
 		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		shader.setLocalMatrix(shaderMatrix);
 		bitmapPaint.setShader(shader);
-		canvas.drawCircle(cx, cy, radius - borderWidth, bitmapPaint);
-		if (borderWidth > 0) {
-			canvas.drawCircle(cx, cy, radius - borderWidth / 2f, borderPaint);
-		}
+		canvas.drawCircle(cx, cy, radius, bitmapPaint);
 	}
 
 	private static Bitmap toBitmap(Drawable drawable) {

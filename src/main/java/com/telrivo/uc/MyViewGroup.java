@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telrivo.util.DensityUtils;
+
 /**
  * Lays its children out left to right and starts a new row when the next child does not fit.
  * getNum returns the height in pixels that the rows took at the last layout.
@@ -20,7 +22,7 @@ public class MyViewGroup extends ViewGroup {
 
 	public MyViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		gap = (int) (8 * getResources().getDisplayMetrics().density);
+		gap = DensityUtils.dip2px(context, 8);
 	}
 
 	public int getNum() {

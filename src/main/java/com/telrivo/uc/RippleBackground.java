@@ -5,7 +5,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -19,14 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RelativeLayout that draws rings spreading out from its centre behind its children.
+ * RelativeLayout that draws filled rings spreading out from its centre behind its children.
  * startRippleAnimation repeats them until stopRippleAnimation; onclickAnimation sends one
- * extra ring out at once. Attributes: rb_color, rb_strokeWidth, rb_radius, rb_duration,
- * rb_rippleAmount, rb_scale and rb_type (0 filled rings, 1 outlined rings).
+ * extra ring out at once.
  */
 public class RippleBackground extends RelativeLayout {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	/** How far each ring is drawn inside its view's edge. */
+	private float inset;
 	private float radius;
 	private int duration;
 	private float scale;
@@ -35,23 +35,14 @@ public class RippleBackground extends RelativeLayout {
 	private View clickRipple;
 	private boolean animationRunning;
 
-	public RippleBackground(Context context) {
-		this(context, null);
-	}
-
 	public RippleBackground(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
-		paint.setColor(a.getColor(R.styleable.RippleBackground_rb_color, getResources().getColor(R.color.ripple_color)));
-		float strokeWidth = a.getDimension(R.styleable.RippleBackground_rb_strokeWidth, 2 * getResources().getDisplayMetrics().density);
-		radius = a.getDimension(R.styleable.RippleBackground_rb_radius, 32 * getResources().getDisplayMetrics().density);
-		duration = a.getInt(R.styleable.RippleBackground_rb_duration, 3000);
-		int amount = a.getInt(R.styleable.RippleBackground_rb_rippleAmount, 6);
-		scale = a.getFloat(R.styleable.RippleBackground_rb_scale, 6f);
-		boolean stroke = a.getInt(R.styleable.RippleBackground_rb_type, 0) == 1;
-		a.recycle();
-		paint.setStyle(stroke ? Paint.Style.STROKE : Paint.Style.FILL);
-		paint.setStrokeWidth(strokeWidth);
+		paint.setColor(getResources().getColor(R.color.ripple_color));
+		inset = 2 * getResources().getDisplayMetrics().density;
+		radius = 32 * getResources().getDisplayMetrics().density;
+		duration = 3000;
+		int amount = 6;
+		scale = 6f;
 
 		animatorSet = new AnimatorSet();
 		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -82,7 +73,7 @@ public class RippleBackground extends RelativeLayout {
 			@Override
 			protected void onDraw(Canvas canvas) {
 				float r = Math.min(getWidth(), getHeight()) / 2f;
-				canvas.drawCircle(r, r, r - paint.getStrokeWidth(), paint);
+				canvas.drawCircle(r, r, r - inset, paint);
 			}
 		};
 		LayoutParams params = new LayoutParams((int) (2 * radius), (int) (2 * radius));

@@ -32,11 +32,10 @@ public class SegmentControl extends View {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SegmentControl);
 		String all = a.getString(R.styleable.SegmentControl_texts);
-		selectedColor = a.getColor(R.styleable.SegmentControl_selectedColor, getResources().getColor(R.color.segment_selected));
-		normalColor = a.getColor(R.styleable.SegmentControl_normalColor, getResources().getColor(R.color.segment_normal));
-		float density = getResources().getDisplayMetrics().density;
-		cornerRadius = a.getDimension(R.styleable.SegmentControl_cornerRadius, 4 * density);
 		a.recycle();
+		selectedColor = getResources().getColor(R.color.segment_selected);
+		normalColor = getResources().getColor(R.color.segment_normal);
+		cornerRadius = 4 * getResources().getDisplayMetrics().density;
 		paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
 		texts = all == null ? new String[0] : all.split("\\|");
 		paint.setTextAlign(Paint.Align.CENTER);

@@ -1,7 +1,6 @@
 package com.telrivo.uc;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -9,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.telrivo.R;
+import com.telrivo.util.DensityUtils;
 
 /**
  * On/off switch: a rounded track, filled with tintColor when on, and a round knob at the
@@ -27,9 +27,7 @@ public class ShSwitchView extends View {
 
 	public ShSwitchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShSwitchView);
-		tintColor = a.getColor(R.styleable.ShSwitchView_tintColor, getResources().getColor(R.color.switch_on));
-		a.recycle();
+		tintColor = getResources().getColor(R.color.switch_on);
 		offColor = getResources().getColor(R.color.switch_off);
 		knobColor = getResources().getColor(R.color.switch_knob);
 		setClickable(true);
@@ -55,9 +53,8 @@ public class ShSwitchView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		float density = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(resolveSize((int) (52 * density), widthMeasureSpec),
-				resolveSize((int) (32 * density), heightMeasureSpec));
+		setMeasuredDimension(resolveSize(DensityUtils.dip2px(getContext(), 52), widthMeasureSpec),
+				resolveSize(DensityUtils.dip2px(getContext(), 32), heightMeasureSpec));
 	}
 
 	@Override

@@ -35,8 +35,6 @@ public class ActivityUtility {
 	/** Opens the chat with the friend. */
 	public static void goActiviteComment(Activity activity, String groupId, SimpleUser friend, boolean isGroup) {
 		Intent intent = new Intent(activity, ChatActivity.class);
-		intent.putExtra("chatType", isGroup ? 2 : 1);
-		intent.putExtra("groupId", groupId);
 		intent.putExtra("frienduser", friend);
 		activity.startActivity(intent);
 	}

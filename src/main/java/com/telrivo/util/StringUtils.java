@@ -1,5 +1,7 @@
 package com.telrivo.util;
 
+import com.albetor.fileutil.IOUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
@@ -7,16 +9,12 @@ public class StringUtils {
 
     /** Reads the whole stream as UTF-8 and closes it. */
     public static String InputStreamTOString(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            IOUtils.copy(in, out);
         } finally {
             in.close();
         }
+        return out.toString("UTF-8");
     }
 }

@@ -84,7 +84,7 @@ public class UserPrefUtils {
 
 			// Each server flag counts as on only when it equals "1" exactly; null or any other
 			// value turns it off.
-			if ("1".equals(user.getMatchVibrate())) {
+			if ("1".equals(user.getMatchVibrate()) || "1".equals(user.getPostsVibrate())) {
 				mUseSetBean.setNewZhendao(true);
 			} else {
 				mUseSetBean.setNewZhendao(false);
@@ -93,12 +93,6 @@ public class UserPrefUtils {
 				mUseSetBean.setNewPair(true);
 			} else {
 				mUseSetBean.setNewPair(false);
-			}
-			// The one vibrate switch is on when either match or posts vibration is on.
-			if ("1".equals(user.getMatchVibrate()) || "1".equals(user.getPostsVibrate())) {
-				mUseSetBean.setNewZhendao(true);
-			} else {
-				mUseSetBean.setNewZhendao(false);
 			}
 			if ("1".equals(user.getPostsSound())) {
 				mUseSetBean.setNewZan(true);

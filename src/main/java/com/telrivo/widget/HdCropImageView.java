@@ -32,7 +32,6 @@ public class HdCropImageView extends View {
 	private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float minScale, scale;
 	private float lastX, lastY;
-	private boolean laidOut;
 	private final ScaleGestureDetector scaleDetector;
 
 	public HdCropImageView(Context context, AttributeSet attrs) {
@@ -59,7 +58,6 @@ public class HdCropImageView extends View {
 		this.drawable = drawable;
 		frameWidth = Math.max(frameW, 1);
 		frameHeight = Math.max(frameH, 1);
-		laidOut = false;
 		layoutImage(getWidth(), getHeight());
 		invalidate();
 	}
@@ -67,7 +65,6 @@ public class HdCropImageView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		laidOut = false;
 		layoutImage(w, h);
 	}
 
@@ -80,8 +77,6 @@ public class HdCropImageView extends View {
 			// Not laid out yet: the window is placed as if the view were the image's size.
 			width = dw;
 			height = dh;
-		} else {
-			laidOut = true;
 		}
 		drawable.setBounds(0, 0, dw, dh);
 		float fit = Math.min(width * 0.9f / frameWidth, height * 0.9f / frameHeight);
@@ -115,9 +110,6 @@ public class HdCropImageView extends View {
 	protected void onDraw(Canvas canvas) {
 		if (drawable == null) {
 			return;
-		}
-		if (!laidOut) {
-			layoutImage(getWidth(), getHeight());
 		}
 		canvas.save();
 		canvas.concat(matrix);
@@ -159,9 +151,6 @@ public class HdCropImageView extends View {
 	public Bitmap getCropImage() {
 		if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
 			return null;
-		}
-		if (!laidOut) {
-			layoutImage(getWidth(), getHeight());
 		}
 		int width = Math.max(1, Math.round(frame.width() / scale));
 		int height = Math.max(1, Math.round(frame.height() / scale));

@@ -12,26 +12,13 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * TextView for list rows: a tap on a clickable span runs the span, any other touch is left
- * unhandled so that the row still gets its click.
+ * TextView for list rows. LocalLinkMovementMethod makes the clickable spans of a TextView
+ * take taps.
  */
 public class TextViewFixTouchConsume extends TextView {
 
-	boolean linkHit;
-
-	public TextViewFixTouchConsume(Context context) {
-		super(context);
-	}
-
 	public TextViewFixTouchConsume(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		linkHit = false;
-		super.onTouchEvent(event);
-		return linkHit;
 	}
 
 	/**
@@ -67,9 +54,6 @@ public class TextViewFixTouchConsume extends TextView {
 						links[0].onClick(widget);
 					} else {
 						Selection.setSelection(buffer, buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]));
-					}
-					if (widget instanceof TextViewFixTouchConsume) {
-						((TextViewFixTouchConsume) widget).linkHit = true;
 					}
 					return true;
 				}

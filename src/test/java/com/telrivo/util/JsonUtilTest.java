@@ -15,14 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 public class JsonUtilTest {
 
 	@Test
-	public void mapsNestedBeansListsAndDates() {
+	public void mapsNestedBeansAndLists() {
 		UserData d = JsonUtil.getMode("{\"code\":0,\"data\":{\"userId\":5,\"nick\":\"小明\","
-				+ "\"createAt\":1700000000000,\"updateAt\":\"2020-01-02 03:04:05\","
 				+ "\"albums\":[{\"albumId\":\"9\",\"url\":\"http://127.0.0.1/a.png\"}]}}", UserData.class);
 		User u = d.getData();
 		assertEquals(Long.valueOf(5), u.getUserId());
 		assertEquals("小明", u.getNick());
-		assertEquals(1700000000000L, u.getCreateAt().getTime());
 		assertEquals("9", u.getAlbums().get(0).getAlbumId());
 
 		HerTopicData her = JsonUtil.getMode("{\"data\":{\"her\":{\"nick\":\"a\"},"

@@ -2,7 +2,6 @@
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
@@ -17,10 +16,5 @@ public class AccessTokenKeeper {
 				.putString("access_token", token.getToken())
 				.putLong("expires_time", token.getExpiresTime())
 				.apply();
-	}
-
-	public static Oauth2AccessToken readAccessToken(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-		return new Oauth2AccessToken(prefs.getString("access_token", null), prefs.getLong("expires_time", 0));
 	}
 }

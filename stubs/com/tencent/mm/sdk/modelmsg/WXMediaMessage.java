@@ -1,4 +1,4 @@
-// Stand-in for the Tencent WeChat SDK: a web page to share (title, description, link, thumbnail).
+// Stand-in for the Tencent WeChat SDK: a web page to share (title, description, link; the thumbnail is not kept).
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
@@ -7,9 +7,7 @@ public class WXMediaMessage {
 	public String title;
 	public String description;
 	public String webpageUrl;
-	public Bitmap thumb;
 
 	public void setThumbImage(Bitmap thumb) {
-		this.thumb = thumb;
 	}
 }

@@ -3,7 +3,6 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -16,17 +15,7 @@ public class WXAPIFactory {
 			}
 
 			@Override
-			public boolean isWXAppInstalled() {
-				return false;
-			}
-
-			@Override
 			public boolean sendReq(BaseReq req) {
-				return false;
-			}
-
-			@Override
-			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				return false;
 			}
 		};

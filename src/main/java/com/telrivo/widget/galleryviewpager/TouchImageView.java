@@ -1,11 +1,9 @@
 package com.telrivo.widget.galleryviewpager;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -30,15 +28,6 @@ public class TouchImageView extends ImageView {
 
 	public TouchImageView(Context context) {
 		super(context);
-		init(context);
-	}
-
-	public TouchImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
@@ -71,12 +60,6 @@ public class TouchImageView extends ImageView {
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap bm) {
-		super.setImageBitmap(bm);
-		fitImage();
-	}
-
-	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
 		fitImage();
@@ -99,7 +82,7 @@ public class TouchImageView extends ImageView {
 		zoom = 1f;
 		onLeftSide = onRightSide = true;
 		Drawable d = getDrawable();
-		if (matrix == null || d == null || getScaleType() != ScaleType.MATRIX || getWidth() == 0 || getHeight() == 0
+		if (d == null || getScaleType() != ScaleType.MATRIX || getWidth() == 0 || getHeight() == 0
 				|| d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
 			return;
 		}
