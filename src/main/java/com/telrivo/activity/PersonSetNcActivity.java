@@ -27,7 +27,7 @@ public class PersonSetNcActivity extends WWBaseActivity implements View.OnClickL
     private EditText text;
 
     public PersonSetNcActivity() {
-        this(R.string.pf_nick_hint, "昵称", "name", NAMENUM);
+        this(R.string.name_hint, "昵称", "name", NAMENUM);
     }
 
     /** A one-line text editor, showing hint, that returns what was typed under key with resultCode. */
