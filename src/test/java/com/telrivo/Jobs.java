@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.easemob.chat.EMChatManager;
 import com.telrivo.activity.GzSplashActivity;
 import com.telrivo.citydb.CityDbHelper;
 import com.telrivo.data.DataProvider;
@@ -22,29 +21,43 @@ import com.telrivo.server.StubApiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the job tests: a signed-in user, singletons fresh for this test's app, waiting on replies. */
+/**
+ * Shared by the job tests: the app's start, a signed-in user, singletons fresh for this test's app,
+ * waiting on replies, opening a started screen and handing its result back.
+ */
 public final class Jobs {
 	public static final String PLACE = "广东省广州市海珠区新港中路";
 	private Jobs() {
 	}
 
+	/** Runs the splash and returns the screen it opens once its delay has passed. */
+	public static Intent afterSplash() {
+		GzSplashActivity splash = Robolectric.buildActivity(GzSplashActivity.class).setup().get();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertTrue(splash.isFinishing());
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
 	/** Starts the app as its launcher does: GzSplashActivity, its delay, then the screen it opens. */
 	public static ActivityController<? extends Activity> launch() {
-		GzSplashActivity splash = Robolectric.buildActivity(GzSplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = afterSplash();
 		try {
 			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
 		} catch (ClassNotFoundException e) {
@@ -56,6 +69,19 @@ public final class Jobs {
 	public static void await(BooleanSupplier done) {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(1);
 		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * Idles the main looper until the loopback server's reply has been handled. Unlike await, it
+	 * runs only what is due and leaves the looper's clock where it is.
+	 */
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("no reply in time; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
 	}
 
 	/** Runs the main looper for rounds of 100 ms, letting replies on their way arrive. */
@@ -87,10 +113,25 @@ public final class Jobs {
 		Field buses = EventBus.class.getDeclaredField("map");
 		buses.setAccessible(true);
 		((Map<?, ?>) buses.get(null)).clear();
-		Method reset = EMChatManager.class.getDeclaredMethod("reset");
-		reset.setAccessible(true);
-		reset.invoke(EMChatManager.getInstance());
 		BaiduLocationUtil.getInstance(RuntimeEnvironment.getApplication()).register();
+	}
+
+	/** Asserts that next starts the screen, then builds the screen from it. */
+	public static <T extends Activity> T open(Intent next, Class<T> screen) {
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Hands the finished screen's result back to the one that started it. */
+	public static void back(Activity host, Intent started, Activity done) {
+		ShadowActivity s = shadowOf(done);
+		shadowOf(host).receiveResult(started, s.getResultCode(), s.getResultIntent());
+	}
+
+	/** The list the server's map holds under k (a post's likes or replies, a user's or post's albums). */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> list(Map<String, Object> m, String k) {
+		return (List<Map<String, Object>>) m.get(k);
 	}
 
 	/** Puts the device at the position (network fix), which the geocoder places in 广州市, 广东省. */

@@ -3,10 +3,8 @@ package com.telrivo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
-import com.telrivo.activity.GzSplashActivity;
 import com.telrivo.activity.WWGuideActivity;
 import com.telrivo.activity.WWMainActivity2;
 import com.telrivo.fragment.LeftFragment;
@@ -22,13 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The app's start, as Android runs it: WangApplicaiton, then the launcher GzSplashActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +38,9 @@ public class StartTest {
 		server.stop();
 	}
 
-	/** Runs the splash and returns the screen it opens once its delay has passed. */
-	static Intent afterSplash() {
-		GzSplashActivity splash = Robolectric.buildActivity(GzSplashActivity.class).setup().get();
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		assertTrue(splash.isFinishing());
-		return shadowOf(splash).getNextStartedActivity();
-	}
-
 	@Test
 	public void newUserIsSentToTheGuide() {
-		Intent next = afterSplash();
+		Intent next = Jobs.afterSplash();
 		assertEquals(WWGuideActivity.class.getName(), next.getComponent().getClassName());
 		Activity guide = Robolectric.buildActivity(WWGuideActivity.class, next).setup().get();
 		assertTrue(guide.findViewById(R.id.login).isShown());
@@ -67,7 +51,7 @@ public class StartTest {
 	public void storedUserWithANickOpensTheMainScreenOnItsMiddlePage() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("gz_user_pref", Context.MODE_PRIVATE).edit()
 				.putLong("userId", 7).putString("nick", "Ann").putString("imid", "im7").commit();
-		Intent next = afterSplash();
+		Intent next = Jobs.afterSplash();
 		assertEquals(WWMainActivity2.class.getName(), next.getComponent().getClassName());
 		WWMainActivity2 main = Robolectric.buildActivity(WWMainActivity2.class, next).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);

@@ -36,8 +36,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.telrivo.Jobs.back;
+import static com.telrivo.Jobs.idleUntil;
+import static com.telrivo.Jobs.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,23 +61,8 @@ public class AccountJobsTest {
 		server.stop();
 	}
 
-	/** Idles the main looper until the loopback server's reply has been handled. */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("no reply in time; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-	}
-
-	static <T extends Activity> T open(Intent next, Class<T> screen) {
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
 	static Intent awaitNext(Activity a) throws InterruptedException {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -88,7 +75,7 @@ public class AccountJobsTest {
 	}
 
 	static void awaitToast(String text) throws InterruptedException {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static SharedPreferences prefs() {
@@ -103,7 +90,7 @@ public class AccountJobsTest {
 		Activity phone = open(shadowOf(guide).getNextStartedActivity(), WWPhoneRegistActivity.class);
 		type(phone, R.id.phone, PHONE);
 		click(phone, R.id.getcode);
-		await(() -> server.lastCode(PHONE) != null);
+		idleUntil(() -> server.lastCode(PHONE) != null);
 		assertFalse(phone.findViewById(R.id.getcode).isClickable());
 		type(phone, R.id.code, server.lastCode(PHONE));
 		click(phone, R.id.next);
@@ -133,7 +120,7 @@ public class AccountJobsTest {
 		Intent crop = shadowOf(first).getNextStartedActivity();
 		assertEquals(GzHdCropActivity.class.getName(), crop.getComponent().getClassName());
 		shadowOf(first).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
-		await(() -> !((java.util.List<?>) server.user(id).get("albums")).isEmpty());
+		idleUntil(() -> !((java.util.List<?>) server.user(id).get("albums")).isEmpty());
 
 		((EditText) first.findViewById(R.id.name).findViewById(R.id.userinfotv)).setText("Lin");
 		((EditText) first.findViewById(R.id.professional).findViewById(R.id.userinfotv)).setText("Physics");
@@ -179,7 +166,7 @@ public class AccountJobsTest {
 
 		server.addUser(PHONE, CryptUtil.md5("other1234"), "Lin", 1, 22);
 		click(pass, R.id.next);
-		await(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
 		Dialog taken = ShadowDialog.getLatestDialog();
 		assertEquals("该手机已经注册，请点击登录", ((TextView) taken.findViewById(R.id.tv_content)).getText().toString());
 		taken.findViewById(R.id.tv_ok).performClick();
@@ -228,7 +215,7 @@ public class AccountJobsTest {
 		awaitToast("您输入的帐号或密码有误");
 		type(login, R.id.username, "13900139000");
 		click(login, R.id.login);
-		await(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		assertEquals(WWPhoneRegistActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
@@ -244,7 +231,7 @@ public class AccountJobsTest {
 		Activity phone = open(shadowOf(login).getNextStartedActivity(), WWPhoneRegistActivity.class);
 		type(phone, R.id.phone, PHONE);
 		click(phone, R.id.getcode);
-		await(() -> server.lastCode(PHONE) != null);
+		idleUntil(() -> server.lastCode(PHONE) != null);
 		type(phone, R.id.code, server.lastCode(PHONE));
 		click(phone, R.id.next);
 		Intent toPass = shadowOf(phone).getNextStartedActivity();
@@ -273,7 +260,7 @@ public class AccountJobsTest {
 		assertEquals("输入旧密码不正确", ShadowToast.getTextOfLatestToast());
 		type(change, R.id.psw1, "oldpass12");
 		click(change, R.id.right_btn);
-		await(change::isFinishing);
+		idleUntil(change::isFinishing);
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(CryptUtil.md5("newpass12"), server.user(me).get("pwd"));
 		assertEquals(CryptUtil.md5("newpass12"), prefs().getString("pwd", ""));
@@ -289,7 +276,7 @@ public class AccountJobsTest {
 		type(search, R.id.search, "清华");
 		android.widget.ListView list = (android.widget.ListView) search.findViewById(R.id.list);
 		list.performItemClick(null, 0, 0);
-		shadowOf(cert).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		back(cert, toSearch, search);
 		click(cert, R.id.scholing);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hedme).performClick();
 		click(cert, R.id.cretific);
@@ -327,7 +314,7 @@ public class AccountJobsTest {
 		assertEquals(0, prefs().getInt("auth", 0));
 		// opened by the main screen for a result: success hands the result back, no second main screen
 		certify(cert, "440524188001010014");
-		await(cert::isFinishing);
+		idleUntil(cert::isFinishing);
 		assertEquals(30002, shadowOf(cert).getResultCode());
 		assertEquals(null, shadowOf(cert).getNextStartedActivity());
 		assertEquals(1, prefs().getInt("auth", 0));
@@ -353,7 +340,7 @@ public class AccountJobsTest {
 		storeUser(me, "secret123");
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(GzEasemobLoginService.class).create().startCommand(0, 1);
-		await(() -> shadowOf(app).getBroadcastIntents().stream()
+		idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> GzEasemobLoginService.EASEMOBLOGINSUCCESSACTION.equals(i.getAction())));
 		assertTrue(prefs().getBoolean("emsemob", false));
 		assertEquals("Mei", new HistoryMessageDataModel(app).queryByImid("im" + friend).name);

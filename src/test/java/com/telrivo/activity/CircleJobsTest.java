@@ -41,10 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.telrivo.Jobs.back;
+import static com.telrivo.Jobs.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Friends-circle jobs: feed, likes, comments, replies, deletes, detail and @me messages. */
 @RunWith(RobolectricTestRunner.class)
-@SuppressWarnings("unchecked")
 public class CircleJobsTest {
 	StubApiServer server;
 	long me, bob;
@@ -75,14 +74,9 @@ public class CircleJobsTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until done holds (Volley replies arrive there). */
-	static void until(BooleanSupplier done) throws InterruptedException {
-		AccountJobsTest.await(done);
-	}
-
 	/** Waits until no progress dialog is showing. */
 	static void settle() throws InterruptedException {
-		until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Starts the app from its splash screen and opens the feed with the main screen's circle button. */
@@ -186,10 +180,6 @@ public class CircleJobsTest {
 		spans[spans.length - 1].onClick(tv);
 	}
 
-	static List<Map<String, Object>> list(Map<String, Object> post, String k) {
-		return (List<Map<String, Object>>) post.get(k);
-	}
-
 	@Test
 	public void likeCommentAndReplyOnAFriendsPost() throws Exception {
 		long post = server.addPost(bob, "bob post");
@@ -200,14 +190,14 @@ public class CircleJobsTest {
 		find(rows, R.id.ll_do_comment, "").performClick();
 		popup().getContentView().findViewById(R.id.wp_listitem__ll_audit).performClick();
 		settle();
-		assertEquals(me, list(server.post(post), "likeList").get(0).get("userId"));
+		assertEquals(me, Jobs.list(server.post(post), "likeList").get(0).get("userId"));
 		find(rows, R.id.tv_zan, "Ann");
 		find(rows, R.id.ll_do_comment, "").performClick();
 		TextView label = (TextView) popup().getContentView().findViewById(R.id.like_text);
 		assertEquals("取消", label.getText().toString());
 		popup().getContentView().findViewById(R.id.wp_listitem__ll_audit).performClick();
 		settle();
-		assertTrue(list(server.post(post), "likeList").isEmpty());
+		assertTrue(Jobs.list(server.post(post), "likeList").isEmpty());
 
 		find(rows, R.id.ll_do_comment, "").performClick();
 		popup().getContentView().findViewById(R.id.wp_listitem__ll_del).performClick();
@@ -216,7 +206,7 @@ public class CircleJobsTest {
 		write.findViewById(R.id.btn_send).performClick();
 		settle();
 		assertFalse(write.isFinishing());
-		assertEquals(1, list(server.post(post), "replyList").size());
+		assertEquals(1, Jobs.list(server.post(post), "replyList").size());
 		EditText input = (EditText) write.findViewById(R.id.et_sendreply);
 		input.setText("nice ");
 		input.setSelection(input.length());
@@ -224,8 +214,8 @@ public class CircleJobsTest {
 		write.findViewById(R.id.btn_send).performClick();
 		settle();
 		assertTrue(write.isFinishing());
-		shadowOf(feed).receiveResult(ask.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
-		assertEquals("nice \uD83D\uDE00", list(server.post(post), "replyList").get(1).get("content"));
+		back(feed, ask.intent, write);
+		assertEquals("nice \uD83D\uDE00", Jobs.list(server.post(post), "replyList").get(1).get("content"));
 		find(rows, R.id.tv_comment, "Ann: nice \uD83D\uDE00");
 		String time = ((TextView) find(rows, R.id.tv_commenttime, "Ann: nice")).getText().toString();
 		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
@@ -236,8 +226,8 @@ public class CircleJobsTest {
 		((EditText) answer.findViewById(R.id.et_sendreply)).setText("hello bob");
 		answer.findViewById(R.id.btn_send).performClick();
 		settle();
-		shadowOf(feed).receiveResult(ask.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-		Map<String, Object> reply = list(server.post(post), "replyList").get(2);
+		back(feed, ask.intent, answer);
+		Map<String, Object> reply = Jobs.list(server.post(post), "replyList").get(2);
 		assertEquals("Bob", reply.get("beReplyUserNick"));
 		String text = shown(rows);
 		assertTrue(text, text.indexOf("Ann 回复  Bob: hello bob") > text.indexOf("nice"));
@@ -263,7 +253,7 @@ public class CircleJobsTest {
 		tapComment(rows, "first");
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
 		settle();
-		assertTrue(list(server.post(mine), "replyList").isEmpty());
+		assertTrue(Jobs.list(server.post(mine), "replyList").isEmpty());
 		assertFalse(shown(rows).contains("first"));
 		// the post's block ends on its like row again: a new comment goes under the post
 		find(rows, R.id.ll_do_comment, "删除").performClick();
@@ -273,7 +263,7 @@ public class CircleJobsTest {
 		((EditText) write.findViewById(R.id.et_sendreply)).setText("second");
 		write.findViewById(R.id.btn_send).performClick();
 		settle();
-		shadowOf(feed).receiveResult(ask.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+		back(feed, ask.intent, write);
 		String text = shown(rows);
 		assertTrue(text, text.indexOf("second") > text.indexOf("my post") && text.indexOf("second") < text.indexOf("bob post"));
 
@@ -286,7 +276,7 @@ public class CircleJobsTest {
 
 		server.stop();
 		drag(list(feed), true);
-		until(() -> !list(feed).isRefreshing());
+		idleUntil(() -> !list(feed).isRefreshing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -323,7 +313,7 @@ public class CircleJobsTest {
 		find(rows, R.id.ll_do_comment, "").performClick();
 		popup().getContentView().findViewById(R.id.wp_listitem__ll_audit).performClick();
 		settle();
-		assertEquals(me, list(server.post(post), "likeList").get(0).get("userId"));
+		assertEquals(me, Jobs.list(server.post(post), "likeList").get(0).get("userId"));
 		find(rows, R.id.tv_zan, "Ann");
 	}
 

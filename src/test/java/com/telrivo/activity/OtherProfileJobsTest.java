@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrivo.R;
-import com.telrivo.bean.User;
 import com.telrivo.data.model.HistoryMessageDataModel;
 import com.telrivo.server.StubApiServer;
 import com.telrivo.widget.UserInfoShowLayout;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Another user's profile (from a post's avatar or a card) and the own profile (from the menu's avatar). */
+/** Another user's profile (from a post's avatar; its like and dislike) and the own profile (from the menu's avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherProfileJobsTest {
 	private StubApiServer server;
@@ -103,18 +102,6 @@ public class OtherProfileJobsTest {
 		assertStarts(FriendsCircleHerActivity.class, posts);
 		assertEquals("" + bob, posts.getStringExtra("userid"));
 		assertTrue(posts.getBooleanExtra("type", false));
-	}
-
-	@Test
-	public void cardProfileHandsTheLikeBackToTheDeck() {
-		User card = asUser(server, bob);
-		Intent i = new Intent(app(), PersonInfoShowOtherActivity.class).putExtra("user", card).putExtra("actfrom", true);
-		PersonInfoShowOtherActivity p = open(PersonInfoShowOtherActivity.class, i, "Bo");
-		assertEquals(View.VISIBLE, p.findViewById(R.id.layout_islike).getVisibility());
-		p.findViewById(R.id.like).performClick();
-		assertTrue(p.isFinishing());
-		assertEquals(20001, shadowOf(p).getResultCode());
-		assertEquals("like", shadowOf(p).getResultIntent().getStringExtra("type"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.telrivo.Jobs;
 import com.telrivo.R;
 import com.telrivo.progress.CircularProgressButton;
 import com.telrivo.server.StubApiServer;
@@ -20,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import static com.telrivo.Jobs.await;
+import static com.telrivo.Jobs.back;
+import static com.telrivo.Jobs.list;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,7 @@ public class PhotoJobsTest {
 	/** Opens the edit screen from the menu, once the user's photos (seq 0..n-1) are on the server. */
 	void open(int photos) throws Exception {
 		addPhotos(server, me, photos);
-		WWMainActivity2 main = mainMenu();
-		main.findViewById(R.id.left_edit).performClick();
-		edit = Robolectric.buildActivity(PersonInfoEdtActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		edit = openEdit();
 	}
 
 	@After
@@ -66,24 +64,17 @@ public class PhotoJobsTest {
 	}
 
 	List<Map<String, Object>> albums() {
-		return ProfileKit.albums(server, me);
+		return list(server.user(me), "albums");
 	}
 
 	View slot(int i) {
 		return ((ViewGroup) edit.findViewById(R.id.draggable_grid_view_pager)).getChildAt(i);
 	}
 
-	/** Hands the finished screen's result back to the one that started it. */
-	static void back(Activity host, Intent started, Activity done) {
-		ShadowActivity s = shadowOf(done);
-		shadowOf(host).receiveResult(started, s.getResultCode(), s.getResultIntent());
-	}
-
 	/** Crops the picked image (rotated once) and hands the cropped file back to the edit screen. */
 	void crop() {
 		Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
-		assertStarts(GzHdCropActivity.class, started);
-		GzHdCropActivity crop = Robolectric.buildActivity(GzHdCropActivity.class, started).setup().get();
+		GzHdCropActivity crop = Jobs.open(started, GzHdCropActivity.class);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		ArrayList<View> rotate = new ArrayList<>();
 		crop.getWindow().getDecorView().findViewsWithText(rotate, crop.getString(R.string.pf_rotate), View.FIND_VIEWS_WITH_TEXT);
@@ -98,8 +89,7 @@ public class PhotoJobsTest {
 	GzUserLogoSelectActivity picker(int empty) {
 		slot(empty).performClick();
 		Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
-		assertStarts(GzUserLogoSelectActivity.class, started);
-		return Robolectric.buildActivity(GzUserLogoSelectActivity.class, started).setup().get();
+		return Jobs.open(started, GzUserLogoSelectActivity.class);
 	}
 
 	/** A JPEG the MediaStore holds, as the camera app would leave it. */

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +30,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import static com.telrivo.Jobs.await;
+import static com.telrivo.Jobs.back;
+import static com.telrivo.Jobs.open;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +57,11 @@ public class ProfileEditJobsTest {
 	static <T extends Activity> T edit(Activity host, int row, Class<T> editor, Consumer<T> act) {
 		host.findViewById(row).performClick();
 		Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-		assertStarts(editor, started);
-		T e = Robolectric.buildActivity(editor, started).setup().get();
+		T e = open(started, editor);
 		act.accept(e);
 		e.findViewById(e instanceof PersonSetSSActivity || e instanceof PersonSetSignActivity || e instanceof PersonSetXbqActivity
 				? R.id.right_btn : R.id.btn_wheel_confirm).performClick();
-		ShadowActivity s = shadowOf(e);
-		if (e.isFinishing()) shadowOf(host).receiveResult(started, s.getResultCode(), s.getResultIntent());
+		if (e.isFinishing()) back(host, started, e);
 		return e;
 	}
 
@@ -82,8 +81,7 @@ public class ProfileEditJobsTest {
 		WWMainActivity2 main = mainMenu();
 		main.findViewById(R.id.left_edit).performClick();
 		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertStarts(PersonInfoEdtActivity.class, started);
-		PersonInfoEdtActivity e = Robolectric.buildActivity(PersonInfoEdtActivity.class, started).setup().get();
+		PersonInfoEdtActivity e = open(started, PersonInfoEdtActivity.class);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Ann", row(e, R.id.name));
 
@@ -146,18 +144,8 @@ public class ProfileEditJobsTest {
 		assertEquals("Annie", saved.getNick());
 		assertEquals("hiker,强迫症", saved.getPersonality());
 		assertEquals("md5", saved.getPwd());
-		shadowOf(main).receiveResult(started, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+		back(main, started, e);
 		assertEquals("Annie", ((TextView) main.findViewById(R.id.nick)).getText().toString());
-	}
-
-	/** Opens the edit screen from the menu and waits for its v1/user/get.do. */
-	static PersonInfoEdtActivity openEdit() {
-		WWMainActivity2 main = mainMenu();
-		main.findViewById(R.id.left_edit).performClick();
-		PersonInfoEdtActivity e = Robolectric.buildActivity(PersonInfoEdtActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		return e;
 	}
 
 	@Test

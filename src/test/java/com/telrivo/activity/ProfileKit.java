@@ -16,20 +16,20 @@ import com.telrivo.util.UserPrefUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static com.telrivo.Jobs.await;
+import static com.telrivo.Jobs.list;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the profile job tests: a signed-in user, the main screen's menu, waiting for replies. */
+/** Shared steps of the profile job tests: a signed-in user, the main screen's menu and edit screen, waiting for replies. */
 final class ProfileKit {
 	private ProfileKit() {
 	}
@@ -46,7 +46,7 @@ final class ProfileKit {
 
 	/** Registers a user on the server and stores it as the signed-in user, as login does. */
 	static long signIn(StubApiServer server, String nick) {
-		long id = server.addUser("1380000" + (server.user(1001) == null ? "0001" : "0002"), "md5", nick, 1, 25);
+		long id = server.addUser("13800000001", "md5", nick, 1, 25);
 		new UserPrefUtils(app()).saveUser(asUser(server, id));
 		return id;
 	}
@@ -56,11 +56,6 @@ final class ProfileKit {
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
 	}
 
-	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> albums(StubApiServer server, long user) {
-		return (List<Map<String, Object>>) server.user(user).get("albums");
-	}
-
 	/** Uploads n photos of the user (seq 0..n-1) as the app does. */
 	static void addPhotos(StubApiServer server, long user, int n) throws Exception {
 		for (int i = 0; i < n; i++) {
@@ -68,7 +63,7 @@ final class ProfileKit {
 			jpeg(f, 100 + i, 100);
 			new UserApi(app()).beginUploadUserAlbum("" + user, f, "" + i, new AsyncHttpResponseHandler());
 			int count = i + 1;
-			await(() -> albums(server, user).size() == count);
+			await(() -> list(server.user(user), "albums").size() == count);
 		}
 	}
 
@@ -78,6 +73,16 @@ final class ProfileKit {
 		((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** Opens the edit screen from the menu and waits for its v1/user/get.do. */
+	static PersonInfoEdtActivity openEdit() {
+		WWMainActivity2 main = mainMenu();
+		main.findViewById(R.id.left_edit).performClick();
+		PersonInfoEdtActivity e = Robolectric.buildActivity(PersonInfoEdtActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return e;
 	}
 
 	/** Taps a view of the menu page and returns the screen it starts. */

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.telrivo.Jobs.await;
+import static com.telrivo.Jobs.open;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,8 +44,7 @@ public class SettingJobsTest {
 	public void feedbackIsSentAndThanked() {
 		long me = signIn(server, "Ann");
 		Intent next = tapMenu(mainMenu(), R.id.left_lxlayout1);
-		assertStarts(ContactusActivity.class, next);
-		ContactusActivity contact = Robolectric.buildActivity(ContactusActivity.class, next).setup().get();
+		ContactusActivity contact = open(next, ContactusActivity.class);
 		contact.findViewById(R.id.right_btn).performClick();
 		assertEquals("请先输入您的意见或者建议", ShadowToast.getTextOfLatestToast());
 		((EditText) contact.findViewById(R.id.content)).setText("  more photos please ");
@@ -62,8 +62,7 @@ public class SettingJobsTest {
 		server.user(me).put("postsVibrate", "0"); // vibrate stays on: match vibration is on
 		new UserPrefUtils(app()).saveUser(asUser(server, me)); // as login stores the user
 		Intent next = tapMenu(mainMenu(), R.id.left_szlayout1);
-		assertStarts(SettingActivity.class, next);
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+		SettingActivity settings = open(next, SettingActivity.class);
 		settings.findViewById(R.id.switch_view).performClick(); // match alert off
 		settings.findViewById(R.id.switch_view0).performClick(); // message sound off
 		settings.findViewById(R.id.right_btn).performClick();

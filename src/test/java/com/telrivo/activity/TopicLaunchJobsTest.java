@@ -33,22 +33,21 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.Map;
 
+import static com.telrivo.Jobs.back;
+import static com.telrivo.Jobs.idleUntil;
+import static com.telrivo.Jobs.list;
 import static com.telrivo.activity.CircleJobsTest.drag;
 import static com.telrivo.activity.CircleJobsTest.find;
 import static com.telrivo.activity.CircleJobsTest.list;
 import static com.telrivo.activity.CircleJobsTest.openFeed;
 import static com.telrivo.activity.CircleJobsTest.settle;
-import static com.telrivo.activity.CircleJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Writing a post with camera images, their upload (and its retry), and the image galleries. */
 @RunWith(RobolectricTestRunner.class)
-@SuppressWarnings("unchecked")
 public class TopicLaunchJobsTest {
 	StubApiServer server;
 	long me;
@@ -89,14 +88,10 @@ public class TopicLaunchJobsTest {
 				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
 			}
 			shadowOf(select).receiveResult(camera.intent, -1, new Intent());
-			shadowOf(launch).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+			back(launch, pick.intent, select);
 		}
 		((EditText) launch.findViewById(R.id.et_content)).setText(text);
 		return launch;
-	}
-
-	static List<Map<String, Object>> albums(Map<String, Object> post) {
-		return (List<Map<String, Object>>) post.get("albums");
 	}
 
 	@Test
@@ -114,12 +109,11 @@ public class TopicLaunchJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1/1", ((TextView) gallery.findViewById(R.id.tvIndex)).getText().toString());
 		gallery.onBackPressed();
-		shadowOf(launch).receiveResult(edit.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		back(launch, edit.intent, gallery);
 
 		launch.findViewById(R.id.send_btn).performClick();
 		long id = before + 1;
-		until(() -> server.post(id) != null);
-		until(() -> server.post(id) != null && albums(server.post(id)).size() == 1
+		idleUntil(() -> server.post(id) != null && list(server.post(id), "albums").size() == 1
 				&& new TopicImageDataModel(launch).quertAll().isEmpty());
 		assertTrue(launch.isFinishing());
 		assertEquals("my photos", server.post(id).get("content"));
@@ -134,9 +128,9 @@ public class TopicLaunchJobsTest {
 		Intent full = shadowOf(feed).getNextStartedActivity();
 		assertEquals(GzImageGalleryViewPagerActivity.class.getName(), full.getComponent().getClassName());
 		GzImageGalleryViewPagerActivity viewer = Robolectric.buildActivity(GzImageGalleryViewPagerActivity.class, full).setup().get();
-		String url = (String) albums(server.post(id)).get(0).get("url");
+		String url = (String) list(server.post(id), "albums").get(0).get("url");
 		File saved = new File(Constant.SAVEIMAGEPATH + CryptUtil.md5(url) + ".jpg");
-		until(() -> {
+		idleUntil(() -> {
 			viewer.findViewById(R.id.saveimg).performClick();
 			return saved.length() > 0;
 		});
@@ -152,8 +146,8 @@ public class TopicLaunchJobsTest {
 		for (int i = 0; i < 500 && server.post(id) == null; i++) Thread.sleep(10);
 		server.key = "wrong";
 		NotificationManager nm = (NotificationManager) launch.getSystemService(Context.NOTIFICATION_SERVICE);
-		until(() -> shadowOf(nm).getAllNotifications().size() == 1);
-		assertTrue(albums(server.post(id)).isEmpty());
+		idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+		assertTrue(list(server.post(id), "albums").isEmpty());
 		assertEquals(1, new TopicImageDataModel(launch).quertAll().size());
 
 		server.key = ApiConfig.key;
@@ -164,6 +158,6 @@ public class TopicLaunchJobsTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(GzStartImageUploadService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(GzStartImageUploadService.class, started).create().startCommand(0, 1);
-		until(() -> albums(server.post(id)).size() == 1 && new TopicImageDataModel(launch).quertAll().isEmpty());
+		idleUntil(() -> list(server.post(id), "albums").size() == 1 && new TopicImageDataModel(launch).quertAll().isEmpty());
 	}
 }

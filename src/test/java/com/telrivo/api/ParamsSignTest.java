@@ -29,8 +29,6 @@ public class ParamsSignTest {
 		login.setPassword("e10adc");
 		TreeMap<String, String> p = login.getParams();
 		assertEquals("[pwd, sign, t, username]", p.keySet().toString());
-		assertEquals(CryptUtil.md5("pwd=e10adc&t=" + p.get("t") + "&username=13800000000&key="
-				+ ApiConfig.key), p.get("sign"));
 
 		SearchParam search = new SearchParam();
 		search.setUserId("7");

@@ -227,9 +227,12 @@ public class MainScreenJobsTest {
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(PersonInfoShowOtherActivity.class.getName(), started.intent.getComponent().getClassName());
 		PersonInfoShowOtherActivity profile = Robolectric.buildActivity(PersonInfoShowOtherActivity.class, started.intent).setup().get();
+		TextView nick = (TextView) profile.findViewById(R.id.nick);
+		await(() -> "Amy".equals(nick.getText().toString())); // the profile's v1/user/get.do
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_islike).getVisibility());
 		profile.findViewById(R.id.like).performClick();
 		assertTrue(profile.isFinishing());
-		shadowOf(main).receiveResult(started.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		Jobs.back(main, started.intent, profile);
 		await(() -> Boolean.TRUE.equals(server.judgementOf(me, amy)));
 		await(() -> "Bea".equals(topCard()));
 	}
@@ -260,7 +263,7 @@ public class MainScreenJobsTest {
 		screen.findViewById(R.id.right_btn).performClick();
 		assertTrue(screen.isFinishing());
 		assertTrue(app.getSharedPreferences(me + "gz_userset_pref", 0).getBoolean("search_shield", false));
-		shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		Jobs.back(main, started.intent, screen);
 		await(() -> deck().getChildCount() == 2);
 		assertEquals("Amy", topCard());
 	}

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import static com.telrivo.Jobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
