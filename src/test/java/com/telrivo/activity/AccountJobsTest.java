@@ -78,6 +78,22 @@ public class AccountJobsTest {
 		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Starts the app as a new user and opens the login screen from the guide. */
+	static Activity loginScreen() {
+		Activity guide = Jobs.launch().get();
+		assertTrue(guide instanceof WWGuideActivity);
+		click(guide, R.id.login);
+		return open(shadowOf(guide).getNextStartedActivity(), LoginActivity.class);
+	}
+
+	/** Logs in on the login screen with PHONE and the password; returns the screen it opens. */
+	static Intent logIn(Activity login, String pwd) throws InterruptedException {
+		type(login, R.id.username, PHONE);
+		type(login, R.id.password, pwd);
+		click(login, R.id.login);
+		return awaitNext(login);
+	}
+
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("gz_user_pref", Context.MODE_PRIVATE);
 	}
@@ -148,8 +164,13 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerMistakes() throws Exception {
-		Intent extras = new Intent().putExtra("phonenum", PHONE).putExtra("authcode", "000000");
-		Activity pass = Robolectric.buildActivity(WWSetPassWordActivity.class, extras).setup().get();
+		Activity guide = Jobs.launch().get();
+		click(guide, R.id.regist);
+		Activity phone = open(shadowOf(guide).getNextStartedActivity(), WWPhoneRegistActivity.class);
+		type(phone, R.id.phone, PHONE);
+		type(phone, R.id.code, "000000");
+		click(phone, R.id.next);
+		Activity pass = open(shadowOf(phone).getNextStartedActivity(), WWSetPassWordActivity.class);
 		type(pass, R.id.psw1, "secret123");
 		type(pass, R.id.psw2, "secret124");
 		click(pass, R.id.next);
@@ -164,16 +185,15 @@ public class AccountJobsTest {
 		awaitToast("验证码错误");
 		assertEquals(null, server.userIdOf(PHONE));
 
-		server.addUser(PHONE, CryptUtil.md5("other1234"), "Lin", 1, 22);
+		server.addUser(PHONE, CryptUtil.md5("other1234"), "", 1, 22); // its profile not filled in yet
 		click(pass, R.id.next);
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
 		Dialog taken = ShadowDialog.getLatestDialog();
 		assertEquals("该手机已经注册，请点击登录", ((TextView) taken.findViewById(R.id.tv_content)).getText().toString());
 		taken.findViewById(R.id.tv_ok).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
+		Activity login = open(shadowOf(pass).getNextStartedActivity(), LoginActivity.class);
 
-		storeUser(server.userIdOf(PHONE), "other1234");
-		Activity first = Robolectric.buildActivity(PersoninfoFirstActivity.class).setup().get();
+		Activity first = open(logIn(login, "other1234"), PersoninfoFirstActivity.class);
 		click(first, R.id.next);
 		assertEquals(first.getString(R.string.name_hint), ShadowToast.getTextOfLatestToast());
 	}
@@ -184,14 +204,8 @@ public class AccountJobsTest {
 		long friend = server.addUser("13900139000", CryptUtil.md5("x"), "Mei", 0, 21);
 		server.judge(me, friend, true);
 		server.judge(friend, me, true);
-		Activity guide = Jobs.launch().get();
-		assertTrue(guide instanceof WWGuideActivity);
-		click(guide, R.id.login);
-		Activity login = open(shadowOf(guide).getNextStartedActivity(), LoginActivity.class);
-		type(login, R.id.username, PHONE);
-		type(login, R.id.password, "secret123");
-		click(login, R.id.login);
-		Intent next = awaitNext(login);
+		Activity login = loginScreen();
+		Intent next = logIn(login, "secret123");
 		assertEquals(GzGuideActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("first", false));
 		assertEquals(me, prefs().getLong("userId", -1));
@@ -204,7 +218,7 @@ public class AccountJobsTest {
 	@Test
 	public void logInMistakes() throws Exception {
 		server.addUser(PHONE, CryptUtil.md5("secret123"), "Lin", 1, 22);
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity login = loginScreen();
 		click(login, R.id.login);
 		assertEquals("帐号不能为空", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.username, PHONE);
@@ -226,7 +240,7 @@ public class AccountJobsTest {
 	public void forgottenPasswordIsResetAndLogsIn() throws Exception {
 		long me = server.addUser(PHONE, CryptUtil.md5("oldpass12"), "Lin", 1, 22);
 		server.user(me).put("auth", 1);
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity login = loginScreen();
 		click(login, R.id.forgetpass);
 		Activity phone = open(shadowOf(login).getNextStartedActivity(), WWPhoneRegistActivity.class);
 		type(phone, R.id.phone, PHONE);
@@ -250,7 +264,7 @@ public class AccountJobsTest {
 	public void changePasswordChecksTheOldOne() throws Exception {
 		long me = server.addUser(PHONE, CryptUtil.md5("oldpass12"), "Lin", 1, 22);
 		storeUser(me, "oldpass12");
-		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Activity settings = open(ProfileKit.tapMenu(ProfileKit.mainMenu(), R.id.left_szlayout1), SettingActivity.class);
 		click(settings, R.id.updetepass);
 		Activity change = open(shadowOf(settings).getNextStartedActivity(), SetNewPassWordActivity.class);
 		type(change, R.id.psw1, "wrongpass");
@@ -285,8 +299,9 @@ public class AccountJobsTest {
 	@Test
 	public void certificationStoresTheAuthAndOpensTheMainScreen() throws Exception {
 		long me = server.addUser(PHONE, CryptUtil.md5("secret123"), "Lin", 1, 22);
-		storeUser(me, "secret123");
-		Activity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+		Activity welcome = open(logIn(loginScreen(), "secret123"), GzGuideActivity.class);
+		click(welcome, R.id.enter);
+		Activity cert = open(shadowOf(welcome).getNextStartedActivity(), CertificationActivity.class);
 		certify(cert, "11010519491231002X");
 		assertEquals(WWMainActivity2.class.getName(), awaitNext(cert).getComponent().getClassName());
 		assertEquals(1, prefs().getInt("auth", 0));
@@ -304,8 +319,9 @@ public class AccountJobsTest {
 		server.user(other).put("cid", "11010519491231002X");
 		long me = server.addUser(PHONE, CryptUtil.md5("secret123"), "Lin", 1, 22);
 		storeUser(me, "secret123");
-		Intent fromMain = new Intent().putExtra("type", 30002);
-		Activity cert = Robolectric.buildActivity(CertificationActivity.class, fromMain).setup().get();
+		Activity main = Jobs.launch().get();
+		click(main, R.id.certific_btn1); // the main screen's banner for an unverified user
+		Activity cert = open(shadowOf(main).getNextStartedActivity(), CertificationActivity.class);
 		type(cert, R.id.phonenum, "张三");
 		click(cert, R.id.cretific);
 		assertEquals("提示：资料不齐全无法认证哦", ShadowToast.getTextOfLatestToast());
@@ -323,7 +339,7 @@ public class AccountJobsTest {
 	@Test
 	public void logOutClearsTheUserAndOpensTheGuide() {
 		storeUser(server.addUser(PHONE, CryptUtil.md5("secret123"), "Lin", 1, 22), "secret123");
-		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Activity settings = open(ProfileKit.tapMenu(ProfileKit.mainMenu(), R.id.left_szlayout1), SettingActivity.class);
 		click(settings, R.id.zhuxiao);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WWGuideActivity.class.getName(), next.getComponent().getClassName());

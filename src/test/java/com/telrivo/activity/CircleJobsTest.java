@@ -180,6 +180,12 @@ public class CircleJobsTest {
 		spans[spans.length - 1].onClick(tv);
 	}
 
+	/** Taps the commenter's name in the comment row showing text (its first span): it opens the commenter's circle. */
+	static void tapName(ListView rows, String text) {
+		TextView tv = (TextView) find(rows, R.id.tv_comment, text);
+		((Spanned) tv.getText()).getSpans(0, tv.length(), ClickableSpan.class)[0].onClick(tv);
+	}
+
 	@Test
 	public void likeCommentAndReplyOnAFriendsPost() throws Exception {
 		long post = server.addPost(bob, "bob post");
@@ -328,9 +334,11 @@ public class CircleJobsTest {
 		chat.imid = "im" + eve;
 		HistoryMessageDataModel history = new HistoryMessageDataModel(RuntimeEnvironment.getApplication());
 		history.addModel(chat);
+		server.addComment(server.addPost(me, "my post"), eve, "hi ann");
 
-		Intent open = new Intent().putExtra("userid", "" + eve).putExtra("nick", "Eve");
-		FriendsCircleHerActivity her = Robolectric.buildActivity(FriendsCircleHerActivity.class, open).setup().get();
+		FriendsCircleActivity feed = openFeed();
+		tapName(list(feed).getRefreshableView(), "hi ann");
+		FriendsCircleHerActivity her = Jobs.open(shadowOf(feed).getNextStartedActivity(), FriendsCircleHerActivity.class);
 		settle();
 		ListView rows = list(her).getRefreshableView();
 		assertTrue(shown(rows).contains("eve post"));

@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static com.telrivo.Jobs.await;
+import static com.telrivo.activity.CircleJobsTest.find;
+import static com.telrivo.activity.CircleJobsTest.list;
+import static com.telrivo.activity.CircleJobsTest.openFeed;
+import static com.telrivo.activity.CircleJobsTest.tapName;
 import static com.telrivo.activity.ProfileKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,16 +75,25 @@ public class OtherProfileJobsTest {
 		return p;
 	}
 
-	@Test
-	public void profileFromAPostsAvatarShowsDetailsReportsAndOpensPosts() {
-		FriendsCircleHerActivity her = Robolectric.buildActivity(FriendsCircleHerActivity.class,
-				new Intent().putExtra("userid", "" + bob).putExtra("nick", "Bo")).setup().get();
+	/** Taps the circle's avatar once the circle's user is in and returns the profile it starts. */
+	static Intent avatar(FriendsCircleHerActivity her) {
 		View avatar = her.findViewById(R.id.user_icon);
 		await(() -> avatar.getTag() != null);
 		avatar.performClick();
 		Intent started = shadowOf(her).getNextStartedActivity();
 		assertStarts(PersonInfoShowOtherActivity.class, started);
-		PersonInfoShowOtherActivity p = open(PersonInfoShowOtherActivity.class, started, "Bo");
+		return started;
+	}
+
+	@Test
+	public void profileFromAPostsAvatarShowsDetailsReportsAndOpensPosts() throws Exception {
+		server.judge(me, bob, true);
+		server.judge(bob, me, true);
+		server.addPost(bob, "bob post");
+		FriendsCircleActivity feed = openFeed();
+		find(list(feed).getRefreshableView(), R.id.iv_circle_headicon, "bob post").performClick();
+		FriendsCircleHerActivity her = com.telrivo.Jobs.open(shadowOf(feed).getNextStartedActivity(), FriendsCircleHerActivity.class);
+		PersonInfoShowOtherActivity p = open(PersonInfoShowOtherActivity.class, avatar(her), "Bo");
 		View root = p.getWindow().getDecorView();
 		assertEquals("172", row(root, R.id.heigh));
 		assertEquals("Art", row(root, R.id.professional));
@@ -105,16 +118,19 @@ public class OtherProfileJobsTest {
 	}
 
 	@Test
-	public void likeFromTheFriendsSideMakesAMatchAndDislikeUndoesIt() {
+	public void likeFromTheFriendsSideMakesAMatchAndDislikeUndoesIt() throws Exception {
 		server.judge(bob, me, true);
-		Intent i = new Intent().putExtra("user", asUser(server, bob)).putExtra("type", true);
-		PersonInfoShowOtherActivity p = open(PersonInfoShowOtherActivity.class, i, "Bo");
+		server.addComment(server.addPost(me, "my post"), bob, "hi ann");
+		FriendsCircleActivity feed = openFeed();
+		tapName(list(feed).getRefreshableView(), "hi ann");
+		FriendsCircleHerActivity her = com.telrivo.Jobs.open(shadowOf(feed).getNextStartedActivity(), FriendsCircleHerActivity.class);
+		PersonInfoShowOtherActivity p = open(PersonInfoShowOtherActivity.class, avatar(her), "Bo");
 		p.findViewById(R.id.like).performClick();
 		await(p::isFinishing);
 		assertEquals(Boolean.TRUE, server.judgementOf(me, bob));
 		assertEquals("2", new HistoryMessageDataModel(app()).queryByImid("im" + bob).state);
 
-		p = open(PersonInfoShowOtherActivity.class, i, "Bo");
+		p = open(PersonInfoShowOtherActivity.class, avatar(her), "Bo");
 		p.findViewById(R.id.dislike).performClick();
 		await(p::isFinishing);
 		assertEquals(Boolean.FALSE, server.judgementOf(me, bob));

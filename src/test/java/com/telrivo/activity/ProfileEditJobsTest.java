@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,9 +176,14 @@ public class ProfileEditJobsTest {
 
 	@Test
 	public void tagAndSignatureEditorsRefuseBadInput() {
-		java.util.ArrayList<String> tags = new java.util.ArrayList<>(java.util.Arrays.asList("宅", "hiker"));
-		PersonSetXbqActivity tag = Robolectric.buildActivity(PersonSetXbqActivity.class,
-				new Intent().putExtra("keylist", tags)).setup().get();
+		long me = server.addUser("13800000001", "md5", "Ann", 1, 25);
+		server.user(me).put("personality", "宅,hiker");
+		new UserPrefUtils(app()).saveUser(asUser(server, me)); // as login stores the user
+		PersonInfoEdtActivity e = openEdit();
+		e.findViewById(R.id.keywordText).performClick();
+		Activity tags = open(shadowOf(e).getNextStartedActivity(), PersonSetSignActivity.class);
+		tags.findViewById(R.id.addLayout).performClick();
+		PersonSetXbqActivity tag = open(shadowOf(tags).getNextStartedActivity(), PersonSetXbqActivity.class);
 		EditText input = (EditText) tag.findViewById(R.id.biaoqian);
 		input.setText(" hiker ");
 		tag.findViewById(R.id.right_btn).performClick();
@@ -189,7 +193,8 @@ public class ProfileEditJobsTest {
 		assertEquals("标签不可为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(!tag.isFinishing());
 
-		PersonSetSSActivity sign = Robolectric.buildActivity(PersonSetSSActivity.class).setup().get();
+		e.findViewById(R.id.sign).performClick();
+		PersonSetSSActivity sign = open(shadowOf(e).getNextStartedActivity(), PersonSetSSActivity.class);
 		EditText content = (EditText) sign.findViewById(R.id.content);
 		content.setText(new String(new char[280]).replace('\0', 'x'));
 		content.setSelection(280);

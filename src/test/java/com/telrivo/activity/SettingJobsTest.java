@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +60,8 @@ public class SettingJobsTest {
 		long me = server.addUser("13800000001", "md5", "Ann", 1, 25);
 		server.user(me).put("postsVibrate", "0"); // vibrate stays on: match vibration is on
 		new UserPrefUtils(app()).saveUser(asUser(server, me)); // as login stores the user
-		Intent next = tapMenu(mainMenu(), R.id.left_szlayout1);
-		SettingActivity settings = open(next, SettingActivity.class);
+		WWMainActivity2 main = mainMenu();
+		SettingActivity settings = open(tapMenu(main, R.id.left_szlayout1), SettingActivity.class);
 		settings.findViewById(R.id.switch_view).performClick(); // match alert off
 		settings.findViewById(R.id.switch_view0).performClick(); // message sound off
 		settings.findViewById(R.id.right_btn).performClick();
@@ -77,7 +76,7 @@ public class SettingJobsTest {
 		assertTrue(set.isNewZan());
 		assertTrue(set.isNewZhendao());
 
-		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity again = open(tapMenu(main, R.id.left_szlayout1), SettingActivity.class); // back on the menu, settings again
 		again.findViewById(R.id.agreement).performClick();
 		assertStarts(Agreement.class, shadowOf(again).getNextStartedActivity());
 		again.findViewById(R.id.yinsi).performClick();
