@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.WindowManager;
 
 import com.telrivo.activity.WWGuideActivity;
 import com.telrivo.activity.WWMainActivity2;
@@ -19,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The app's start, as Android runs it: WangApplicaiton, then the launcher GzSplashActivity. */
@@ -45,6 +50,22 @@ public class StartTest {
 		Activity guide = Robolectric.buildActivity(WWGuideActivity.class, next).setup().get();
 		assertTrue(guide.findViewById(R.id.login).isShown());
 		assertTrue(guide.findViewById(R.id.regist).isShown());
+	}
+
+	/** The splash's 1x1 overlay window is added only where drawing over other apps is allowed. */
+	@Test
+	public void splashAddsItsOverlayOnlyWhereAllowed() {
+		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		ShadowSettings.setCanDrawOverlays(false);
+		Jobs.afterSplash();
+		assertFalse(wm.getViews().stream().anyMatch(StartTest::overlay));
+		ShadowSettings.setCanDrawOverlays(true);
+		Jobs.afterSplash();
+		assertTrue(wm.getViews().stream().anyMatch(StartTest::overlay));
+	}
+
+	static boolean overlay(android.view.View v) {
+		return ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_PHONE;
 	}
 
 	@Test

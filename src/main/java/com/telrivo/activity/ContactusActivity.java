@@ -14,6 +14,7 @@ import com.telrivo.api.ResultCode;
 import com.telrivo.api.UserApi;
 import com.telrivo.api.param.user.FeedBackParam;
 import com.telrivo.http.VolleyListener;
+import com.telrivo.util.JSONHelper;
 
 public class ContactusActivity extends WWBaseActivity implements View.OnClickListener {
 	private EditText professional;
@@ -79,6 +80,10 @@ public class ContactusActivity extends WWBaseActivity implements View.OnClickLis
 		@Override
 		public void onSuccess(String result) {
 			dismissDialog();
+			if (!JSONHelper.isSuccess(result)) {
+				Toast.makeText(ContactusActivity.this, "反馈提交失败", 1).show();
+				return;
+			}
 			Toast.makeText(ContactusActivity.this, "谢谢您的反馈", 1).show();
 			finish();
 		}

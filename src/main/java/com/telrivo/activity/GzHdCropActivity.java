@@ -122,12 +122,12 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
     private int rotate = 0;
 
     public void rotate(View view) {
-        // rotate adds up across calls and is always applied to the original bitmap's orientation.
+        // rotate adds up across calls; each tap turns the shown, already turned bitmap by 90 more.
         // For example, two taps give 180.
         rotate += 90;
 
         // Replaces bitmap with the rotated copy. The previous bitmap is not recycled here.
-        Bitmap bit = BitmapUtility.rotateBitmap(bitmap, rotate);
+        Bitmap bit = BitmapUtility.rotateBitmap(bitmap, 90);
         bitmap = bit;
         ImageView iv = new ImageView(this);
         iv.setImageBitmap(bitmap);
@@ -137,7 +137,7 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
     public void reRotate(View view) {
         // Counter-clockwise rotation: for example, one tap after 90 returns the angle to 0.
         rotate -= 90;
-        Bitmap bit = BitmapUtility.rotateBitmap(bitmap, rotate);
+        Bitmap bit = BitmapUtility.rotateBitmap(bitmap, -90);
         bitmap = bit;
         ImageView iv = new ImageView(this);
         iv.setImageBitmap(bitmap);

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -144,8 +146,9 @@ public class GzSplashActivity extends WWBaseActivity {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.width = 1;
         params.height = 1;
-        // The view is added through the application's WindowManager and is never removed in the
-        // shown code.
-        wm.addView(floatView, params);
+        // The view is added through the application's WindowManager, only where the overlay is
+        // allowed, and is never removed in the shown code.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))
+            wm.addView(floatView, params);
     }
 }

@@ -238,8 +238,11 @@ public class LoginActivity extends WWBaseActivity implements View.OnClickListene
 				}
 				if(user.getImid()!=null&&user.getPwd()!=null){
 					easemobLogin(user.getImid(), user.getPwd(), new EmLoginCallBack());
+					return;
 				}
 			}
+			dismissDialog();
+			Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 		}
 
 		@Override

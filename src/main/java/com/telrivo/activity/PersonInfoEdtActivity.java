@@ -756,8 +756,8 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 				UserData userData = (UserData) JsonUtil.getMode(result, UserData.class);
 				if (userData != null) {
 					WangApplicaiton.getInstance().isupdate=true;
+					userData.getData().setPwd(mUserbean.getPwd());
 					mUserbean = userData.getData();
-					mUserbean.setPwd(mUserbean.getPwd());
 					userPrefUtils.saveUser(mUserbean);
 					int size = dragBeans.size();
 					int count = 0;
@@ -821,6 +821,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 
 			@Override
 			public void onSuccess(String result) {
+				if (!JSONHelper.isSuccess(result)) return;
 				PersonInfoEdtActivity.this.albumsMap.remove(albumId);
 				// Removing the slot and adding an empty one at the end keeps the list at six
 				// entries, with the remaining images shifted forward.

@@ -133,9 +133,11 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 		imageViewList = new ArrayList<ImageView>();
 		personImages = new ArrayList<UserImage>();
 
-		// A missing "user" extra leaves this null; it is replaced with an empty User only after
-		// initView and initData have run.
+		// A missing "user" extra is replaced with an empty User before initView reads its id.
 		user = (User) getIntent().getSerializableExtra("user");
+		if (user == null) {
+			user = new User();
+		}
 		actfrom = getIntent().getBooleanExtra("actfrom", false);
 		isFromFriend = getIntent().getBooleanExtra("type", false);
 		imageLoaderClient = new ImageLoaderClient(PersonInfoShowOtherActivity.this);
@@ -143,9 +145,6 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 		// here.
 		initView();
 		initData();
-		if (user == null) {
-			user = new User();
-		}
 		// Profile fields, album images and keywords are filled in later by LoadUserInfoListener
 		// when this request succeeds.
 		loadUserInfo();

@@ -68,9 +68,8 @@ public class PersonSetXbqActivity extends Activity implements View.OnClickListen
                     } else {
                         Intent intent = new Intent(PersonSetXbqActivity.this,
                                 PersonInfoEdtActivity.class);
-                        // The untrimmed text is sent back, even though the checks used the trimmed
-                        // form.
-                        intent.putExtra("key", professional.getText() + "");
+                        // The trimmed text the checks used is sent back.
+                        intent.putExtra("key", tag.trim());
                         setResult(KEYADDNUM, intent);
                         PersonSetXbqActivity.this.finish();
                         PersonSetXbqActivity.this.overridePendingTransition(

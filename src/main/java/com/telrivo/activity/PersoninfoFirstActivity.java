@@ -169,9 +169,10 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 											dialog.dismiss();
 											String url = dragBeans.get(position).getUrl();
 											UserImage userImage = albumsMap.get(url);
-											// The server delete is sent before local state
-											// changes, and its result is ignored. The slot is
-											// removed locally either way.
+											// An image not uploaded yet has no albumsMap entry and
+											// is not deleted. The server delete is sent before local
+											// state changes, and its result is ignored.
+											if (userImage == null) return;
 											deleteImage(userImage.getAlbumId());
 											albumsMap.remove(url);
 											// After removing the slot, an empty one is appended so
@@ -319,7 +320,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 				String AlbumUrl = "";
 				for(DragBean bean:dragBeans){
 					String url = bean.getUrl();
-					if(url.startsWith("http://")){
+					if(url.startsWith("http://") && !hasAlbumUrl){
 						hasAlbumUrl = true;
 						AlbumUrl = url;
 					}
@@ -396,8 +397,8 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 
 		@Override
 		public void onStart() {
-			// The progress dialog opened here is closed only by onFaile or by the image-order
-			// callback, not by onSuccess directly.
+			// The progress dialog opened here is closed by onFaile, by a refused or unreadable
+			// reply in onSuccess, or by the image-order callback.
 			showDialog("正在上传个人资料",true);
 		}
 
@@ -408,9 +409,9 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 				UserData userData = (UserData) JsonUtil.getMode(response, UserData.class);
 				if(userData != null){
 					User user = userData.getData();
-					// The user returned by the server replaces the locally saved user before the
-					// image order is sent.
-					user.setPwd(user.getPwd());
+					// The user returned by the server, with the local password, replaces the
+					// locally saved user before the image order is sent.
+					user.setPwd(PersoninfoFirstActivity.this.user.getPwd());
 					userPrefUtil.saveUser(user);
 					
 					int size = dragBeans.size();
@@ -428,9 +429,11 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 					String seqs = sb.toString();
 					seqs = seqs.substring(0, seqs.length() - 1);
 					changeImage(seqs);
+				} else {
+					dismissDialog();
 				}
-				
 			}else {
+				dismissDialog();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					Toast.makeText(PersoninfoFirstActivity.this, "上传失败"+jsonObject.optString("msg"), 1).show();

@@ -64,7 +64,7 @@ public class ScreenActivity extends WWBaseActivity  implements View.OnClickListe
         
     }
     private void initData() {
-		// With no stored settings, every control keeps its layout default.
+		// getUserSet never returns null; with no stored settings the controls show its defaults.
 		if(mUseSetBean != null){
 			switchView.setOn(mUseSetBean.isSearch_switch());
 			
@@ -320,9 +320,11 @@ private void likePost2(String index){
 				if("0".equals(tag)){
 					mUseSetBean.setSearch_shield(true);
 					switch_view2.setOn(true);
+					layout_tag.setVisibility(View.VISIBLE);
 				}else {
 					switch_view2.setOn(false);
 					mUseSetBean.setSearch_shield(false);
+					layout_tag.setVisibility(View.GONE);
 				}
 			}else {
 				if("0".equals(tag)){
@@ -332,9 +334,9 @@ private void likePost2(String index){
 					mUseSetBean.setSearch_unsee(false);
 					switch_view3.setOn(false);
 				}
-				Config.postTost(getApplicationContext(),  "操作失败");
-				ResultCode.toastVolleyError(ScreenActivity.this, err);
 			}
+			Config.postTost(getApplicationContext(),  "操作失败");
+			ResultCode.toastVolleyError(ScreenActivity.this, err);
 		}
 		
     }

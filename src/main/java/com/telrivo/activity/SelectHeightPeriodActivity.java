@@ -140,7 +140,7 @@ public class SelectHeightPeriodActivity extends WWBaseActivity implements
         String[] dayArr = new String[dayInt + 1];
         dayArr[0] = "不限";
         for (int i = 1; i < dayInt + 1; i++) {
-            dayArr[i] = (begin + i) + "";
+            dayArr[i] = (begin + i - 1) + "";
         }
         return dayArr;
     }

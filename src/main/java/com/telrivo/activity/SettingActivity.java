@@ -46,8 +46,7 @@ public class SettingActivity extends WWBaseActivity implements View.OnClickListe
 		// account keeps its own switch states.
 		mSetPrefUtils = new UserSetPrefUtils(this, WangApplicaiton.getInstance().getUserId_2() + "");
 
-		// May return null; initData then leaves the switches at their layout defaults, but the
-		// listeners and the save button still dereference this bean.
+		// Never null: settings not stored yet read as getUserSet's defaults.
 		mUseSetBean = mSetPrefUtils.getUserSet();
 
 		// initView must run before initData, because initData sets the switch states on views that

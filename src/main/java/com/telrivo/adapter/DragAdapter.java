@@ -179,6 +179,7 @@ public class DragAdapter extends BaseAdapter {
 				// Retries only after a failure, so taps during an upload or after success do
 				// nothing.
 				if (vMap.get(i).getProgress() == -1) {
+					dragBean.setStatus("1");
 					new ImageUploadTask(thumbnail.replace("file://", ""),
 							position, vMap.get(i)).execute();
 				}
@@ -285,6 +286,7 @@ public class DragAdapter extends BaseAdapter {
 						path), position + "", new UploadImageHandler0(position));
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(fail, position, 0).sendToTarget();
 			}
 			return null;
 		}

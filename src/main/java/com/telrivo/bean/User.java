@@ -475,10 +475,10 @@ public class User implements Serializable {
                 dist = "100";
             } else {
                 // Null or empty dist throws here, and the catch below turns that into "100".
-                float firstChar = Float.valueOf(dist.charAt(0));
+                float value = Float.valueOf(dist);
                 float min = 0f;
 
-                if (min > firstChar) {
+                if (min > value) {
                     dist = "100";
                 }
             }

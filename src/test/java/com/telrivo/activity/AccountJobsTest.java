@@ -16,6 +16,7 @@ import com.telrivo.R;
 import com.telrivo.WangApplicaiton;
 import com.telrivo.data.bean.HistoryMessageInfo;
 import com.telrivo.data.model.HistoryMessageDataModel;
+import com.telrivo.progress.CircularProgressButton;
 import com.telrivo.server.StubApiServer;
 import com.telrivo.service.GzEasemobLoginService;
 import com.telrivo.uc.RegisterDialog;
@@ -122,29 +123,12 @@ public class AccountJobsTest {
 		assertEquals(id, prefs().getLong("userId", -1));
 		assertEquals(CryptUtil.md5("secret123"), server.user(id).get("pwd"));
 
-		// a photo: picked, cropped, uploaded
-		DraggableGridViewPager grid = (DraggableGridViewPager) first.findViewById(R.id.draggable_grid_view_pager);
-		grid.getChildAt(0).performClick();
-		Intent pick = shadowOf(first).getNextStartedActivity();
-		assertEquals(GzUserLogoSelectActivity.class.getName(), pick.getComponent().getClassName());
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(Base64.getDecoder().decode(
-					"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
-		}
-		shadowOf(first).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("seleteUrl", "file://" + photo));
-		Intent crop = shadowOf(first).getNextStartedActivity();
-		assertEquals(GzHdCropActivity.class.getName(), crop.getComponent().getClassName());
-		shadowOf(first).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+		addPhoto(first, 0);
 		idleUntil(() -> !((java.util.List<?>) server.user(id).get("albums")).isEmpty());
 
-		((EditText) first.findViewById(R.id.name).findViewById(R.id.userinfotv)).setText("Lin");
-		((EditText) first.findViewById(R.id.professional).findViewById(R.id.userinfotv)).setText("Physics");
-		click(first, R.id.birth);
-		Dialog date = ShadowDialog.getLatestDialog();
-		((android.app.AlertDialog) date).getButton(Dialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		fillIn(first);
 		click(first, R.id.rb_girl);
+		server.user(id).remove("pwd"); // a set.do reply without the password
 		click(first, R.id.next);
 		Activity welcome = open(awaitNext(first), GzGuideActivity.class);
 		Map<String, Object> u = server.user(id);
@@ -155,11 +139,42 @@ public class AccountJobsTest {
 		assertEquals("Physics", u.get("major"));
 		assertEquals("Lin", prefs().getString("nick", ""));
 		assertEquals("Physics", prefs().getString("major", ""));
+		assertEquals(CryptUtil.md5("secret123"), prefs().getString("pwd", ""));
 
 		click(welcome, R.id.enter);
 		Activity cert = open(shadowOf(welcome).getNextStartedActivity(), CertificationActivity.class);
 		click(cert, R.id.see);
 		assertEquals(WWMainActivity2.class.getName(), shadowOf(cert).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static DraggableGridViewPager grid(Activity first) {
+		return (DraggableGridViewPager) first.findViewById(R.id.draggable_grid_view_pager);
+	}
+
+	/** Taps the empty slot and hands back a photo as the picker and the crop screen do; its upload starts. */
+	static void addPhoto(Activity first, int slot) throws Exception {
+		grid(first).getChildAt(slot).performClick();
+		Intent pick = shadowOf(first).getNextStartedActivity();
+		assertEquals(GzUserLogoSelectActivity.class.getName(), pick.getComponent().getClassName());
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop" + slot + ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(Base64.getDecoder().decode(
+					"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+		}
+		shadowOf(first).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("seleteUrl", "file://" + photo));
+		Intent crop = shadowOf(first).getNextStartedActivity();
+		assertEquals(GzHdCropActivity.class.getName(), crop.getComponent().getClassName());
+		shadowOf(first).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+	}
+
+	/** Nick, major and the date dialog's birth on the first profile screen. */
+	static void fillIn(Activity first) {
+		((EditText) first.findViewById(R.id.name).findViewById(R.id.userinfotv)).setText("Lin");
+		((EditText) first.findViewById(R.id.professional).findViewById(R.id.userinfotv)).setText("Physics");
+		click(first, R.id.birth);
+		Dialog date = ShadowDialog.getLatestDialog();
+		((android.app.AlertDialog) date).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -185,7 +200,7 @@ public class AccountJobsTest {
 		awaitToast("验证码错误");
 		assertEquals(null, server.userIdOf(PHONE));
 
-		server.addUser(PHONE, CryptUtil.md5("other1234"), "", 1, 22); // its profile not filled in yet
+		long id = server.addUser(PHONE, CryptUtil.md5("other1234"), "", 1, 22); // its profile not filled in yet
 		click(pass, R.id.next);
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
 		Dialog taken = ShadowDialog.getLatestDialog();
@@ -196,6 +211,27 @@ public class AccountJobsTest {
 		Activity first = open(logIn(login, "other1234"), PersoninfoFirstActivity.class);
 		click(first, R.id.next);
 		assertEquals(first.getString(R.string.name_hint), ShadowToast.getTextOfLatestToast());
+
+		// two photos uploaded, a third refused: the refused one is no uploaded photo to delete
+		addPhoto(first, 0);
+		idleUntil(() -> Jobs.list(server.user(id), "albums").size() == 1);
+		addPhoto(first, 1);
+		idleUntil(() -> Jobs.list(server.user(id), "albums").size() == 2);
+		server.key = "not the app's";
+		addPhoto(first, 2);
+		idleUntil(() -> progress(first, 2).getProgress() == -1);
+		grid(first).getChildAt(2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+		assertEquals(-1, progress(first, 2).getProgress());
+		// a refused save keeps the first slot's photo as the stored picture
+		fillIn(first);
+		click(first, R.id.next);
+		awaitToast("上传失败sign error");
+		assertEquals(Jobs.list(server.user(id), "albums").get(0).get("url"), prefs().getString("hdLogo", ""));
+	}
+
+	static CircularProgressButton progress(Activity first, int slot) {
+		return (CircularProgressButton) grid(first).getChildAt(slot).findViewById(R.id.circularButton1);
 	}
 
 	@Test
@@ -234,6 +270,18 @@ public class AccountJobsTest {
 		assertEquals(WWPhoneRegistActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals(-1, prefs().getLong("userId", -1));
+
+		// a refused friend list ends the login with a message, not an endless spinner
+		Activity again = loginScreen();
+		type(again, R.id.username, PHONE);
+		type(again, R.id.password, "secret123");
+		click(again, R.id.login);
+		StubApiServer refusing = StubApiServer.start(); // the next request, the friend list, goes here
+		refusing.key = "not the app's";
+		awaitToast("登录失败");
+		refusing.stop();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

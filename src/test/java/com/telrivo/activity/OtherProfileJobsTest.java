@@ -138,6 +138,13 @@ public class OtherProfileJobsTest {
 	}
 
 	@Test
+	public void profileStartedWithoutAUserOpens() {
+		PersonInfoShowOtherActivity p = Robolectric.buildActivity(PersonInfoShowOtherActivity.class,
+				new Intent(app(), PersonInfoShowOtherActivity.class)).setup().get();
+		assertFalse(p.isFinishing());
+	}
+
+	@Test
 	public void ownProfileFromTheMenuAvatarHidesLikeAndReport() throws Exception {
 		addPhotos(server, me, 1);
 		WWMainActivity2 main = mainMenu();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -22,13 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.telrivo.Jobs.await;
 import static com.telrivo.Jobs.back;
@@ -71,18 +78,20 @@ public class PhotoJobsTest {
 		return ((ViewGroup) edit.findViewById(R.id.draggable_grid_view_pager)).getChildAt(i);
 	}
 
-	/** Crops the picked image (rotated once) and hands the cropped file back to the edit screen. */
-	void crop() {
+	/** Crops the picked image (rotated turns times) and hands the cropped file back to the edit screen; returns its path. */
+	String crop(int turns) {
 		Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
 		GzHdCropActivity crop = Jobs.open(started, GzHdCropActivity.class);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		ArrayList<View> rotate = new ArrayList<>();
 		crop.getWindow().getDecorView().findViewsWithText(rotate, crop.getString(R.string.pf_rotate), View.FIND_VIEWS_WITH_TEXT);
-		rotate.get(0).performClick();
+		for (int i = 0; i < turns; i++) rotate.get(0).performClick();
 		crop.findViewById(R.id.ok).performClick();
 		await(crop::isFinishing);
-		assertTrue(new File(shadowOf(crop).getResultIntent().getStringExtra("path")).length() > 0);
+		String path = shadowOf(crop).getResultIntent().getStringExtra("path");
+		assertTrue(new File(path).length() > 0);
 		back(edit, started, crop);
+		return path;
 	}
 
 	/** Opens the picker from an empty slot. */
@@ -106,7 +115,7 @@ public class PhotoJobsTest {
 		}
 	}
 
-	void pickFromGallery(int empty, File image) {
+	String pickFromGallery(int empty, File image, int turns) {
 		GzUserLogoSelectActivity pick = picker(empty);
 		GridView grid = (GridView) pick.findViewById(R.id.image_grid);
 		await(() -> grid.getAdapter().getCount() == 2);
@@ -115,13 +124,13 @@ public class PhotoJobsTest {
 		assertTrue(pick.isFinishing());
 		assertEquals("file://" + image.getPath(), shadowOf(pick).getResultIntent().getStringExtra("seleteUrl"));
 		back(edit, shadowOf(edit).getNextStartedActivityForResult().intent, pick);
-		crop();
+		return crop(turns);
 	}
 
 	@Test
 	public void addFromGalleryAndCameraThenSave() throws Exception {
 		open(0);
-		pickFromGallery(0, held("a.jpg"));
+		pickFromGallery(0, held("a.jpg"), 1);
 		await(() -> albums().size() == 1 && !((String) server.user(me).get("logo")).isEmpty());
 		assertEquals(0, albums().get(0).get("seq"));
 
@@ -139,7 +148,7 @@ public class PhotoJobsTest {
 		shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(shadowOf(pick).getResultIntent().getBooleanExtra("takephoto", false));
 		back(edit, shadowOf(edit).getNextStartedActivityForResult().intent, pick);
-		crop();
+		crop(1);
 		await(() -> albums().size() == 2);
 		assertEquals(1, albums().get(1).get("seq"));
 
@@ -149,6 +158,27 @@ public class PhotoJobsTest {
 		assertEquals(first, server.user(me).get("logo"));
 		assertEquals(first, new UserPrefUtils(app()).getUser().getLogo());
 		assertTrue(server.file(first).length > 0);
+	}
+
+	/** Two taps on rotate turn the photo upside down: its red left half ends up on the right. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void rotatingTwiceTurnsThePhotoUpsideDown() throws Exception {
+		open(0);
+		File image = held("halves.jpg");
+		BufferedImage halves = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 400; x++) {
+			for (int y = 0; y < 300; y++) halves.setRGB(x, y, x < 200 ? 0xff0000 : 0x0000ff);
+		}
+		ImageIO.write(halves, "jpg", image);
+		Bitmap cropped = BitmapFactory.decodeFile(pickFromGallery(0, image, 2));
+		int w = cropped.getWidth(), h = cropped.getHeight();
+		assertTrue(blue(cropped.getPixel(5, 5)) && blue(cropped.getPixel(5, h - 5)));
+		assertTrue(!blue(cropped.getPixel(w - 5, 5)) && !blue(cropped.getPixel(w - 5, h - 5)));
+	}
+
+	static boolean blue(int pixel) {
+		return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
 	}
 
 	String url(int i) {
@@ -194,7 +224,7 @@ public class PhotoJobsTest {
 	public void failedUploadIsRetried() throws Exception {
 		open(0);
 		server.key = "not the app's";
-		pickFromGallery(0, held("a.jpg"));
+		pickFromGallery(0, held("a.jpg"), 1);
 		CircularProgressButton progress = (CircularProgressButton) slot(0).findViewById(R.id.circularButton1);
 		await(() -> progress.getProgress() == -1);
 		assertTrue(albums().isEmpty());

@@ -106,7 +106,7 @@ public class ProfileEditJobsTest {
 		});
 		assertEquals("20-30", row(e, R.id.age));
 		edit(e, R.id.heigh2, SelectHeightPeriodActivity.class, a -> {
-			wheel(a, R.id.time_year, 30);
+			wheel(a, R.id.time_year, 31);
 			wheel(a, R.id.time_month, 0);
 		});
 		assertEquals("160cm以上", row(e, R.id.heigh2));
@@ -124,6 +124,7 @@ public class ProfileEditJobsTest {
 		((UserInfoEdtLayout) e.findViewById(R.id.professional)).setInfo("Maths");
 		((UserInfoEdtLayout) e.findViewById(R.id.go)).setInfo("Library");
 
+		server.user(me).remove("pwd"); // a set.do reply without the password
 		e.findViewById(R.id.right_btn).performClick();
 		await(e::isFinishing);
 		Map<String, Object> u = server.user(me);

@@ -47,6 +47,12 @@ public class SettingJobsTest {
 		contact.findViewById(R.id.right_btn).performClick();
 		assertEquals("请先输入您的意见或者建议", ShadowToast.getTextOfLatestToast());
 		((EditText) contact.findViewById(R.id.content)).setText("  more photos please ");
+		server.key = "not the app's"; // the server refuses the request
+		contact.findViewById(R.id.right_btn).performClick();
+		await(() -> "反馈提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(contact.isFinishing());
+		assertEquals("  more photos please ", ((EditText) contact.findViewById(R.id.content)).getText().toString());
+		server.key = com.telrivo.api.ApiConfig.key;
 		contact.findViewById(R.id.right_btn).performClick();
 		await(contact::isFinishing);
 		assertEquals("谢谢您的反馈", ShadowToast.getTextOfLatestToast());
