@@ -483,14 +483,14 @@ public class AnimationTopBar extends RelativeLayout implements View.OnClickListe
 		if (mViewPager == viewPager) {
             return;
         }
-        if (mViewPager != null) {
-            //Clear us from the old pager.
-            mViewPager.setOnPageChangeListener(null);
-        }
-        // Throws before anything is stored, leaving the old binding in place; a null viewPager
+        // Throws before anything is changed, leaving the old binding in place; a null viewPager
         // throws NullPointerException here.
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
+        }
+        if (mViewPager != null) {
+            //Clear us from the old pager.
+            mViewPager.setOnPageChangeListener(null);
         }
         mViewPager = viewPager;
         mViewPager.setOnPageChangeListener(this);

@@ -21,7 +21,7 @@ public class EmojiAdapter1 extends BaseAdapter {
 
     public EmojiAdapter1(Context context, boolean useSystemDefault) {
         mContext = context;
-        mUseSystemDefault=false;
+        mUseSystemDefault=useSystemDefault;
     }
 
 
@@ -76,9 +76,10 @@ public class EmojiAdapter1 extends BaseAdapter {
         ViewHolder holder = (ViewHolder) v.getTag(R.id.tag_first);
         holder.icon.setText(emoji.getEmoji());
 
-        // Reset on every bind because views are recycled; tag_second is 1 only for the delete
-        // cell.
+        // Reset on every bind because views are recycled; tag_second is 1 and the delete background
+        // set only for the delete cell.
         v.setTag(R.id.tag_second, 0);
+        holder.icon.setBackgroundResource(0);
         // The last position is the appended empty item, so it gets the delete background.
         if (position== getCount()-1) {
             holder.icon.setBackgroundResource(R.drawable.emotion_del_normal);

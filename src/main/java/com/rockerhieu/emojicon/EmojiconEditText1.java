@@ -3,7 +3,6 @@ package com.rockerhieu.emojicon;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.text.Html;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
@@ -88,16 +87,16 @@ public class EmojiconEditText1 extends EditText {
      */
     public void setText1(String htmltext) {
 
-        CharSequence html=Html.fromHtml(htmltext);
         List<Integer> mList=getPostation(htmltext,"#");
         // Old topic spans are removed first; otherwise edits would leave stale or overlapping
         // spans.
-        NoLineClickSpan[]  clickSpans=getText().getSpans(0,html.length(), NoLineClickSpan.class);
+        NoLineClickSpan[]  clickSpans=getText().getSpans(0,getText().length(), NoLineClickSpan.class);
         for(int i=0;i<clickSpans.length;i++) {
             getText().removeSpan(clickSpans[i]);
 
         }
 
+        topicNum = 0;
         if (mList!=null && mList.size()>1) {
             // Marks pair up in order, so "#a# #b" gives one topic; an odd trailing '#' is ignored.
             topicNum = mList.size() / 2;

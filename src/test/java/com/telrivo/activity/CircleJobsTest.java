@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.text.ClipboardManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,7 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.rockerhieu.emojicon.emoji.Emojicon;
+import com.rockerhieu.emojicon.EmojiconEditText1;
+import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.telrivo.Jobs;
 import com.telrivo.R;
 import com.telrivo.WangApplicaiton;
@@ -214,9 +217,17 @@ public class CircleJobsTest {
 		assertFalse(write.isFinishing());
 		assertEquals(1, Jobs.list(server.post(post), "replyList").size());
 		EditText input = (EditText) write.findViewById(R.id.et_sendreply);
-		input.setText("nice ");
+		input.setText("nice x");
 		input.setSelection(input.length());
-		write.onEmojiconClicked(new Emojicon("\uD83D\uDE00"));
+		write.findViewById(R.id.iv_emoticons_normal).performClick();
+		ViewGroup panel = (ViewGroup) ((ViewGroup) write.findViewById(R.id.emojicons)).getChildAt(0);
+		GridView grid = (GridView) panel.getChildAt(0);
+		int del = grid.getCount() - 1;
+		while (grid.getLastVisiblePosition() < del) scrollEmojis(grid, 44);
+		grid.performItemClick(grid.getChildAt(del - grid.getFirstVisiblePosition()), del, del);
+		assertEquals("nice ", input.getText().toString());
+		while (grid.getFirstVisiblePosition() > 0) scrollEmojis(grid, -44);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		write.findViewById(R.id.btn_send).performClick();
 		settle();
 		assertTrue(write.isFinishing());
@@ -237,6 +248,29 @@ public class CircleJobsTest {
 		assertEquals("Bob", reply.get("beReplyUserNick"));
 		String text = shown(rows);
 		assertTrue(text, text.indexOf("Ann 回复  Bob: hello bob") > text.indexOf("nice"));
+	}
+
+	/** Scrolls the emoji grid by dy and checks that only the delete key's cell shows the delete background. */
+	static void scrollEmojis(GridView grid, int dy) {
+		grid.scrollListBy(dy);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			boolean delete = grid.getFirstVisiblePosition() + i == grid.getCount() - 1;
+			assertEquals("cell " + (grid.getFirstVisiblePosition() + i), delete, grid.getChildAt(i).getBackground() != null);
+		}
+	}
+
+	@Test
+	public void topicEditTextDropsTheTopicWhoseMarkIsDeleted() {
+		EmojiconEditText1 text = new EmojiconEditText1(RuntimeEnvironment.getApplication());
+		text.setText("Hi\n\n\n\n\n#tv#");
+		text.setSelection(text.length());
+		assertEquals(1, text.getTopicNum().intValue());
+		assertEquals(1, text.getText().getSpans(0, text.length(), URLSpan.class).length);
+		EmojiconsFragment.backspace(text);
+		assertEquals("Hi\n\n\n\n\n#tv", text.getText().toString());
+		assertEquals(0, text.getText().getSpans(0, text.length(), URLSpan.class).length);
+		assertEquals(0, text.getTopicNum().intValue());
 	}
 
 	@Test

@@ -165,8 +165,8 @@ public final class SystemUtils {
     }
 
     /**
-     * Copies a classpath resource into a private file; any failure is swallowed, so a partial file
-     * may be left behind.
+     * Copies a classpath resource into a private file; any failure is swallowed, and the file it
+     * began is deleted, so no empty or partial copy is left behind.
      */
     public static void copyResourceToFile(String resourcePath, String fileName) {
         Object input = null;
@@ -186,7 +186,7 @@ public final class SystemUtils {
 
             output.flush();
         } catch (Exception e) {
-            ;
+            if (output != null) appContext.deleteFile(fileName);
         } finally {
             try {
                 if (output != null) {
