@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -613,17 +612,18 @@ public class WangApplicaiton extends Application {
 	}
 	
 	/**
-	 * Only the top task is checked. An empty task list counts as foreground.
+	 * This process's importance is checked: anything but foreground means another app is in
+	 * front. A process list without this process counts as foreground.
 	 */
 	public static boolean isApplicationBroughtToBackground(final Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		@SuppressWarnings("deprecation")
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-			ComponentName topActivity = tasks.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
-				return true;
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.pid == android.os.Process.myPid()) {
+					return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
 			}
 		}
 

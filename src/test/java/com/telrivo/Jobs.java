@@ -17,6 +17,7 @@ import com.telrivo.location.BaiduLocationUtil;
 import com.telrivo.location.LocationPrefUtil;
 import com.telrivo.manager.GJConversationManager;
 import com.telrivo.server.StubApiServer;
+import com.telrivo.util.NotificationClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,7 +103,7 @@ public final class Jobs {
 	 */
 	public static void freshSingletons() throws Exception {
 		for (Class<?> c : new Class<?>[] {DataProvider.class, GJConversationManager.class, BaiduLocationUtil.class,
-				LocationPrefUtil.class, CityDbHelper.class}) {
+				LocationPrefUtil.class, CityDbHelper.class, NotificationClient.class}) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
 					f.setAccessible(true);

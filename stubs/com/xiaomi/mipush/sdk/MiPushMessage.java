@@ -13,9 +13,9 @@ public class MiPushMessage implements Serializable {
 		return content;
 	}
 
-	/** An empty map when the message carries no extras. */
+	/** null when the message carries no extras. */
 	public Map<String, String> getExtra() {
-		return extra == null ? new HashMap<String, String>() : extra;
+		return extra;
 	}
 
 	public void setExtra(Map<String, String> extra) {

@@ -21,6 +21,7 @@ import com.telrivo.imageload.ImageLoaderClient;
 import com.telrivo.widget.RoundImageView;
 import com.telrivo.widget.TextViewFixTouchConsume;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -94,10 +95,12 @@ public class ChatListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A recycled row whose icon is an empty string keeps the previous row's avatar, because no
-        // image is loaded or cleared here.
+        // A row whose icon is an empty string shows no avatar, also in a recycled view.
         if (!"".equals(info.icon)) {
             imageLoaderClient.loadBitmapFromUrl(info.icon, holder.userIcon, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.userIcon);
+            holder.userIcon.setImageDrawable(null);
         }
         holder.title.setText(info.name);
         setUnReadAndData(holder, info, imid);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telrivo.R;
 import com.telrivo.imageload.LoadImageTools;
 import com.telrivo.model.NearUser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,8 @@ public class WWHomeAdapter extends BaseAdapter {
 		// The literal "defult" marks a user without a logo, and it is matched exactly as spelled.
 		// Such users get the selector background instead of a loaded image.
 		if ("defult".equals(bInfos.get(position).getUser().getLogo())) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageicon);
+			holder.imageicon.setImageDrawable(null);
 			holder.imageicon
 					.setBackgroundResource(R.drawable.shape_ww_cornor_mid_selector);
 		} else {

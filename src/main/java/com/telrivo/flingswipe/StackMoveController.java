@@ -66,8 +66,8 @@ public class StackMoveController {
                 this.mThirdView.setScaleY(val);
             }
             // Third view moves from mTopOffset + mYOffset down to mTopOffset + mYOffset / 2, where
-            // the second view starts.
-            int offset = (int) (mTopOffset +this.mYOffset - this.mYOffset / 2 * progress);
+            // the second view starts, also for an odd mYOffset.
+            int offset = (int) (mTopOffset +this.mYOffset - (this.mYOffset - this.mYOffset / 2) * progress);
             if (this.mThirdView.getY() != offset) {
                 this.mThirdView.setY(offset);
             }
@@ -106,15 +106,11 @@ public class StackMoveController {
             this.mFirstdView.setY((float) this.mTopOffset);
             // Resetting forces the next animateStack to apply even at the same progress as before.
             this.mLastProgress = -1.0f;
-            // The third view is bound only when a second view is given; otherwise both keep their
-            // previous values.
-            if(secondView != null){
-            	this.mSecondView = secondView;
-            	if(thirdView != null){
-            		this.mThirdView = thirdView;
-            	}else{
-            		LogUtil.e(TAG,"ThirdView is null");
-            	}
+            // A view not given unbinds the earlier one, so no stale view animates with the new ones.
+            this.mSecondView = secondView;
+            this.mThirdView = thirdView;
+            if(secondView != null && thirdView == null){
+            	LogUtil.e(TAG,"ThirdView is null");
             }
         }
         

@@ -61,12 +61,15 @@ public class LeftFragment extends Fragment implements View.OnClickListener,
 	public final int WEIBOSHAREERROR = 18;
 	/**
 	 * The message codes 16 to 18 are used only by this handler, which drives the Weibo share
-	 * progress dialog and result toasts. Every case casts the host to WWMainActivity2, so this
-	 * fragment must be attached to that activity.
+	 * progress dialog and result toasts. Every case casts the host to WWMainActivity2; a message
+	 * that arrives once the fragment has left its activity is dropped.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case BEGINSHAREWEIBO:
 				((WWMainActivity2) getActivity()).showDialog("正在分享", false);
@@ -440,7 +443,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void sendMail(String emailUrl) {
 		Intent email = new Intent(Intent.ACTION_SEND);
-		email.setType("plain/text");
+		email.setType("text/plain");
 
 		String emailBody = "我在大学的故事，只分享给喜欢的人听！Be my liker，我在liker等你哦！http://share.example";
 		email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Be my liker");

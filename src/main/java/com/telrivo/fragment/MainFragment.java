@@ -1067,16 +1067,15 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
         searchApi.searchNear(searchParam, new GetNearUserListener());
     }
 
-    private boolean islikeload, isregret, isUnlikeload;
+    private boolean isregret;
 
+    /** Each swiped card sends its own request, also while an earlier one is unanswered. */
     private void like(NearUser nearUser) {
-        if (!islikeload) {
-            UserApi userApi = new UserApi(getActivity());
-            LikeParam likeParam = new LikeParam();
-            likeParam.setFriendId(nearUser.getUserId());
-            likeParam.setUserId(mUserBean.getUserId() + "");
-            userApi.like(likeParam, new likeListener(nearUser.getUser()));
-        }
+        UserApi userApi = new UserApi(getActivity());
+        LikeParam likeParam = new LikeParam();
+        likeParam.setFriendId(nearUser.getUserId());
+        likeParam.setUserId(mUserBean.getUserId() + "");
+        userApi.like(likeParam, new likeListener(nearUser.getUser()));
     }
 
     private void regret(NearUser nearUser, boolean res) {
@@ -1090,13 +1089,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
     }
 
     private void unLike(NearUser nearUser) {
-        if (!isUnlikeload) {
-            UserApi userApi = new UserApi(getActivity());
-            UnLikeParam likeParam = new UnLikeParam();
-            likeParam.setFriendId(nearUser.getUserId());
-            likeParam.setUserId(mUserBean.getUserId() + "");
-            userApi.unLike(likeParam, new unLikeListener(nearUser.getUser()));
-        }
+        UserApi userApi = new UserApi(getActivity());
+        UnLikeParam likeParam = new UnLikeParam();
+        likeParam.setFriendId(nearUser.getUserId());
+        likeParam.setUserId(mUserBean.getUserId() + "");
+        userApi.unLike(likeParam, new unLikeListener(nearUser.getUser()));
     }
 
     private int height = -400;
@@ -1207,7 +1204,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
     private void sendMail(String emailUrl) {
         Intent email = new Intent(android.content.Intent.ACTION_SEND);
         // 设置类型
-        email.setType("plain/text");
+        email.setType("text/plain");
         // 设置主题
         String emailBody = "我正在浏览这个,觉得真不错,推荐给你哦~ 地址:" + emailUrl;
         email.putExtra(android.content.Intent.EXTRA_SUBJECT, "123");
@@ -1246,12 +1243,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
 
         @Override
         public void onStart() {
-            islikeload = true;
         }
 
         @Override
         public void onSuccess(String response) {
-            islikeload = false;
             if (JSONHelper.isSuccess(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -1285,7 +1280,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
 
         @Override
         public void onFaile(VolleyError volleyError) {
-            islikeload = false;
             ResultCode.toastVolleyError(getActivity(), volleyError);
         }
     }
@@ -1441,12 +1435,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
 
         @Override
         public void onStart() {
-            isUnlikeload = true;
         }
 
         @Override
         public void onSuccess(String response) {
-            isUnlikeload = false;
             if (JSONHelper.isSuccess(response)) {
                 // A rejected user's conversation, looked up by imid, is removed from local history
                 // and from the conversation manager.
@@ -1461,7 +1453,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
 
         @Override
         public void onFaile(VolleyError volleyError) {
-            isUnlikeload = false;
             ResultCode.toastVolleyError(getActivity(), volleyError);
         }
     }

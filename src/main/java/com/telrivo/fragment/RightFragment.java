@@ -49,6 +49,7 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 	private UserPrefUtils userPrefUtil;
 	private EditText search_text;
 	private List<HistoryMessageInfo> infos=new ArrayList<HistoryMessageInfo>();
+	private TextWatcher filter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 		getView().findViewById(R.id.send_btn).setOnClickListener(this);
 		getView().findViewById(R.id.left_share).setOnClickListener(this);
 		
-		search_text.addTextChangedListener(new TextWatcher() {
+		search_text.addTextChangedListener(filter = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -254,6 +255,8 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 				  infos=historyMessageInfos;
 				mChatListAdapter.setdata(historyMessageInfos);
 				mChatListAdapter.notifyDataSetChanged();
+				// A typed query narrows the loaded list; an empty one shows it whole.
+				filter.afterTextChanged(search_text.getText());
 			}catch(Exception e){
 				e.printStackTrace();
 			}			
@@ -273,10 +276,17 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	
+	/**
+	 * Shows the manager's list, kept as the search filter's source, narrowed by a typed query.
+	 */
 	public void refresh() {
 		ArrayList<HistoryMessageInfo> messageItems = initMessageData();
+		infos = messageItems;
 		mChatListAdapter.setdata(messageItems);
 		mChatListAdapter.notifyDataSetChanged();
+		if (!TextUtils.isEmpty(search_text.getText().toString().trim())) {
+			filter.afterTextChanged(search_text.getText());
+		}
 	}
 	
    @Subscribe

@@ -95,8 +95,8 @@ public class GJConversationManager {
 		if (infoList.size() == 0) {
 			return;
 		}
-		// Newest first: a larger msgtime sorts earlier, e.g. 200 before 100. A null msgtime on
-		// either side counts as equal, and a non-numeric one throws NumberFormatException.
+		// Newest first: a larger msgtime sorts earlier, e.g. 200 before 100. A null msgtime sorts
+		// after every timed one, and a non-numeric one throws NumberFormatException.
 		Collections.sort(infoList, new Comparator<HistoryMessageInfo>() {
 			@Override
 			public int compare(HistoryMessageInfo con1, HistoryMessageInfo con2) {
@@ -111,7 +111,7 @@ public class GJConversationManager {
 						return 0;
 					}
 				} else {
-					return 0;
+					return (con1.msgtime == null ? 1 : 0) - (con2.msgtime == null ? 1 : 0);
 				}
 			}
 		});

@@ -37,7 +37,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver
         Log.d(TAG, "onReceiveMessage is called. " + message.toString());
         mMessage = message.getContent();
         // getExtra() may be null; the "type" value chooses which screen opens.
-        String type= message.getExtra().get("type");
+        String type= message.getExtra() == null ? null : message.getExtra().get("type");
         if ("posts".equals(type))
         {
             Intent intent = new Intent(context, WWMainActivity2.class);

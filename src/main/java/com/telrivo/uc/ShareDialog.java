@@ -44,7 +44,7 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
 	}
 
 	public ShareDialog(Context context, int theme) {
-		super(context, R.style.MyDialogStyleBottom);
+		super(context, theme);
 	}
 
 	public OnShareClickListener getOnShareClickListener() {

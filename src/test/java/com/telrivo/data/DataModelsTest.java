@@ -113,13 +113,14 @@ public class DataModelsTest {
 		manager.clear();
 		manager.addOrUpdate(context, row("a", "0", "100"));
 		manager.addOrUpdate(context, row("b", "0", "300"));
+		manager.addOrUpdate(context, row("n", "0", null)); // no message time: after every timed row
 		manager.addOrUpdate(context, row("c", "0", "200"));
 		manager.addOrUpdate(context, row("a", "1", "400"));
 		ArrayList<String> order = new ArrayList<String>();
 		for (HistoryMessageInfo info : manager.historyInfoList) {
 			order.add(info.imid);
 		}
-		assertEquals("[a, b, c]", order.toString());
+		assertEquals("[a, b, c, n]", order.toString());
 		assertEquals("1", manager.historyInfoMap.get("a").unreadcount);
 	}
 }

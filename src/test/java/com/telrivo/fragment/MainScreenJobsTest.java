@@ -1,6 +1,9 @@
 package com.telrivo.fragment;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -9,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.telrivo.Jobs.await;
@@ -188,6 +193,26 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void cardsSwipedBeforeTheLastAnswerAreJudgedToo() {
+		me = Jobs.signIn(server, 1, 1);
+		long amy = user("Amy", 0, 23.10), bea = user("Bea", 0, 23.20), cat = user("Cat", 0, 23.30), dee = user("Dee", 0, 23.40);
+		open();
+		await(() -> "Amy".equals(topCard()));
+		synchronized (server) { // the server answers none of them until all four cards have gone
+			click(1, R.id.right);
+			await(() -> "Bea".equals(topCard()));
+			click(1, R.id.right);
+			await(() -> "Cat".equals(topCard()));
+			click(1, R.id.left);
+			await(() -> "Dee".equals(topCard()));
+			click(1, R.id.left);
+		}
+		await(() -> Boolean.TRUE.equals(server.judgementOf(me, bea)) && Boolean.FALSE.equals(server.judgementOf(me, dee)));
+		assertTrue(server.judgementOf(me, amy));
+		assertFalse(server.judgementOf(me, cat));
+	}
+
+	@Test
 	public void aFlingLeftDislikesAndDropsTheRowAndUndoBringsTheCardBack() {
 		me = Jobs.signIn(server, 1, 1);
 		long amy = user("Amy", 0, 23.10);
@@ -294,6 +319,8 @@ public class MainScreenJobsTest {
 		EMChatManager.getInstance().receiveMessage(app, hi);
 		await(() -> "Amy Bea".equals(names()));
 		assertEquals("1", rows().get(0).unreadcount);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty()); // the app is in front
 
 		EMMessage unmatch = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
 		unmatch.addBody(new CmdMessageBody("unmatch"));
@@ -327,6 +354,27 @@ public class MainScreenJobsTest {
 		await(() -> "Bea Amy".equals(names())); // a sent message moves its row up, as a received one does
 		View top = list.getAdapter().getView(1, null, list);
 		assertEquals("hey", ((TextView) top.findViewById(R.id.msg)).getText().toString());
+
+		// another app is in front when someone new writes: a notification, and the new row is searched
+		ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(away));
+		long cat = user("Cat", 0, 30);
+		EMMessage fromCat = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		fromCat.setFrom("im" + cat);
+		fromCat.addBody(new TextMessageBody("hi"));
+		fromCat.setAttribute("userinfo", "{\"userid\":\"" + cat + "\",\"nick\":\"Cat\",\"logo\":\"drawable://" + R.drawable.liker2 + "\",\"imid\":\"im" + cat + "\"}");
+		EMChatManager.getInstance().receiveMessage(app, fromCat);
+		await(() -> "Cat Bea Amy".equals(names()));
+		Notification note = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("Cat", note.extras.getString(Notification.EXTRA_TITLE));
+		View catRow = list.getAdapter().getView(1, null, list);
+		ImageView icon = (ImageView) catRow.findViewById(R.id.user_icon);
+		await(() -> icon.getDrawable() != null); // Cat's picture
+		list.getAdapter().getView(3, catRow, list); // Amy's row, which has no picture, in Cat's recycled view
+		assertNull(icon.getDrawable());
+		search.setText("Ca");
+		assertEquals("Cat", names());
 	}
 
 	@Test
