@@ -189,11 +189,10 @@ public class CityHelper {
      * @return
      */
     public static City getCountryById(String cityId, String id) {
-        // Only districts whose name equals "市辖区" are returned.
         if (countryMap.containsKey(cityId)) {
             ArrayList<City> citys = countryMap.get(cityId);
             for (City city : citys) {
-                if (city.getId().equals(id) && city.getName().equals("市辖区")) {
+                if (city.getId().equals(id)) {
                     return city;
                 }
             }

@@ -125,7 +125,7 @@ public class CityDbHelper {
 		// database stays open for the next caller.
 		if(cursor != null && cursor.getCount() > 0) {
 			ArrayList<City> citys = cursor2City(cursor);
-			return citys.get(0);
+			return citys.isEmpty() ? null : citys.get(0);
 		}
 		return null;
 	}
@@ -147,7 +147,7 @@ public class CityDbHelper {
 					new String[] { cityId }, null, null, null);
 			if(cursor != null && cursor.getCount() > 0) {
 				ArrayList<City> citys = cursor2City(cursor);
-				mCity = citys.get(0);
+				mCity = citys.isEmpty() ? null : citys.get(0);
 			}
 		}
 		return mCity;

@@ -38,6 +38,7 @@ public class CityHelperTest {
         assertEquals("深圳市", CityHelper.getCityById("440000", "440300").getName());
         assertNull(CityHelper.getCityById("110000", "440300"));
         assertEquals(2, helper.getCountryMap().get("110100").size());
+        assertEquals("海淀区", CityHelper.getCountryById("110100", "110108").getName());
         assertNull(helper.getCountryMap().get("320500"));
 
         helper.parseCity("{\"provinces\":[{\"id\":\"460000\",\"name\":\"海南省\",\"cities\":["

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.telrivo.Jobs;
 import com.telrivo.city.CityHelper;
 import com.telrivo.util.FileUtility;
 import com.telrivo.util.StringUtils;
@@ -63,6 +65,22 @@ public class CityDbHelperTest {
 
         assertEquals("110000", db.getProvinceId("北京市"));
         assertEquals("", db.getProvinceId("广东省"));
+    }
+
+    @Test
+    public void aProvinceAdministeredUnitIsNoCity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.freshSingletons();
+        imported(context);
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(context.getDatabasePath("city.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        file.execSQL("INSERT INTO hat_city (cityID, city, father) VALUES ('469000', '省直辖行政单位', '460000')");
+        file.execSQL("INSERT INTO hat_area (areaID, area, father) VALUES ('469001', '五指山市', '469000')");
+        file.close();
+        CityDbHelper db = CityDbHelper.getInstance(context);
+
+        assertNull(db.queryCityById("469000"));
+        assertNull(db.queryCityByArea(db.queryAreaByName("五指山").get(0)));
     }
 
     @Test
