@@ -13,7 +13,6 @@ import java.util.ArrayList;
 public abstract class DataModel<T> {
 
 	protected Context mContext;
-	protected DataProvider mDataProvider = null;
 	protected String mDBName;
 	protected String mTableName;
 
@@ -28,11 +27,10 @@ public abstract class DataModel<T> {
 	public DataModel(Context context, String TableName) {
 		this.mContext = context;
 		this.mTableName = TableName;
-		mDataProvider = DataProvider.getInstance(context);
 	}
 
 	public ArrayList<T> getAllModel() {
-		Cursor cursor = mDataProvider.getAllRecord(mTableName, null, null, null,
+		Cursor cursor = DataProvider.getInstance(mContext).getAllRecord(mTableName, null, null, null,
 				null);
 		ArrayList<T> list = new ArrayList<T>();
 		if (null != cursor) {
@@ -57,7 +55,7 @@ public abstract class DataModel<T> {
 		int insertIndex = -1;
 		if (null != t) {
 			ContentValues values = createValues(t);
-			long insertId = mDataProvider.insertRecord(mTableName, values);
+			long insertId = DataProvider.getInstance(mContext).insertRecord(mTableName, values);
 			// Narrows the SQLite row id to int; -1 means a null model or a failed insert.
 			insertIndex = (int) insertId;
 			values.clear();
@@ -72,7 +70,9 @@ public abstract class DataModel<T> {
 		DataProvider.getInstance(mContext).beginTransaction();
 		try {
 			for (T t : list) {
-				addModel(t);
+				if (null != t && addModel(t) == -1) {
+					return secsuss;
+				}
 			}
 			DataProvider.getInstance(mContext).setTransactionSuccessful();
 			secsuss = true;
@@ -104,7 +104,7 @@ public abstract class DataModel<T> {
 	}
 
 	public boolean hasData() {
-		Cursor cursor = mDataProvider.getAllRecord(mTableName);
+		Cursor cursor = DataProvider.getInstance(mContext).getAllRecord(mTableName);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				cursor.close();

@@ -144,11 +144,11 @@ public class DataProvider {
 			sDataProviderSelf = new DataProvider(mContext);
 		}
 		if (mDBOpenHelper != null) {
-			// The value is quoted without escaping, so a single quote in k breaks the SQL.
+			// The value goes in as a parameter; a null k matches the text "null" as before.
 			String selection = new StringBuilder(String.valueOf(id))
-					.append(" = '").append(k).append("'").toString();
+					.append(" = ?").toString();
 			cursor = mDBOpenHelper
-					.query(tableName, null, selection, null, null);
+					.query(tableName, null, selection, new String[] { String.valueOf(k) }, null);
 		}
 		return cursor;
 	}

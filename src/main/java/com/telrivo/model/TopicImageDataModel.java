@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 
 import com.telrivo.bean.TopicImageInfo;
 import com.telrivo.data.DataModel;
+import com.telrivo.data.DataProvider;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
 	 * exception stops reading and returns what was read so far.
 	 */
 	public ArrayList<TopicImageInfo> quertAll() {
-		Cursor cursor = mDataProvider.getAllRecord("tpoicimage");
+		Cursor cursor = DataProvider.getInstance(mContext).getAllRecord("tpoicimage");
 		ArrayList<TopicImageInfo> infos = new ArrayList<TopicImageInfo>();
 		if (cursor == null) {
 			return infos;
@@ -56,7 +57,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
 	 * cursor is null.
 	 */
 	public TopicImageInfo quertByTopicId(String id) {
-		Cursor cursor = mDataProvider.getRecordByString("tpoicimage",
+		Cursor cursor = DataProvider.getInstance(mContext).getRecordByString("tpoicimage",
 				"topicid", id);
 		TopicImageInfo info = null;
 		if (cursor == null) {
@@ -83,7 +84,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
 		ContentValues contentValues = createValues(oContact);
 		String whereClause = "topicid"
 				+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(oContact.topicId));
-		mDataProvider.updateRecord("tpoicimage",
+		DataProvider.getInstance(mContext).updateRecord("tpoicimage",
 				contentValues, whereClause);
 		contentValues.clear();
 	}
@@ -145,7 +146,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
 		// Removes every row with this topic id.
 		String whereClause = "topicid"
 				+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(oContact.getTopicId()));
-		mDataProvider.delRecord("tpoicimage",
+		DataProvider.getInstance(mContext).delRecord("tpoicimage",
 				whereClause);
 	}
 

@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,23 +56,40 @@ public class DataModelsTest {
 	@Test
 	public void historyRowsAreKeptPerUserAndKeyedByImid() {
 		HistoryMessageDataModel model = new HistoryMessageDataModel(context);
-		model.addModel(row("ob", "3", "100"));
+		model.addModel(row("o'b", "3", "100"));
 		model.addModel(row("b", "x", "200"));
 		assertTrue(new File(context.getDatabasePath("42_gj.db").getPath()).exists());
 
-		HistoryMessageInfo stored = model.queryByImid("ob");
-		assertEquals("nick ob", stored.name);
+		HistoryMessageInfo stored = model.queryByImid("o'b");
+		assertEquals("nick o'b", stored.name);
 		stored.unreadcount = "4";
 		model.updateModel(stored);
-		assertEquals("4", model.queryByImid("ob").unreadcount);
+		assertEquals("4", model.queryByImid("o'b").unreadcount);
 		// a non-numeric count ends the sum with what was added before it
 		assertEquals(4, model.getAllUnReadCount());
 
 		model.updateModel("b", "1");
 		assertEquals("1", model.queryByImid("b").shield);
 		model.deleteModel(stored);
-		assertNull(model.queryByImid("ob"));
+		assertNull(model.queryByImid("o'b"));
 		assertEquals(1, model.getAllModel().size());
+
+		// another user signs in: the same model now keeps that user's rows
+		context.getSharedPreferences("gz_user_pref", Context.MODE_PRIVATE).edit().putLong("userId", 43).commit();
+		assertTrue(model.getAllModel().isEmpty());
+		model.addModel(row("c", "0", "300"));
+		assertTrue(new File(context.getDatabasePath("43_gj.db").getPath()).exists());
+	}
+
+	@Test
+	public void aBatchWithAFailedInsertKeepsNoneOfIt() throws Exception {
+		HistoryMessageDataModel model = new HistoryMessageDataModel(context);
+		DataProvider.getInstance(context).exec("CREATE UNIQUE INDEX one_imid ON historymessage (imid)");
+		ArrayList<HistoryMessageInfo> batch = new ArrayList<HistoryMessageInfo>();
+		batch.add(row("a", "0", "100"));
+		batch.add(row("a", "1", "200"));
+		assertFalse(model.addModelList(batch));
+		assertTrue(model.getAllModel().isEmpty());
 	}
 
 	@Test

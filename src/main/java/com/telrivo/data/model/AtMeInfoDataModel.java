@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.telrivo.bean.ReplyAtmeBean;
 import com.telrivo.data.DataModel;
+import com.telrivo.data.DataProvider;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class AtMeInfoDataModel extends DataModel<ReplyAtmeBean> {
      * failure.
      */
     public ReplyAtmeBean queryByAtmeId(String userid) {
-        Cursor cursor = mDataProvider.getRecordByString(
+        Cursor cursor = DataProvider.getInstance(mContext).getRecordByString(
                 "atmeinfo", "userid", userid);
         ReplyAtmeBean info = null;
         if (cursor != null) {
@@ -47,7 +48,7 @@ public class AtMeInfoDataModel extends DataModel<ReplyAtmeBean> {
      * Returns an empty list, never null, when the table is empty or the cursor is missing.
      */
     public ArrayList<ReplyAtmeBean> queryByAtmeAll() {
-        Cursor cursor = mDataProvider.getAllRecord("atmeinfo");
+        Cursor cursor = DataProvider.getInstance(mContext).getAllRecord("atmeinfo");
         ArrayList<ReplyAtmeBean> atmeInfos = new ArrayList<ReplyAtmeBean>();
         if (cursor != null) {
             try {
@@ -69,7 +70,7 @@ public class AtMeInfoDataModel extends DataModel<ReplyAtmeBean> {
 
     public void deleteModelAll() {
         // An empty where clause is passed as the condition for removing every row of the table.
-        mDataProvider.delRecord("atmeinfo","");
+        DataProvider.getInstance(mContext).delRecord("atmeinfo","");
 
     }
 
@@ -104,7 +105,7 @@ public class AtMeInfoDataModel extends DataModel<ReplyAtmeBean> {
         // null userid becomes the text "null" through String.valueOf and matches only a row
         // holding that literal text.
         String deleteStr = "userid = '" + String.valueOf(t.getUserid()).replace("'", "''") + "'";
-        mDataProvider.delRecord("atmeinfo",deleteStr);
+        DataProvider.getInstance(mContext).delRecord("atmeinfo",deleteStr);
 
     }
 

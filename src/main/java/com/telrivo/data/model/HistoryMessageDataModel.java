@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.telrivo.data.DataModel;
+import com.telrivo.data.DataProvider;
 import com.telrivo.data.DatabaseException;
 import com.telrivo.data.bean.HistoryMessageInfo;
 
@@ -23,7 +24,7 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
      * read error.
      */
     public HistoryMessageInfo queryByUserId(String userid) {
-        Cursor cursor = mDataProvider.getRecordByString(
+        Cursor cursor = DataProvider.getInstance(mContext).getRecordByString(
                 "historymessage", "userid", userid);
         HistoryMessageInfo info = null;
         if (cursor != null) {
@@ -42,7 +43,7 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
     }
 
     public HistoryMessageInfo queryByImid(String imid) {
-        Cursor cursor = mDataProvider.getRecordByString(
+        Cursor cursor = DataProvider.getInstance(mContext).getRecordByString(
                 "historymessage", "imid", imid);
         HistoryMessageInfo info = null;
         if (cursor != null) {
@@ -70,7 +71,7 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
         String updateStr = "imid = '"
                 + String.valueOf(t.imid).replace("'", "''") + "'";
 
-        mDataProvider.updateRecord("historymessage",
+        DataProvider.getInstance(mContext).updateRecord("historymessage",
                 contentvalues, updateStr);
         contentvalues.clear();
     }
@@ -84,7 +85,7 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
         contentvalues.put("shield", state);
         String updateStr = "imid = '"
                 + String.valueOf(imid).replace("'", "''") + "'";
-        mDataProvider.updateRecord("historymessage",
+        DataProvider.getInstance(mContext).updateRecord("historymessage",
                 contentvalues, updateStr);
         contentvalues.clear();
     }
@@ -93,7 +94,7 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
     public void deleteModel(HistoryMessageInfo t) {
         String deleteStr = "imid = '"
                 + String.valueOf(t.imid).replace("'", "''") + "'";
-        mDataProvider.delRecord(
+        DataProvider.getInstance(mContext).delRecord(
                 "historymessage", deleteStr);
     }
 
@@ -103,7 +104,7 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
      * and 5 yield 3.
      */
     public int getAllUnReadCount() {
-        Cursor cursor = mDataProvider
+        Cursor cursor = DataProvider.getInstance(mContext)
                 .getAllRecord("historymessage");
         int count = 0;
         if (cursor != null) {
@@ -184,7 +185,7 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
     public int getStrangerCount() throws DatabaseException {
         // Only rows whose state is one of 0, 1, 2, 7 or 8 are summed. The values are compared as
         // quoted text, so they must match the stored strings exactly.
-        Cursor cursor = mDataProvider.getmDBOpenHelper().rawQuery(
+        Cursor cursor = DataProvider.getInstance(mContext).getmDBOpenHelper().rawQuery(
                 "select * from historymessage"
                         + " where state='0' or  state='1' or  state='2' or  state='7' or  state ='8'",
                 null);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.telrivo.bean.TopicImageInfo;
 import com.telrivo.data.DataModel;
+import com.telrivo.data.DataProvider;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
      * collected before it.
      */
     public ArrayList<TopicImageInfo> quertAll() {
-        Cursor cursor = mDataProvider.getAllRecord("tpoicimage");
+        Cursor cursor = DataProvider.getInstance(mContext).getAllRecord("tpoicimage");
         ArrayList<TopicImageInfo> infos = new ArrayList<TopicImageInfo>();
         if (cursor != null) {
             try {
@@ -47,7 +48,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
      * If several rows share the topicid, the last one read is returned; null when none match.
      */
     public TopicImageInfo quertByTopicId(String topicId) {
-        Cursor cursor = mDataProvider.getRecordByString(
+        Cursor cursor = DataProvider.getInstance(mContext).getRecordByString(
                 "tpoicimage", "topicid", topicId);
         TopicImageInfo info = null;
         if (cursor != null) {
@@ -72,7 +73,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
         // in the where clause.
         String updateStr = "topicid = '"
                 + String.valueOf(info.topicId).replace("'", "''") + "'";
-        mDataProvider.updateRecord("tpoicimage",
+        DataProvider.getInstance(mContext).updateRecord("tpoicimage",
                 contentvalues, updateStr);
         contentvalues.clear();
     }
@@ -166,7 +167,7 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
         // both must give the same value for delete and update to target the same rows.
         String deleteStr = "topicid = '"
                 + String.valueOf(info.getTopicId()).replace("'", "''") + "'";
-        mDataProvider.delRecord("tpoicimage",
+        DataProvider.getInstance(mContext).delRecord("tpoicimage",
                 deleteStr);
     }
 }
