@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -135,7 +136,7 @@ public class BaiduMapOverlay extends FragmentActivity implements OnGetGeoCoderRe
                 searchBean.setLongitude(mInfo.location.longitude);
                 break;
             }
-        } else if (result != null) {
+        } else if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             searchBean.setName(result.getAddress());
             searchBean.setAddress(result.getAddress());
             searchBean.setLatitude(result.getLocation().latitude);
@@ -174,8 +175,8 @@ public class BaiduMapOverlay extends FragmentActivity implements OnGetGeoCoderRe
                 LatLng ll = mMarkerA.getPosition();
                 LatLng llNew = new LatLng(ll.latitude + Config.getRom(0.006, 0.001),
                         ll.longitude + Config.getRom(0.006, 0.001));
-                searchBean.setLatitude(ll.latitude+Config.getRom(0.006,0.001));
-                searchBean.setLongitude(ll.longitude+Config.getRom(0.006,0.001));
+                searchBean.setLatitude(llNew.latitude);
+                searchBean.setLongitude(llNew.longitude);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(llNew));
                 mMarkerA.setPosition(llNew);
                 mBaiduMap.hideInfoWindow();

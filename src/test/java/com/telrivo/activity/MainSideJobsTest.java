@@ -98,6 +98,10 @@ public class MainSideJobsTest {
 		mapView.getChildAt(0).performClick(); // the marker
 		assertEquals("新港中路", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("广东省广州市海珠区新港中路473号", ((TextView) map.findViewById(R.id.tv_adrr)).getText().toString());
+		map.findViewById(R.id.tv_content).performClick(); // moves the marker where the geocoder finds nothing
+		Jobs.settle(1);
+		mapView.getChildAt(0).performClick();
+		assertEquals("新港中路", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
 		Jobs.deviceAt(0, 0); // the geocoder's answer
 		map.findViewById(R.id.tv_content).performClick(); // moves the marker
 		assertNull(map.findViewById(R.id.tv_title));

@@ -59,7 +59,7 @@ public class GeoCoder {
                     }
                 }
             } catch (Exception e) {
-                // no geocoder answer: the result carries the point alone
+                // no geocoder answer: the result says nothing was found
             }
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(address, point, pois);

@@ -1,12 +1,14 @@
-// Stand-in for the Baidu search SDK: the address and places found at a point.
+// Stand-in for the Baidu search SDK: the address and places found at a point; error RESULT_NOT_FOUND
+// and no location when nothing was found there.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-public class ReverseGeoCodeResult {
+public class ReverseGeoCodeResult extends SearchResult {
 
     private final String address;
     private final LatLng location;
@@ -14,8 +16,9 @@ public class ReverseGeoCodeResult {
 
     ReverseGeoCodeResult(String address, LatLng location, List<PoiInfo> poiList) {
         this.address = address;
-        this.location = location;
+        this.location = poiList.isEmpty() ? null : location;
         this.poiList = poiList;
+        error = poiList.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
     }
 
     /** The first address line found, or null when the geocoder had none. */
@@ -23,7 +26,7 @@ public class ReverseGeoCodeResult {
         return address;
     }
 
-    /** The point that was looked up. */
+    /** The point that was looked up; null when nothing was found. */
     public LatLng getLocation() {
         return location;
     }
