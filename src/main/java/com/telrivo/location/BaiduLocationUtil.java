@@ -133,7 +133,11 @@ public class BaiduLocationUtil {
 		if(WangApplicaiton.getInstance().isUseBaiduLocation()) {
 			client.requestLocation();
 			// client.start() runs on the Timer thread after requestLocation() is issued on the
-			// caller's thread; stop() cancels both timer and task.
+			// caller's thread; stop() cancels both timer and task, and a second call cancels the
+			// first call's timer.
+			if(timer != null){
+				timer.cancel();
+			}
 			timer = new Timer();
 			timerTask = new TimerTask() {
 				

@@ -49,7 +49,7 @@ public class LocalLocationUtil {
 	private final LocationListener locationListener = new LocationListener(){
 	
 		@Override
-		public void onLocationChanged(Location location) {
+		public void onLocationChanged(final Location location) {
 			// 当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
 
 
@@ -60,35 +60,41 @@ public class LocalLocationUtil {
 			}
 
 
-			// Geocoding runs synchronously on the listener's thread; on failure or no result it
-			// returns null and the fix is saved without city or province.
-			List<Address> addressList = getAddressbyGeoPoint(location);
-			LocationPrefUtil locationPrefUtil = LocationPrefUtil.getInstance(context);
-			GzLocation gzLocation = locationPrefUtil.bdLoation2GzLocation(location2Bdlocation(location));
+			// Geocoding waits on the network, so it runs on its own thread, not the listener's (the
+			// caller's, often the main one); on failure or no result it returns null and the fix is
+			// saved without city or province.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					List<Address> addressList = getAddressbyGeoPoint(location);
+					LocationPrefUtil locationPrefUtil = LocationPrefUtil.getInstance(context);
+					GzLocation gzLocation = locationPrefUtil.bdLoation2GzLocation(location2Bdlocation(location));
 
-			// Only the first geocoder result is used; its locality and admin area replace the
-			// empty city and province from the conversion.
-			if(addressList != null && addressList.size() > 0) {
-				Address address = addressList.get(0);
-				gzLocation.setCity(address.getLocality());
-				gzLocation.setProvince(address.getAdminArea());
+					// Only the first geocoder result is used; its locality and admin area replace the
+					// empty city and province from the conversion.
+					if(addressList != null && addressList.size() > 0) {
+						Address address = addressList.get(0);
+						gzLocation.setCity(address.getLocality());
+						gzLocation.setProvince(address.getAdminArea());
 
-				ArrayList<ProVince> pros=CityDbHelper.getInstance(context).queryProvinceByName(address.getAdminArea());
-				if(pros!=null&&pros.size()>0) {
-					String proId = pros.get(0).getProId();
+						ArrayList<ProVince> pros=CityDbHelper.getInstance(context).queryProvinceByName(address.getAdminArea());
+						if(pros!=null&&pros.size()>0) {
+							String proId = pros.get(0).getProId();
+						}
+
+
+						ArrayList<City> citys=CityDbHelper.getInstance(context).queryCityByName(address.getLocality());
+
+						System.out.println("address:" +address.getLocality() );
+						if(citys!=null&&citys.size()>0) {
+							String cityId = citys.get(0).getId();
+
+						}
+						WangApplicaiton.getInstance().isMyDataUpdate();
+					}
+					LocationPrefUtil.getInstance(context).saveLocation(gzLocation);
 				}
-
-
-				ArrayList<City> citys=CityDbHelper.getInstance(context).queryCityByName(address.getLocality());
-
-				System.out.println("address:" +address.getLocality() );
-				if(citys!=null&&citys.size()>0) {
-					String cityId = citys.get(0).getId();
-
-				}
-				WangApplicaiton.getInstance().isMyDataUpdate();
-			}
-			LocationPrefUtil.getInstance(context).saveLocation(gzLocation);
+			}).start();
 
 			// Removes the listener after the first fix, making each start() a one-shot request.
 			stop();
