@@ -47,7 +47,7 @@ public class TpoicImageTable {
 	PIC6+" TEXT, "+
 	PIC6STATUS+" TEXT, "+
 	PIC7+" TEXT, "+
-	PIC7STATUS+" PIC7STATUS, "+
+	PIC7STATUS+" TEXT, "+
 	PIC8+" TEXT, "+
 	PIC8STATUS+" TEXT)";			
 }
