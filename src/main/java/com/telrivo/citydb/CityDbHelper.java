@@ -349,9 +349,9 @@ public class CityDbHelper {
 	 * @return
 	 */
 	public String getProvinceId(String cityName) {
-		// Matches by prefix, so "北京市" maps to "110000"; any other name gives an empty string
-		// rather than null.
-		String cutCityName = cityName;
+		// Matches by prefix, so "北京市" maps to "110000"; any other name, or none (a fix without an
+		// address), gives an empty string rather than null.
+		String cutCityName = cityName == null ? "" : cityName;
 		if (cutCityName.startsWith("北京")) {
 			cutCityName = "110000";
 		} else if (cutCityName.startsWith("天津")) {

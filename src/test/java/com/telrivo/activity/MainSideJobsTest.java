@@ -2,6 +2,8 @@ package com.telrivo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,6 +71,20 @@ public class MainSideJobsTest {
 		assertEquals("23.12", app.getSharedPreferences("gz_location_pref", 0).getString("location_lat", ""));
 		assertEquals("广州市", app.getSharedPreferences("gz_location_pref", 0).getString("location_city", ""));
 		assertEquals("440100", BaiduLocationUtil.locationCity);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void aPositionTheGeocoderCannotPlaceIsTracedWithoutACity() {
+		long me = Jobs.signIn(server, 1, 1);
+		await(() -> app.getDatabasePath("city.db").length() > 10000);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.5);
+		fix.setLongitude(114.3);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		ServiceController<GzLocationSerice> service = traceFromSplash();
+		await(() -> server.location(me)[0] == 30.5);
+		assertEquals("", BaiduLocationUtil.locationCity);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 
