@@ -125,7 +125,7 @@ public class CityDbHelper {
 		// database stays open for the next caller.
 		if(cursor != null && cursor.getCount() > 0) {
 			ArrayList<City> citys = cursor2City(cursor);
-			return citys.get(0);
+			return citys.isEmpty() ? null : citys.get(0);
 		}
 		return null;
 	}
@@ -147,7 +147,7 @@ public class CityDbHelper {
 					new String[] { cityId }, null, null, null);
 			if(cursor != null && cursor.getCount() > 0) {
 				ArrayList<City> citys = cursor2City(cursor);
-				mCity = citys.get(0);
+				mCity = citys.isEmpty() ? null : citys.get(0);
 			}
 		}
 		return mCity;
@@ -349,9 +349,9 @@ public class CityDbHelper {
 	 * @return
 	 */
 	public String getProvinceId(String cityName) {
-		// Matches by prefix, so "北京市" maps to "110000"; any other name gives an empty string
-		// rather than null.
-		String cutCityName = cityName;
+		// Matches by prefix, so "北京市" maps to "110000"; any other name, or none (a fix without an
+		// address), gives an empty string rather than null.
+		String cutCityName = cityName == null ? "" : cityName;
 		if (cutCityName.startsWith("北京")) {
 			cutCityName = "110000";
 		} else if (cutCityName.startsWith("天津")) {

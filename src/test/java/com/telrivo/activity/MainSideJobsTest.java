@@ -2,6 +2,8 @@ package com.telrivo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,6 +75,20 @@ public class MainSideJobsTest {
 	}
 
 	@Test
+	public void aPositionTheGeocoderCannotPlaceIsTracedWithoutACity() {
+		long me = Jobs.signIn(server, 1, 1);
+		await(() -> app.getDatabasePath("city.db").length() > 10000);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.5);
+		fix.setLongitude(114.3);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		ServiceController<GzLocationSerice> service = traceFromSplash();
+		await(() -> server.location(me)[0] == 30.5);
+		assertEquals("", BaiduLocationUtil.locationCity);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
 	public void withoutAPositionTheTraceStopsAndSaysSo() {
 		long me = Jobs.signIn(server, 1, 1);
 		server.locate(me, 1, 2);
@@ -98,6 +114,10 @@ public class MainSideJobsTest {
 		mapView.getChildAt(0).performClick(); // the marker
 		assertEquals("新港中路", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("广东省广州市海珠区新港中路473号", ((TextView) map.findViewById(R.id.tv_adrr)).getText().toString());
+		map.findViewById(R.id.tv_content).performClick(); // moves the marker where the geocoder finds nothing
+		Jobs.settle(1);
+		mapView.getChildAt(0).performClick();
+		assertEquals("新港中路", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
 		Jobs.deviceAt(0, 0); // the geocoder's answer
 		map.findViewById(R.id.tv_content).performClick(); // moves the marker
 		assertNull(map.findViewById(R.id.tv_title));
