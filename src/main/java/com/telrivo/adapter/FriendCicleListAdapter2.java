@@ -307,14 +307,15 @@ public abstract class FriendCicleListAdapter2 extends BaseAdapter {
 		case circle_main:
 			final CicleData cicleDataMain = cicleDatas.get(position);
 
-			// The divider above a post is hidden only for the first row of the whole list. It is
-			// reset on every bind because the row view may be recycled.
+			// The divider above a post is hidden only for the first row of the whole list. It and
+			// the collapse link are reset on every bind because the row view may be recycled.
 			if (position == 0) {
 				circleMainHolder.main_line.setVisibility(View.GONE);
 			} else {
 				circleMainHolder.main_line.setVisibility(View.VISIBLE);
 
 			}
+			circleMainHolder.tv_circle_up.setVisibility(View.GONE);
 
 			final Topic friendCicleMain = cicleDataMain.getFriendCicle();
 			imageLoaderClient.loadBitmapFromUrl(friendCicleMain.getLogo(),

@@ -135,6 +135,7 @@ public class CircleJobsTest {
 		long eve = server.addUser("13800000003", "pwd", "Eve", 0, 21);
 		server.addPost(eve, "stranger post");
 		for (int i = 1; i <= 11; i++) server.addPost(i % 2 == 0 ? me : bob, "post " + (char) ('a' + i));
+		server.addPost(bob, "long " + new String(new char[120]).replace('\0', 'x'));
 		FriendsCircleActivity feed = openFeed();
 		ListView rows = list(feed).getRefreshableView();
 		String text = shown(rows);
@@ -144,13 +145,21 @@ public class CircleJobsTest {
 
 		drag(list(feed), false);
 		settle();
-		assertEquals(11 * 3 + 2, rows.getAdapter().getCount());
+		assertEquals(12 * 3 + 2, rows.getAdapter().getCount());
 
 		server.addPost(bob, "fresh post");
 		drag(list(feed), true);
 		settle();
 		assertEquals(10 * 3 + 2, rows.getAdapter().getCount());
 		assertTrue(shown(rows).contains("fresh post"));
+
+		// the expanded post's collapse link goes with it when its row is reused for a short post
+		View row = find(rows, R.id.tv_circle_all, "全文");
+		row.performClick();
+		while (row.getParent() != rows) row = (View) row.getParent();
+		for (int i = 0; i < 100 && (row.getParent() != rows || shown(row).contains("long")); i++) rows.scrollListBy(20);
+		assertEquals(rows, row.getParent());
+		assertFalse(shown(row), shown(row).contains("收起"));
 
 		find(rows, R.id.iv_circle_headicon, "fresh post").performClick();
 		Intent her = shadowOf(feed).getNextStartedActivity();
