@@ -944,6 +944,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 			dismissDialog();
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
+			ResultCode.toastVolleyError(FriendsCircleActivity.this, volleyError);
 		}
 
 	}
@@ -986,6 +987,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 			dismissDialog();
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
+			ResultCode.toastVolleyError(FriendsCircleActivity.this, volleyError);
 		}
 
 	}

@@ -19,6 +19,7 @@ import com.telrivo.R;
 import com.telrivo.WangApplicaiton;
 import com.telrivo.adapter.HerCicleAdapter;
 import com.telrivo.adapter.ViewPagerAdapter;
+import com.telrivo.api.ResultCode;
 import com.telrivo.api.TopicApi;
 import com.telrivo.api.param.user.PostsMyParam;
 import com.telrivo.bean.Topic;
@@ -412,6 +413,7 @@ public class FriendsCircleHerActivity extends WWBaseActivity implements View.OnC
 			dismissDialog();
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
+			ResultCode.toastVolleyError(FriendsCircleHerActivity.this, volleyerror);
 		}
 	}
 

@@ -169,6 +169,12 @@ public class CircleJobsTest {
 		settle();
 		text = shown(list(herCircle).getRefreshableView());
 		assertTrue(text, text.contains("Bob") && text.contains("fresh post") && !text.contains("post c"));
+
+		server.stop();
+		drag(list(herCircle), true);
+		idleUntil(() -> !list(herCircle).isRefreshing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
 	}
 
 	static PopupWindow popup() {
@@ -293,6 +299,7 @@ public class CircleJobsTest {
 		drag(list(feed), true);
 		idleUntil(() -> !list(feed).isRefreshing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
