@@ -82,9 +82,13 @@ public class GzImageGalleryViewPagerActivity extends WWBaseActivity implements V
         // Youku video entries are collected first and removed in one pass, because removing inside
         // the loop would shift later positions and skip entries.
         List<String> youkuUrls = new ArrayList<String>();
+        int youkuBeforeIndex = 0; // the "index" extra counts these, the filtered list does not
         for (int i = 0; i < urlsList.size(); i++) {
             if (urlsList.get(i).startsWith("video://youku/")) { // 过滤掉优酷的视频地址
                 youkuUrls.add(urlsList.get(i));
+                if (i < bundle.getInt("index")) {
+                    youkuBeforeIndex++;
+                }
             }
         }
         // From here on every position refers to the filtered list, so the search for default_url
@@ -102,7 +106,7 @@ public class GzImageGalleryViewPagerActivity extends WWBaseActivity implements V
             }
 
         } else {
-            index = bundle.getInt("index");
+            index = bundle.getInt("index") - youkuBeforeIndex;
         }
         pagerAdapter = new UrlPagerAdapter(this, urlsList);
         pagerAdapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
@@ -151,8 +155,7 @@ public class GzImageGalleryViewPagerActivity extends WWBaseActivity implements V
             case R.id.saveimg:
                 try {
                     saveImgage();
-                    // This message is shown only when saveImgage returns without an exception,
-                    // even if no cached file was found to copy.
+                    // This message is shown only when saveImgage returns without an exception.
                     Toast.makeText(this, "图片已经保存到" + Constant.SAVEIMAGEPATH, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show();
@@ -177,13 +180,13 @@ public class GzImageGalleryViewPagerActivity extends WWBaseActivity implements V
      */
     private void saveImgage() throws IOException {
         ImageLoaderClient imageLoaderClient = new ImageLoaderClient(this);
-        File saveFile = FileUtility.createFile(Constant.SAVEIMAGEPATH + CryptUtil.md5(urlsList.get(index)) + ".jpg");
         File pathFile = imageLoaderClient.getBitmapFromCache(pagerAdapter.getmResources().get(index));
-        // With no cached file, nothing is copied and the empty target from createFile is left in
-        // place.
-        if (pathFile != null) {
-            FileUtility.copy(pathFile, saveFile);
+        // With no cached file there is nothing to copy: no target is made and the failure is shown.
+        if (pathFile == null) {
+            throw new IOException("not cached yet: " + urlsList.get(index));
         }
+        File saveFile = FileUtility.createFile(Constant.SAVEIMAGEPATH + CryptUtil.md5(urlsList.get(index)) + ".jpg");
+        FileUtility.copy(pathFile, saveFile);
     }
 
     @Subscribe

@@ -207,7 +207,8 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
                             tmpUrls));
                     finish();
                 } else {
-                    tvIndex.setText(new StringBuilder().append(index - 1)
+                    // 1-based, on the page the pager lands on (the last one when the last was deleted)
+                    tvIndex.setText(new StringBuilder().append(Math.min(index, urlsList.size() - 1) + 1)
                             .append("/").append(urlsList.size()).toString());
                     // The old adapter is released before a fresh one is built over the shortened
                     // list, rather than being updated in place.

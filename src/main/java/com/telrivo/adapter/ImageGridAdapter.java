@@ -366,8 +366,11 @@ public class ImageGridAdapter extends BaseAdapter {
 			try {
 				result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft,
 						edgeLength, edgeLength);
-				// Recycles only the intermediate; the caller still owns bm.
-				scaledBitmap.recycle();
+				// Recycles only the intermediate, unless the crop returned it whole; the caller
+				// still owns bm.
+				if (result != scaledBitmap) {
+					scaledBitmap.recycle();
+				}
 			} catch (Exception e) {
 				return null;
 			}

@@ -118,11 +118,11 @@ public class TopicImageEditAdapter extends BaseAdapter {
 
 		if (userImages == null || userImages.size() == 0) {
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageLoaderClient.loadBitmapFromUrl("drawable://2130838636",
+			imageLoaderClient.loadBitmapFromUrl("drawable://" + R.drawable.ic_gz_topic_add,
 					holder.image, options);
 		} else if (position >= userImages.size()) {
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageLoaderClient.loadBitmapFromUrl("drawable://2130838636",
+			imageLoaderClient.loadBitmapFromUrl("drawable://" + R.drawable.ic_gz_topic_add,
 					holder.image, options);
 		} else {
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -145,14 +145,12 @@ public class TopicImageEditAdapter extends BaseAdapter {
 		holder.image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// If userImages is null, this check throws, because getCount still reports one
-				// cell. A listener must be set before any cell is tapped.
-				if (position >= userImages.size()) {
-					// The click uses the shared holder field, which points at the most recently
-					// bound row, so the view passed may not be the one tapped.
-					onEditImageClickListener.onAdd(holder.image, position);
+				// With no list set, the one cell getCount reports is the add slot. A listener must
+				// be set before any cell is tapped.
+				if (userImages == null || position >= userImages.size()) {
+					onEditImageClickListener.onAdd((ImageView) v, position);
 				} else {
-					onEditImageClickListener.onEdit(holder.image,
+					onEditImageClickListener.onEdit((ImageView) v,
 							userImages.get(position), position);
 				}
 

@@ -55,6 +55,7 @@ public class CicleReportDialog extends Dialog {
 		// setSubmittext act on that view.
 		tvOk = (TextView) contentView.findViewById(R.id.copy);
 		delete = (TextView) contentView.findViewById(R.id.delete);
+		content = (TextView) contentView.findViewById(R.id.content);
 		if (hasCancle) {
 			tvOk.setVisibility(View.VISIBLE);
 			line.setVisibility(View.VISIBLE);
@@ -96,12 +97,10 @@ public class CicleReportDialog extends Dialog {
 		setContent(context.getResources().getString(res));
 	}
 
-	/**
-	 * The content field is never assigned in this class, so this call throws NullPointerException
-	 * as written.
-	 */
+	/** Shows the body text ahead of the buttons; the layout keeps it hidden until then. */
 	public void setContent(String content) {
 		this.content.setText(content);
+		this.content.setVisibility(View.VISIBLE);
 	}
 
 	public void setSubmittext(String content) {

@@ -115,6 +115,8 @@ public class CustomDailog {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         } else {
+            // A touch on the content of an earlier window hid it; this window shows it again.
+            mParent_layout.setVisibility(View.VISIBLE);
 
             // context must be an Activity or these casts throw ClassCastException.
             DensityUtils.getScreenW((Activity) context);

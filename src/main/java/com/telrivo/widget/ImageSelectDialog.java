@@ -38,10 +38,15 @@ public class ImageSelectDialog extends Dialog implements View.OnClickListener{
 	}
 
 	/**
-	 * Only takes effect before the first show(), because the adapter receives models in onCreate.
+	 * Before the first show() the adapter receives models in onCreate; after it, the adapter is
+	 * given the list here, so the rows and the tapped bucket agree.
 	 */
 	public void setData(List<PhotoUpImageBucket> listpath) {
 		this.models = listpath;
+		if (adapter != null) {
+			adapter.setModels(listpath);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public ImageListViewListener getListenner() {
