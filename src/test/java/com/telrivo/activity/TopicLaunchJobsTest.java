@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,10 @@ public class TopicLaunchJobsTest {
 		GZTopicLaunchActivity launch = Robolectric.buildActivity(GZTopicLaunchActivity.class,
 				shadowOf(feed).getNextStartedActivity()).setup().get();
 		GridView grid = (GridView) launch.findViewById(R.id.image_grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView add = (ImageView) grid.getChildAt(0).findViewById(R.id.image);
+		// the add tile shows its own image, not the loader's placeholder
+		idleUntil(() -> add.getDrawable() != null && shadowOf(add.getDrawable()).getCreatedFromResId() != R.drawable.ic_gz_default_img);
 		for (int i = 0; i < photos; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
