@@ -111,12 +111,11 @@ public class CustomDailog {
      * window again at the anchor.
      */
     public void show(boolean isMyFriend, boolean isMe) {
-
+        // A touch on the content hid it; the window shown below shows it again.
+        mParent_layout.setVisibility(View.VISIBLE);
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         } else {
-            // A touch on the content of an earlier window hid it; this window shows it again.
-            mParent_layout.setVisibility(View.VISIBLE);
 
             // context must be an Activity or these casts throw ClassCastException.
             DensityUtils.getScreenW((Activity) context);
