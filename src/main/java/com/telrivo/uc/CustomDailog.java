@@ -111,7 +111,8 @@ public class CustomDailog {
      * window again at the anchor.
      */
     public void show(boolean isMyFriend, boolean isMe) {
-
+        // A touch on the content hid it; the window shown below shows it again.
+        mParent_layout.setVisibility(View.VISIBLE);
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         } else {
