@@ -158,13 +158,13 @@ public class CertificationActivity extends WWBaseActivity implements
 			// 判断身份证号码和名字是否合法
 			String CardNumber = authcodeedit.getText().toString();
 			if (!IDCardUtil.isIDCard(CardNumber)) {
-				Toast.makeText(CertificationActivity.this, "请输入正确的身份证号码", 0)
+				Toast.makeText(CertificationActivity.this, "请输入正确的身份证号码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				String name = phonenum.getText().toString().trim();
 				if (!IDCardUtil.ChineseName(name)) {
 					Toast.makeText(CertificationActivity.this, "请输入正确的中文姓名",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					Authparam param = new Authparam();
 					// The same entered values are copied into the cached user so they can be saved
@@ -189,7 +189,7 @@ public class CertificationActivity extends WWBaseActivity implements
 				}
 			}
 		} else {
-			Toast.makeText(CertificationActivity.this, "提示：资料不齐全无法认证哦", 1)
+			Toast.makeText(CertificationActivity.this, "提示：资料不齐全无法认证哦", Toast.LENGTH_LONG)
 					.show();
 		}
 	}
@@ -234,7 +234,7 @@ public class CertificationActivity extends WWBaseActivity implements
 					showToast("服务器已经忙不过来了，明天再试试");
 				} else {
 					Toast.makeText(CertificationActivity.this,
-							"认证失败(" + JSONHelper.getResultCode(result) + ")", 1)
+							"认证失败(" + JSONHelper.getResultCode(result) + ")", Toast.LENGTH_LONG)
 							.show();
 				}
 			}

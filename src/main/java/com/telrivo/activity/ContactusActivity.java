@@ -59,7 +59,7 @@ public class ContactusActivity extends WWBaseActivity implements View.OnClickLis
 	private void feedback() {
 		// Only whitespace counts as empty, and the trimmed text is what is sent.
 		if (TextUtils.isEmpty((professional.getText().toString().trim()))) {
-			Toast.makeText(ContactusActivity.this, "请先输入您的意见或者建议", 1).show();
+			Toast.makeText(ContactusActivity.this, "请先输入您的意见或者建议", Toast.LENGTH_LONG).show();
 		} else {
 			FeedBackParam param = new FeedBackParam();
 			// The user id comes from the application object, not from this screen, and is sent as
@@ -81,10 +81,10 @@ public class ContactusActivity extends WWBaseActivity implements View.OnClickLis
 		public void onSuccess(String result) {
 			dismissDialog();
 			if (!JSONHelper.isSuccess(result)) {
-				Toast.makeText(ContactusActivity.this, "反馈提交失败", 1).show();
+				Toast.makeText(ContactusActivity.this, "反馈提交失败", Toast.LENGTH_LONG).show();
 				return;
 			}
-			Toast.makeText(ContactusActivity.this, "谢谢您的反馈", 1).show();
+			Toast.makeText(ContactusActivity.this, "谢谢您的反馈", Toast.LENGTH_LONG).show();
 			finish();
 		}
 

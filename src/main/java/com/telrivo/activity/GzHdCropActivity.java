@@ -179,7 +179,7 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
                     bitmap.recycle();
                 finish();
             } else {
-                Toast.makeText(GzHdCropActivity.this, "裁剪图片异常，请重新裁剪", 1).show();
+                Toast.makeText(GzHdCropActivity.this, "裁剪图片异常，请重新裁剪", Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(result);
         }

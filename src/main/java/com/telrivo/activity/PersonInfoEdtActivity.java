@@ -627,7 +627,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 		}
 
 		// cropped image: put it into the first empty slot
-		if (requestCode == 19 && resultCode == RESULT_OK) {
+		if (requestCode == GzCropHelper.HDCROPREQUESTCODE && resultCode == RESULT_OK) {
 			String path = data.getStringExtra("path");
 			for (int i = 0; i < 6; i++) {
 				DragBean dragBean = dragBeans.get(i);

@@ -254,7 +254,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 			
 		}
 		// 裁剪完成，放入第一个空位
-		if( requestCode == 19 && resultCode == RESULT_OK){
+		if( requestCode == GzCropHelper.HDCROPREQUESTCODE && resultCode == RESULT_OK){
 			String path = data.getStringExtra("path");
 			for (int i = 0; i < 6; i++) {
 				DragBean dragBean = dragBeans.get(i);
@@ -436,7 +436,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 				dismissDialog();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					Toast.makeText(PersoninfoFirstActivity.this, "上传失败"+jsonObject.optString("msg"), 1).show();
+					Toast.makeText(PersoninfoFirstActivity.this, "上传失败"+jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -106,9 +106,9 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 		String pswText1 = psw1.getText().toString().trim();
 		String pswText2 = psw2.getText().toString().trim();
 		if (!pswText1.equals(pswText2)) {
-			Toast.makeText(WWSetPassWordActivity.this, "两次输入的密码不一致", 0).show();
+			Toast.makeText(WWSetPassWordActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		} else if (pswText1.length() < 8 || pswText1.length() > 24) {
-			Toast.makeText(WWSetPassWordActivity.this, "请输入8-24位的密码", 0).show();
+			Toast.makeText(WWSetPassWordActivity.this, "请输入8-24位的密码", Toast.LENGTH_SHORT).show();
 		} else {
 			RegisterParam param = new RegisterParam();
 			param.setVerifyCode(authcode);
@@ -151,7 +151,7 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 		public void onSuccess(String result) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(result)) {
-				Toast.makeText(WWSetPassWordActivity.this, "注册成功", 1).show();
+				Toast.makeText(WWSetPassWordActivity.this, "注册成功", Toast.LENGTH_LONG).show();
 				UserData userData = (UserData) JsonUtil.getMode(result, UserData.class);
 				User user = userData.getData();
 				user.setPhone(phonenum);
@@ -169,7 +169,7 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 				showDialog();
 			} else {
 				Toast.makeText(WWSetPassWordActivity.this,
-						"注册失败(" + JSONHelper.getResultCode(result) + ")", 1)
+						"注册失败(" + JSONHelper.getResultCode(result) + ")", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
@@ -212,9 +212,9 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 		String pswText1 = psw1.getText().toString().trim();
 		String pswText2 = psw2.getText().toString().trim();
 		if (!pswText1.equals(pswText2)) {
-			Toast.makeText(WWSetPassWordActivity.this, "两次输入的密码不一致", 0).show();
+			Toast.makeText(WWSetPassWordActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		} else if (pswText1.length() < 8 || pswText1.length() > 24) {
-			Toast.makeText(WWSetPassWordActivity.this, "请输入8-24位的密码", 0).show();
+			Toast.makeText(WWSetPassWordActivity.this, "请输入8-24位的密码", Toast.LENGTH_SHORT).show();
 		} else {
 			UpdatePswparam param = new UpdatePswparam();
 			param.setVerifyCode(authcode);
@@ -235,12 +235,12 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 		public void onSuccess(String result) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(result)) {
-				Toast.makeText(WWSetPassWordActivity.this, "修改密码成功", 1).show();
+				Toast.makeText(WWSetPassWordActivity.this, "修改密码成功", Toast.LENGTH_LONG).show();
 				setResult(RESULT_OK, getIntent());
 				login(CryptUtil.md5(psw1.getText().toString().trim()));
 			} else {
 				Toast.makeText(WWSetPassWordActivity.this,
-						"修改密码失败:code(" + JSONHelper.getResultCode(result) + ")", 1)
+						"修改密码失败:code(" + JSONHelper.getResultCode(result) + ")", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
