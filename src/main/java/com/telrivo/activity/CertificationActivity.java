@@ -258,8 +258,7 @@ public class CertificationActivity extends WWBaseActivity implements
 				school.setText(schoolName);
 		} else if (resultCode == SCHOOLINGNUM) {
 			// Appending "" turns a missing extra into the text "null" instead of a null reference.
-			String school = new StringBuilder((String) data.getSerializableExtra(
-					"schooling") + "").toString();
+			String school = (String) data.getSerializableExtra("schooling") + "";
 			schooling.setText(school);
 		}
 	}

@@ -220,17 +220,17 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 		switch (resultCode) {
 		case BIRTHNUM:
 			// 生日
-			String birth = new StringBuilder(String.valueOf((String) data.getSerializableExtra("birth"))).toString();
+			String birth = String.valueOf((String) data.getSerializableExtra("birth"));
 			birthedt.setInfo(birth);
 			break;
 		case NAMENUM:
 			// 名字
-			String na = new StringBuilder(String.valueOf((String) data.getSerializableExtra("name"))).toString();
+			String na = String.valueOf((String) data.getSerializableExtra("name"));
 			name.setInfo(na);
 			break;
 		case PROFESSIONA:
 			// 专业
-			String professionalStr = new StringBuilder(String.valueOf((String) data.getSerializableExtra("professional"))).toString();
+			String professionalStr = String.valueOf((String) data.getSerializableExtra("professional"));
 			professional.setInfo(professionalStr);
 			break;
 		default:
@@ -296,18 +296,15 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 			createBirDialog();
 			break;
 		case R.id.next:
-			if ("".equals(new StringBuilder(String.valueOf(name.getText()))
-					.toString())) {
+			if ("".equals(String.valueOf(name.getText()))) {
 				Config.postTost(this.getApplicationContext(), this
 						.getResources().getString(R.string.name_hint));
 				return;
-			} else if ("".equals(new StringBuilder(String.valueOf(birthedt.getText()))
-					.toString())) {
+			} else if ("".equals(String.valueOf(birthedt.getText()))) {
 				Config.postTost(getApplicationContext(), this.getResources()
 						.getString(R.string.birth_hint));
 				return;
-			} else if ("".equals(new StringBuilder(String.valueOf(professional.getText())
-					.toString())) ) {
+			} else if ("".equals(String.valueOf(professional.getText())) ) {
 				Config.postTost(getApplicationContext(), this.getResources()
 						.getString(R.string.professional_hint));
 				return;
@@ -337,9 +334,9 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 				}
 				WangApplicaiton.getInstance().sex = user.getSex();
 				user.setHdLogo(AlbumUrl);
-				user.setBirth(new StringBuilder(String.valueOf(birthedt.getText())).toString());
-				user.setNick(new StringBuilder(String.valueOf(name.getText())).toString());
-				user.setMajor(new StringBuilder(String.valueOf(professional.getText())).toString());
+				user.setBirth(String.valueOf(birthedt.getText()));
+				user.setNick(String.valueOf(name.getText()));
+				user.setMajor(String.valueOf(professional.getText()));
 				// The user is saved locally before the server request, so local data is updated
 				// even if the upload fails.
 				new UserPrefUtils(this).saveUser(user);
@@ -421,8 +418,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 						String url = dragBeans.get(i).getUrl();
 						if(url.startsWith("http://")){
 							UserImage userImage = albumsMap.get(url);
-							sb.append(new StringBuilder(String.valueOf(userImage.getAlbumId()))
-							.append(",").append(count).append(";").toString());
+							sb.append(userImage.getAlbumId() + "," + count + ";");
 							count ++;
 						}
 					}
