@@ -233,23 +233,23 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 				.setOnScrollViewListener(new P1ScrollView.OnScrollViewListener() {
 					@Override
 					public void onScrollChanged(
-							P1ScrollView paramP1ScrollView, int paramInt1,
-							int paramInt2, int paramInt3, int paramInt4) {
+							P1ScrollView scrollView, int x,
+							int y, int oldX, int oldY) {
 						// The exit animation runs only when mScrollingToExit is set and the scroll
 						// view has returned to the top (y of 0). Posting defers it until the
 						// current scroll callback has finished.
 						if (PersonInfoShowOtherActivity.this.mScrollingToExit
-								&& paramInt2 == 0) {
+								&& y == 0) {
 							mScrollView.post(new Runnable() {
 								public void run() {
-									DecelerateInterpolator localDecelerateInterpolator = new DecelerateInterpolator();
+									DecelerateInterpolator interpolator = new DecelerateInterpolator();
 
 									animateOutProgressView();
 
 									linearlayout
 											.animate()
 											.setInterpolator(
-													localDecelerateInterpolator)
+													interpolator)
 											.translationY(
 													linearlayout.getHeight()
 															- mViewPager
@@ -261,7 +261,7 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 
 						// The parallax header follows the vertical scroll offset on every change,
 						// whether or not the exit animation runs.
-						mParallax.setScroll(paramInt2);
+						mParallax.setScroll(y);
 
 					}
 				});
