@@ -672,7 +672,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 					// The listener is removed first so it runs once. Otherwise every later layout
 					// pass would add another tag group.
 					templateView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-					int heght = (int) templateView.getNum();
+					int heght = templateView.getNum();
 					MyViewGroup myViewGroup = new MyViewGroup(PersonInfoEdtActivity.this);
 					myViewGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -536,7 +536,7 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 								this);
 				// getNum of the measured template is used as the container height in pixels; the
 				// tags are then rebuilt in a fresh MyViewGroup with red text.
-				int heght = (int) PersonInfoShowOtherActivity.this.templateView
+				int heght = PersonInfoShowOtherActivity.this.templateView
 						.getNum();
 				container.removeAllViews();
 				MyViewGroup myViewGroup = new MyViewGroup(
