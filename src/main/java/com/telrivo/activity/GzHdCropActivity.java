@@ -85,7 +85,6 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
         setResult(RESULT_CANCELED, intent);
         if (bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
-        ;
         super.onBackPressed();
 
     }
@@ -97,7 +96,6 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
             dismissDialog();
             if (result != null) {
                 simpleCrop.setDrawable(result, 250, 250);
-                int dimensionPx = (int) getResources().getDimension(R.dimen.simple_height);
             }
             super.onPostExecute(result);
         }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -272,8 +271,6 @@ public class LoginActivity extends WWBaseActivity implements View.OnClickListene
 			dismissDialog();
 			userPrefUtil.saveUser(user);
 			userPrefUtil.setEmsemob(true);
-			Message msg = new Message();
-			msg.what = 0;
 			EventBus.getEventBus("EVENTBUS_COMMON", ThreadEnforcer.MAIN).post("login");
 			WangApplicaiton.getInstance().registerMyReceiver();
 				

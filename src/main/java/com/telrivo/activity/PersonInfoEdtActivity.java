@@ -46,7 +46,6 @@ import com.telrivo.widget.UserInfoEdtLayout;
 import com.telrivo.widget.UserInfoShowLayout;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -954,7 +953,6 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 
 	public void createBirDialog() {
 		// The picker always opens at 1990-1-1, not at the current birth value.
-		Calendar.getInstance();
 		String[] birth2 = {
 			"1990",
 			"1",

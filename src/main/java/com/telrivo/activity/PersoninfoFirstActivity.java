@@ -41,7 +41,6 @@ import com.telrivo.widget.UserInfoEdtLayout;
 import com.telrivo.widget.UserInfoShowLayout;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -350,7 +349,6 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 	}
 
 	public void createBirDialog() {
-		Calendar.getInstance();
 		// The fixed starting date is 1990-01-01. Month 1 is turned into the picker's zero-based 0
 		// below.
 		final String[] birth ={"1990","1","1"};

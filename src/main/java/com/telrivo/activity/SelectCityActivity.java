@@ -139,8 +139,6 @@ public class SelectCityActivity extends WWBaseActivity implements
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
                     map.put("Shi", cityList.get(shiWV.getCurrentItem()));
-                    String cityName = cityList.get(shiWV.getCurrentItem())
-                            .getName();
                     Log.e(" -----", oldValue + "---" + newValue + "----"
                             + shiWV.getCurrentItem());
 

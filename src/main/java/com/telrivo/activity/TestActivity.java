@@ -2,7 +2,6 @@ package com.telrivo.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import com.telrivo.R;
@@ -16,10 +15,8 @@ public class TestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_search_progress_item);
 
-		// The ripple starts as soon as the layout is inflated; the Handler created below is not
-		// used.
+		// The ripple starts as soon as the layout is inflated.
 		final RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
-		Handler handler = new Handler();
 
 		rippleBackground.startRippleAnimation();
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -371,8 +370,6 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 			dismissDialog();
 			User user = userPrefUtil.getUser();
 			userPrefUtil.setEmsemob(true);
-			Message msg = new Message();
-			msg.what = 0;
 			EventBus.getEventBus("EVENTBUS_COMMON", ThreadEnforcer.MAIN)
 					.post("login");
 			WangApplicaiton.getInstance().registerMyReceiver();
