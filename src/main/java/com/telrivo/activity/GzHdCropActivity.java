@@ -125,8 +125,7 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
         rotate += 90;
 
         // Replaces bitmap with the rotated copy. The previous bitmap is not recycled here.
-        Bitmap bit = BitmapUtility.rotateBitmap(bitmap, 90);
-        bitmap = bit;
+        bitmap = BitmapUtility.rotateBitmap(bitmap, 90);
         ImageView iv = new ImageView(this);
         iv.setImageBitmap(bitmap);
         simpleCrop.setDrawable(iv.getDrawable(), 250, 250);
@@ -135,8 +134,7 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
     public void reRotate(View view) {
         // Counter-clockwise rotation: for example, one tap after 90 returns the angle to 0.
         rotate -= 90;
-        Bitmap bit = BitmapUtility.rotateBitmap(bitmap, -90);
-        bitmap = bit;
+        bitmap = BitmapUtility.rotateBitmap(bitmap, -90);
         ImageView iv = new ImageView(this);
         iv.setImageBitmap(bitmap);
         simpleCrop.setDrawable(iv.getDrawable(), 250, 250);

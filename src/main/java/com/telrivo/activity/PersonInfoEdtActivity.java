@@ -619,8 +619,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 				selectImageUri = "file://"+cameraFileName;
 				GzCropHelper.getInstance().cropHDImage(this, selectImageUri);
 			} else {
-				String seleteUrl = data.getStringExtra("seleteUrl");
-				selectImageUri = seleteUrl;
+				selectImageUri = data.getStringExtra("seleteUrl");
 				GzCropHelper.getInstance().cropHDImage(this, selectImageUri);
 			}
 		}
@@ -712,7 +711,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 		userparam.setBirth(user.getBirth());
 		userparam.setAge(DateUtils.getAge(user.getBirth()) + "");
 		userparam.setStature(user.getStature());
-		userparam.setPersonality(user.getPersonality().substring(0, user.getPersonality().length()));
+		userparam.setPersonality(user.getPersonality());
 		userparam.setHangouts(user.getHangouts());
 		userparam.setSchool(user.getSchool());
 		userparam.setMajor(user.getMajor());

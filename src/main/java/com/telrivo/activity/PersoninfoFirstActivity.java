@@ -245,9 +245,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 				GzCropHelper.getInstance().cropHDImage(this,selectImageUri);
 				
 			} else {
-				String seleteUrl = data.getStringExtra("seleteUrl");
-				String selectImageUri = seleteUrl;
-				this.selectImageUri = selectImageUri;
+				selectImageUri = data.getStringExtra("seleteUrl");
 				GzCropHelper.getInstance().cropHDImage(this,selectImageUri);
 			}
 			
