@@ -107,8 +107,7 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 		findViewById(R.id.next).setOnClickListener(this);
 	}
 
-	private 
-	void initData() {
+	private void initData() {
 		userPrefUtil = new UserPrefUtils(this);
 		user = userPrefUtil.getUser();
 		// The default sex is 1, the same value the boy button sets, so a user who never touches

@@ -204,10 +204,7 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 		dialog.show();
 	}
 
-	public void updatePsw(
-
-	) {
-
+	public void updatePsw() {
 		String pswText1 = psw1.getText().toString().trim();
 		String pswText2 = psw2.getText().toString().trim();
 		if (!pswText1.equals(pswText2)) {
