@@ -17,7 +17,7 @@ import com.telrivo.http.VolleyListener;
 import com.telrivo.util.JSONHelper;
 
 public class ContactusActivity extends WWBaseActivity implements View.OnClickListener {
-	private EditText professional;
+	private EditText content;
 	private UserApi userApi;
 	public static final int SINGNUM = 10010;
 	private TextView num;
@@ -31,7 +31,7 @@ public class ContactusActivity extends WWBaseActivity implements View.OnClickLis
 
 	private void initView() {
 		userApi = new UserApi(ContactusActivity.this);
-		professional = (EditText) findViewById(R.id.content);
+		content = (EditText) findViewById(R.id.content);
 		TextView title = (TextView) findViewById(R.id.top_title);
 		title.setText("联系我们");
 		this.num = (TextView) findViewById(R.id.num);
@@ -58,7 +58,7 @@ public class ContactusActivity extends WWBaseActivity implements View.OnClickLis
 
 	private void feedback() {
 		// Only whitespace counts as empty, and the trimmed text is what is sent.
-		if (TextUtils.isEmpty((professional.getText().toString().trim()))) {
+		if (TextUtils.isEmpty((content.getText().toString().trim()))) {
 			Toast.makeText(ContactusActivity.this, "请先输入您的意见或者建议", Toast.LENGTH_LONG).show();
 		} else {
 			FeedBackParam param = new FeedBackParam();
@@ -66,7 +66,7 @@ public class ContactusActivity extends WWBaseActivity implements View.OnClickLis
 			// text.
 			param.setUserId(""
 					+ WangApplicaiton.getInstance().getUserId_2());
-			param.setContent(professional.getText().toString().trim());
+			param.setContent(content.getText().toString().trim());
 			userApi.feedback(param, new FeedBackListener());
 		}
 	}

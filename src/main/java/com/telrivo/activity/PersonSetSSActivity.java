@@ -29,7 +29,7 @@ public class PersonSetSSActivity extends Activity implements View.OnClickListene
 
     private TextView num;
 
-    private EditText professional;
+    private EditText content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,17 +40,17 @@ public class PersonSetSSActivity extends Activity implements View.OnClickListene
     }
 
     private void initView() {
-        professional = (EditText) findViewById(R.id.content);
+        content = (EditText) findViewById(R.id.content);
         ((TextView) findViewById(R.id.top_title)).setText("签名");
         num = (TextView) findViewById(R.id.num);
         findViewById(R.id.right_btn).setOnClickListener(this);
         findViewById(R.id.Lift_btn).setOnClickListener(this);
-        professional.addTextChangedListener(mTextWatcher);
+        content.addTextChangedListener(mTextWatcher);
     }
 
     private void closeKeyboard() {
         InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputmanger.hideSoftInputFromWindow(professional.getWindowToken(), 0);
+        inputmanger.hideSoftInputFromWindow(content.getWindowToken(), 0);
     }
 
     /**
@@ -80,8 +80,8 @@ public class PersonSetSSActivity extends Activity implements View.OnClickListene
         @Override
         public void afterTextChanged(Editable s) {
 
-            editStart = professional.getSelectionStart();
-            editEnd = professional.getSelectionEnd();
+            editStart = content.getSelectionStart();
+            editEnd = content.getSelectionEnd();
             // When the text goes past 280, the keyboard closes, a toast is shown and one character
             // before the cursor is removed.
             if (temp.length() > 280) {
@@ -92,13 +92,13 @@ public class PersonSetSSActivity extends Activity implements View.OnClickListene
                         editEnd);
                 // The cursor position is saved before setText so it can be put back afterwards.
                 int tempSelection = editStart;
-                professional.setText(s);
-                professional.setSelection(tempSelection);
+                content.setText(s);
+                content.setSelection(tempSelection);
             }
 
             // The counter runs every time, so the label reads, for example, "12/280" after twelve
             // characters.
-            num.setText(professional.getText().length()
+            num.setText(content.getText().length()
                     + "/280");
 
         }
@@ -111,7 +111,7 @@ public class PersonSetSSActivity extends Activity implements View.OnClickListene
                 Intent intent = new Intent(PersonSetSSActivity.this,
                         PersonInfoEdtActivity.class);
                 // The text is sent back as a plain String under "sign"; an empty field sends "".
-                intent.putExtra("sign", professional.getText() + "");
+                intent.putExtra("sign", content.getText() + "");
                 setResult(SINGNUM, intent);
                 PersonSetSSActivity.this.finish();
                 PersonSetSSActivity.this.overridePendingTransition(

@@ -24,7 +24,7 @@ public class PersonSetXbqActivity extends Activity implements View.OnClickListen
      */
     public static final int KEYADDNUM = 20000;
 
-    private EditText professional;
+    private EditText tagEdit;
 
     /**
      * The caller's full tag list, used only for the duplicate check. It is null when no "keylist"
@@ -43,7 +43,7 @@ public class PersonSetXbqActivity extends Activity implements View.OnClickListen
     private void initView() {
         signSelectList = (ArrayList<String>) getIntent().getSerializableExtra(
                 "keylist");
-        professional = (EditText) findViewById(R.id.biaoqian);
+        tagEdit = (EditText) findViewById(R.id.biaoqian);
         ((TextView) findViewById(R.id.top_title)).setText("新标签");
         findViewById(R.id.right_btn).setOnClickListener(this);
         findViewById(R.id.Lift_btn).setOnClickListener(this);
@@ -55,7 +55,7 @@ public class PersonSetXbqActivity extends Activity implements View.OnClickListen
             case R.id.right_btn:
                 // With a list, the trimmed text must be new and non-empty before it is returned.
                 if (signSelectList != null) {
-                    String tag = professional.getText() + "";
+                    String tag = tagEdit.getText() + "";
                     // The duplicate check runs before the empty check, so blank input is only
                     // rejected if "" is not already in the list.
                     if (signSelectList.contains(tag.trim())) {
@@ -80,7 +80,7 @@ public class PersonSetXbqActivity extends Activity implements View.OnClickListen
                 // Reached only when no list was passed; the text is returned with no checks.
                 Intent intent = new Intent(PersonSetXbqActivity.this,
                         PersonInfoEdtActivity.class);
-                intent.putExtra("key", professional.getText() + "");
+                intent.putExtra("key", tagEdit.getText() + "");
                 setResult(KEYADDNUM, intent);
                 PersonSetXbqActivity.this.finish();
                 PersonSetXbqActivity.this.overridePendingTransition(
