@@ -189,24 +189,24 @@ public class GzHdCropActivity extends WWBaseActivity implements View.OnClickList
 
         @Override
         protected String doInBackground(Bitmap... arg0) {
-            String deletingPhotoFilePath = CAMMERAIMAGE + System.currentTimeMillis() + ".jpg";
+            String cropFilePath = CAMMERAIMAGE + System.currentTimeMillis() + ".jpg";
             // A failure to create the file is only logged; compressImage then reports whether the
             // write succeeded.
             try {
-                FileUtility.createFile(deletingPhotoFilePath);
+                FileUtility.createFile(cropFilePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             int compressImage = 0;
             if (arg0 != null) {
-                compressImage = BitmapUtility.compressImage(arg0[0], deletingPhotoFilePath);
+                compressImage = BitmapUtility.compressImage(arg0[0], cropFilePath);
             }
             // A result of 0 from compressImage means failure, so null is returned and
             // onPostExecute shows the retry message.
             if (compressImage == 0) {
-                deletingPhotoFilePath = null;
+                cropFilePath = null;
             }
-            return deletingPhotoFilePath;
+            return cropFilePath;
         }
 
     }
