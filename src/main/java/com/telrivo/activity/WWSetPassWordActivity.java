@@ -182,11 +182,11 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 	}
 
 	private void showDialog() {
-		final com.telrivo.uc.RegisterDialog dialog = com.telrivo.uc.RegisterDialog
+		final RegisterDialog dialog = RegisterDialog
 				.create(WWSetPassWordActivity.this, true);
 		dialog.setContent("该手机已经注册，请点击登录");
 		dialog.setSubmittext("登录");
-		dialog.setSubmitListener(new com.telrivo.uc.RegisterDialog.SubmitClickListener() {
+		dialog.setSubmitListener(new RegisterDialog.SubmitClickListener() {
 			@Override
 			public void submitClick() {
 				Intent intent = new Intent(WWSetPassWordActivity.this,
@@ -195,7 +195,7 @@ public class WWSetPassWordActivity extends WWBaseActivity implements
 				finish();
 			}
 		});
-		dialog.setCancelListener(new com.telrivo.uc.RegisterDialog.CancelClickListener() {
+		dialog.setCancelListener(new RegisterDialog.CancelClickListener() {
 			@Override
 			public void cancelClick() {
 				dialog.dismiss();
