@@ -992,9 +992,9 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 		public void onSuccess(String result) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(result)) {
-				UserData user = (UserData) JsonUtil.getMode(result, UserData.class);
-				if (user != null) {
-					albums = user.getData().getAlbums();
+				UserData userData = (UserData) JsonUtil.getMode(result, UserData.class);
+				if (userData != null) {
+					albums = userData.getData().getAlbums();
 					// Rebuilds the grid from the fetched albums. A failed or unsuccessful reply
 					// leaves the grid built at creation.
 					initDragView();

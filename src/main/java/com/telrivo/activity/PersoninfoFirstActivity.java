@@ -236,8 +236,8 @@ public class PersoninfoFirstActivity extends WWBaseActivity implements View.OnCl
 		}
 		if (requestCode == REQUEST_CODE_SELETE_LOGO  && resultCode == RESULT_OK) {
 			// 选择头像
-			boolean type = data.getBooleanExtra("takephoto", false);
-			if (type) {
+			boolean takephoto = data.getBooleanExtra("takephoto", false);
+			if (takephoto) {
 				
 				String cameraFileName = data.getStringExtra("cameraFileName");
 				selectImageUri = "file://"+cameraFileName;
