@@ -147,7 +147,7 @@ public class GzSplashActivity extends WWBaseActivity {
         params.width = 1;
         params.height = 1;
         // The view is added through the application's WindowManager, only where the overlay is
-        // allowed, and is never removed in the shown code.
+        // allowed, and is never removed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))
             wm.addView(floatView, params);
     }
