@@ -25,13 +25,13 @@ public class GZMultiAccountActivity extends WWBaseActivity implements View.OnCli
         WangApplicaiton.getInstance().conflict = false;
 
         try {
-            showdeleteReplyDialog();
+            showOfflineDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void showdeleteReplyDialog(){
+    private void showOfflineDialog(){
 
         final DeleteDialog dialog=DeleteDialog.create(this,false);
         dialog.show();

@@ -158,10 +158,10 @@ public class ScreenActivity extends WWBaseActivity  implements View.OnClickListe
 				// This toggle is also sent to the server ("1" on, "0" off). LikePostListener
 				// undoes the local change if the request fails.
 				if(isOn){
-					likePost("1");	
+					blockContacts("1");	
 					layout_tag.setVisibility(View.VISIBLE);
 				}else{
-					likePost("0");
+					blockContacts("0");
 					layout_tag.setVisibility(View.GONE);
 				}
 				mUseSetBean.setSearch_shield(isOn);
@@ -175,9 +175,9 @@ public class ScreenActivity extends WWBaseActivity  implements View.OnClickListe
 				// Same server round-trip as switch_view2, through ShowPic; a failure is reverted
 				// by LikePostListener type 2.
 				if(isOn)
-					likePost2("1");	
+					showPic("1");	
 				else
-					likePost2("0");
+					showPic("0");
 				
 				mUseSetBean.setSearch_unsee(isOn);
 			}
@@ -221,7 +221,7 @@ public class ScreenActivity extends WWBaseActivity  implements View.OnClickListe
 
 
 
-	  private void likePost(String index){
+	  private void blockContacts(String index){
 			ContactParam postsLikeParam = new ContactParam();
 			try {
 				postsLikeParam.setUserId(""+WangApplicaiton.getInstance().getCurrentUser().getUserId());
@@ -235,7 +235,7 @@ public class ScreenActivity extends WWBaseActivity  implements View.OnClickListe
 			searchApi.BlockedContacts(postsLikeParam, new LikePostListener(1,index));
 	  }
 	  
-private void likePost2(String index){
+private void showPic(String index){
 		ShowPicParam postsLikeParam = new ShowPicParam();
 		try {
 			postsLikeParam.setUserId(""+WangApplicaiton.getInstance().getCurrentUser().getUserId());
@@ -286,8 +286,8 @@ private void likePost2(String index){
 		public void onStart() {
 		}
 		@Override
-		public void onSuccess(String sttt) {
-			boolean suc = JSONHelper.isSuccess(sttt);
+		public void onSuccess(String result) {
+			boolean suc = JSONHelper.isSuccess(result);
 			// A response whose body does not report success is treated like a failed request, and
 			// the switch is reverted.
 			if(!suc){
