@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class EmojiAdapter1 extends BaseAdapter {
 
-    private ArrayList<Emojicon> citys;
+    private ArrayList<Emojicon> emojicons;
     private Context mContext;
     private boolean mUseSystemDefault = false;
 
@@ -25,35 +25,35 @@ public class EmojiAdapter1 extends BaseAdapter {
     }
 
 
-    public ArrayList<Emojicon> getCitys() {
-        return citys;
+    public ArrayList<Emojicon> getEmojicons() {
+        return emojicons;
     }
 
     /**
      * Mutates the caller's list; calling twice with the same list appends a second empty item. An
      * empty list stays empty, so no delete cell appears.
      */
-    public void setEmojicon(ArrayList<Emojicon> citys) {
-        if (citys !=null) {
+    public void setEmojicon(ArrayList<Emojicon> emojicons) {
+        if (emojicons !=null) {
 
             // Append an empty trailing item that is shown as the delete button
-            if (citys.size()>0) {
+            if (emojicons.size()>0) {
                 Emojicon e = new Emojicon("");
-                citys.add(e);
+                emojicons.add(e);
             }
         }
-        this.citys = citys;
+        this.emojicons = emojicons;
     }
 
     @Override
     public int getCount() {
         // A null list gives zero cells, so getView is never asked for one.
-        return citys == null ? 0 : citys.size();
+        return emojicons == null ? 0 : emojicons.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return citys == null ? null : citys.get(position);
+        return emojicons == null ? null : emojicons.get(position);
     }
 
     @Override
