@@ -60,7 +60,7 @@ public class EmojiconEditText1 extends EditText {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         updateText();
           // Runs on every edit, so topic spans are rebuilt from the plain text each time.
-          setText1(getText()+"");
+          markTopics(getText()+"");
     }
 
     /**
@@ -85,9 +85,9 @@ public class EmojiconEditText1 extends EditText {
     /**
      * Highlights every text between a pair of '#' characters as a topic.
      */
-    public void setText1(String htmltext) {
+    public void markTopics(String text) {
 
-        List<Integer> mList=getPostation(htmltext,"#");
+        List<Integer> mList=getPositions(text,"#");
         // Old topic spans are removed first; otherwise edits would leave stale or overlapping
         // spans.
         NoLineClickSpan[]  clickSpans=getText().getSpans(0,getText().length(), NoLineClickSpan.class);
@@ -104,7 +104,7 @@ public class EmojiconEditText1 extends EditText {
             for(int i=0;i< topicNum;i++) {
                 // Offsets come from the plain string, so the span includes both '#' characters,
                 // e.g. "#ab#" covers 0 to 4.
-                String str=  htmltext.substring(mList.get(i*2),mList.get((i*2)+1)+1);
+                String str=  text.substring(mList.get(i*2),mList.get((i*2)+1)+1);
                 URLSpan clickSpan = new NoLineClickSpan(str);
 
                 getText().setSpan(clickSpan,mList.get((i*2)),mList.get((i*2)+1)+1,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -117,15 +117,15 @@ public class EmojiconEditText1 extends EditText {
      * Returns the index of every character equal to the given one-character string, in ascending
      * order; null input gives an empty list.
      */
-    private List<Integer> getPostation(String result,String color){
+    private List<Integer> getPositions(String text,String mark){
         List<Integer> mList=new ArrayList<Integer>();
-        if (result==null || color==null){
+        if (text==null || mark==null){
             return mList;
         }
-        int length=result.length();
+        int length=text.length();
         for(int i=0;i<length;i++) {
-            String dizhi=String.valueOf(result.charAt(i));
-            if (color.equals(dizhi)){
+            String ch=String.valueOf(text.charAt(i));
+            if (mark.equals(ch)){
                 mList.add(i);
             }
         }
