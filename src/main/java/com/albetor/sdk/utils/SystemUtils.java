@@ -84,7 +84,7 @@ public final class SystemUtils {
 
     private static NetworkType getActiveNetworkType() {
         checkContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Type 1 is WIFI and type 0 is MOBILE in ConnectivityManager; an available but unconnected
         // network counts as NoConnection.
@@ -290,7 +290,7 @@ public final class SystemUtils {
 
     public static String getDeviceId2() {
         checkContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telephonyManager.getDeviceId();
         // A missing id comes back as the string "null", not as null.
         return deviceId == null ? "null" : deviceId;
@@ -318,9 +318,9 @@ public final class SystemUtils {
 
     public static String getNetworkTypeName() {
         checkContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         checkContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         NetworkType type = networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == 1 && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == 0 && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
         String typeName = null;
@@ -352,7 +352,7 @@ public final class SystemUtils {
 
     public static String getOperatorName() {
         checkContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String subscriberId = telephonyManager.getSubscriberId();
         // Matches on the MCC+MNC prefix of the subscriber id; unlisted prefixes and a missing id
         // give null.
@@ -522,7 +522,7 @@ public final class SystemUtils {
     }
 
     public static String getScreenResolution() {
-        WindowManager windowManager = (WindowManager) appContext.getSystemService("window");
+        WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
