@@ -86,9 +86,8 @@ public final class SystemUtils {
         checkContext();
         ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // Type 1 is WIFI and type 0 is MOBILE in ConnectivityManager; an available but unconnected
-        // network counts as NoConnection.
-        return networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == 1 && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == 0 && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
+        // An available but unconnected network counts as NoConnection.
+        return networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
     }
 
     /**
@@ -322,22 +321,21 @@ public final class SystemUtils {
         checkContext();
         ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        NetworkType type = networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == 1 && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == 0 && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
+        NetworkType type = networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
         String typeName = null;
         // Returns null when there is no connection, which callers read as "no network".
         if (type == NetworkType.Wifi) {
             typeName = "WIFI";
         } else if (type == NetworkType.Mobile) {
-            // Codes follow TelephonyManager NETWORK_TYPE_*: 1 GPRS, 2 EDGE, 13 LTE, and the listed
-            // UMTS/EVDO/HSPA family map to 3G.
+            // The listed UMTS/EVDO/HSPA family map to 3G.
             int networkType = telephonyManager.getNetworkType();
             Logger.info("MatoUtil", "NETWORK TYPE" + networkType);
-            if (networkType == 2) {
+            if (networkType == TelephonyManager.NETWORK_TYPE_EDGE) {
                 typeName = "EDGE";
-            } else if (networkType == 1) {
+            } else if (networkType == TelephonyManager.NETWORK_TYPE_GPRS) {
                 typeName = "GPRS";
-            } else if (networkType != 5 && networkType != 6 && networkType != 12 && networkType != 3 && networkType != 8 && networkType != 9 && networkType != 10 && networkType != 15) {
-                if (networkType == 13) {
+            } else if (networkType != TelephonyManager.NETWORK_TYPE_EVDO_0 && networkType != TelephonyManager.NETWORK_TYPE_EVDO_A && networkType != TelephonyManager.NETWORK_TYPE_EVDO_B && networkType != TelephonyManager.NETWORK_TYPE_UMTS && networkType != TelephonyManager.NETWORK_TYPE_HSDPA && networkType != TelephonyManager.NETWORK_TYPE_HSUPA && networkType != TelephonyManager.NETWORK_TYPE_HSPA && networkType != TelephonyManager.NETWORK_TYPE_HSPAP) {
+                if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
                     typeName = "LTE";
                 } else {
                     typeName = "Unknown";
