@@ -24,7 +24,7 @@ public final class PrefsStore {
         if (prefs == null) {
             // Created lazily on first access; setContext must have been called by then or this
             // throws NullPointerException.
-            prefs = appContext.getSharedPreferences(PREFS_NAME, 0);
+            prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
 
         return prefs;

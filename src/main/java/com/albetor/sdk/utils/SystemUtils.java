@@ -120,7 +120,7 @@ public final class SystemUtils {
             // later calls.
             if (stored == -1) {
                 // Below API 14 no decoding is tried and WEBP_NONE is recorded.
-                if (!(Build.VERSION.SDK_INT >= 14)) {
+                if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                     support = WebpSupport.WEBP_NONE;
                     MatoConfig.setWsgSupport(support.ordinal());
                 } else {
@@ -174,8 +174,8 @@ public final class SystemUtils {
 
         try {
             input = ownerClass.getResourceAsStream(resourcePath);
-            // Mode 0 is MODE_PRIVATE, which replaces an existing file.
-            output = appContext.openFileOutput(fileName, 0);
+            // MODE_PRIVATE replaces an existing file.
+            output = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
 
             int read;
@@ -280,11 +280,11 @@ public final class SystemUtils {
     }
 
     private static boolean isApiLevelAtLeast8() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     private static boolean isApiLevelAtLeast14() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static String getDeviceId2() {
@@ -300,8 +300,8 @@ public final class SystemUtils {
 
         try {
             PackageManager packageManager = appContext.getPackageManager();
-            // 64 is PackageManager.GET_SIGNATURES; only the first signature is hashed.
-            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 64);
+            // Only the first signature is hashed.
+            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature[] signatures = packageInfo.signatures;
             if (signatures.length > 0) {
                 Signature signature = signatures[0];
