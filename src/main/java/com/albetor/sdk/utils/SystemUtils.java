@@ -38,9 +38,8 @@ public final class SystemUtils {
     private static Context appContext;
 
     static {
-        // The class object is taken from a throwaway instance so getResourceAsStream can load the
-        // bundled /lib resources.
-        ownerClass = (new SystemUtils()).getClass();
+        // getResourceAsStream on this class loads the bundled /lib resources.
+        ownerClass = SystemUtils.class;
         appContext = null;
     }
 
@@ -55,11 +54,9 @@ public final class SystemUtils {
         if (dir != null && dir.isDirectory()) {
             try {
                 File[] files = dir.listFiles();
-                File[] fileArray = files;
-                int count = files.length;
 
-                for (int index = 0; index < count; ++index) {
-                    File file = fileArray[index];
+                for (int index = 0; index < files.length; ++index) {
+                    File file = files[index];
                     // Subdirectories are walked first, so a directory emptied here can then be
                     // deleted in the same pass if it is old enough.
                     if (file.isDirectory()) {
@@ -95,12 +92,11 @@ public final class SystemUtils {
      * null context throws before that.
      */
     public static String getAppVersionName() {
-        byte flags = 0;
         PackageManager packageManager = appContext.getPackageManager();
         String versionName = "";
 
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), flags);
+            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -168,7 +164,7 @@ public final class SystemUtils {
      * began is deleted, so no empty or partial copy is left behind.
      */
     public static void copyResourceToFile(String resourcePath, String fileName) {
-        Object input = null;
+        InputStream input = null;
         FileOutputStream output = null;
         Logger.info(TAG, "copy files");
 
@@ -179,7 +175,7 @@ public final class SystemUtils {
             byte[] buffer = new byte[1024];
 
             int read;
-            while ((read = ((InputStream) input).read(buffer)) != -1) {
+            while ((read = input.read(buffer)) != -1) {
                 output.write(buffer, 0, read);
             }
 
@@ -193,7 +189,7 @@ public final class SystemUtils {
                 }
 
                 if (input != null) {
-                    ((InputStream) input).close();
+                    input.close();
                 }
             } catch (Exception e) {
                 ;
