@@ -80,7 +80,7 @@ public class SystemUtilsTest {
         assertTrue(SystemUtils.getCurrentTimeString().matches("\\d{4}(-\\d\\d){4}"));
         assertEquals(app.getPackageName(), SystemUtils.getPackageName());
         assertEquals(app.getFilesDir(), SystemUtils.getFilesDirectory());
-        assertEquals("null", SystemUtils.getDeviceId2());
+        assertEquals("null", SystemUtils.getDeviceId());
     }
 
     @Test
