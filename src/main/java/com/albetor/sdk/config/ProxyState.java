@@ -21,8 +21,8 @@ public final class ProxyState {
 		reportStatus = status;
 	}
 
-	public static void setViaProxy(boolean help) {
-		viaProxy = help;
+	public static void setViaProxy(boolean proxied) {
+		viaProxy = proxied;
 		try {
 			PrefsStore.putStringPref(
 					"last_proxy",
@@ -39,12 +39,12 @@ public final class ProxyState {
 			return viaProxy;
 		}
 		firstCheck = false;
-		String discoveryStr = PrefsStore.getStringPref("last_proxy", "");
+		String lastProxyStr = PrefsStore.getStringPref("last_proxy", "");
 
-		if (!TextUtils.isEmpty(discoveryStr)) {
+		if (!TextUtils.isEmpty(lastProxyStr)) {
 			try {
 				viaProxy = Boolean.parseBoolean(TripleDesUtil
-						.decrypt(discoveryStr));
+						.decrypt(lastProxyStr));
 				Logger.info("Mato.MatoConfig","the viaProxy is:" + viaProxy);
 			} catch (Exception e) {
 
