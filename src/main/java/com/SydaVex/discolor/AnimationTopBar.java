@@ -421,7 +421,7 @@ public class AnimationTopBar extends RelativeLayout implements View.OnClickListe
 		leftSolidImg.setAlpha(alpha);
 		// On page 0 the hollow center image always stays transparent, whatever alpha is passed.
 		if (mCurrentPage == 0) {
-			centerHollowImg.setAlpha(0x00);
+			centerHollowImg.setAlpha(ALPHA_TRANSPARENT);
 		} else {
 			centerHollowImg.setAlpha(alpha);
 		}
@@ -451,7 +451,7 @@ public class AnimationTopBar extends RelativeLayout implements View.OnClickListe
 			// On page 0 the solid center image is dimmed by 150 and clamped at 0, so it only
 			// appears once alpha is above 150.
 			if (alpha - 150 <= 0) {
-				centerSolidImg.setAlpha(0x00);
+				centerSolidImg.setAlpha(ALPHA_TRANSPARENT);
 			} else {
 				centerSolidImg.setAlpha(alpha-150);
 			}
@@ -464,7 +464,7 @@ public class AnimationTopBar extends RelativeLayout implements View.OnClickListe
 		// alpha.
 		if (mCurrentPage==1) {
 			if (alpha - 150 <= 0) {
-				imgv_unread.setAlpha(0x00);
+				imgv_unread.setAlpha(ALPHA_TRANSPARENT);
 			} else {
 				imgv_unread.setAlpha(alpha);
 			}
