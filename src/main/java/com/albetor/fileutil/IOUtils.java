@@ -42,8 +42,7 @@ public final class IOUtils
     InputStream inputstream = new FileInputStream(file);
     try
     {
-      long l = copy(inputstream, outputstream);
-      return l;
+      return copy(inputstream, outputstream);
     }
     finally
     {
@@ -184,8 +183,8 @@ public final class IOUtils
      */
     public static List transformedList(List list, Converter transformer) {
         return list instanceof RandomAccess 
-                ? (List) new RandomAccessTransformedList(list, transformer) 
-                : (List) new TransformedList(list, transformer);
+                ? new RandomAccessTransformedList(list, transformer) 
+                : new TransformedList(list, transformer);
     }   
     
     /**
@@ -195,8 +194,7 @@ public final class IOUtils
     public static Set toSortedSet(Collection collection)
     {
           TreeSet set = new TreeSet();
-          Object iterator;
-          for(iterator = collection.iterator(); ((Iterator) (iterator)).hasNext(); set.add(((Iterator) (iterator)).next()));
+          for(Iterator iterator = collection.iterator(); iterator.hasNext(); set.add(iterator.next()));
           return set;
     }
     /**
@@ -252,16 +250,16 @@ public final class IOUtils
    }
  }
 private static void closeInput(InputStream in) {
-    closeQuietly((Closeable)in);
+    closeQuietly(in);
 }
 public static void closeOutput(OutputStream output) 
 {  
-  closeQuietly((Closeable)output);
+  closeQuietly(output);
 }
 
 public static void closeFile(RandomAccessFile file) 
 { 
-    closeQuietly((Closeable)file);
+    closeQuietly(file);
 }
 
 /**
