@@ -159,20 +159,20 @@ public final class IOUtils
      * Drains the iterator, printing each element to standard output as it goes.
      */
     public static  LinkedList  iteratorToList(Iterator iterator) {
-        LinkedList arraylist = new LinkedList();
+        LinkedList list = new LinkedList();
         while(iterator.hasNext()) 
         {
             Object obj = iterator.next();
             System.out.println("the next iterator is:" +obj);
             
-            arraylist.add(obj);
+            list.add(obj);
         }
-        return arraylist;
+        return list;
     }
-    public static  LinkedList  setToList(Set arraylist) 
+    public static  LinkedList  setToList(Set set) 
     {
         LinkedList result=new LinkedList();
-        for (Iterator i =arraylist.iterator();i.hasNext(); ) {
+        for (Iterator i =set.iterator();i.hasNext(); ) {
             Object a = i.next();
             result.add(a);
         }
