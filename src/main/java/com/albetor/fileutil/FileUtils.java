@@ -69,23 +69,17 @@ public class FileUtils
           throws IOException
   {
     if(!file.exists())  {
-       String errorMsgEnd = " does not exist";
-       String msg = (new StringBuilder()).append(file).append(errorMsgEnd).toString();
-       throw new IllegalArgumentException(msg);
+       throw new IllegalArgumentException(file + " does not exist");
     }
     if(!file.isDirectory())  {
-       String errorMsgEnd = " is not a directory";
-       String msg = (new StringBuilder()).append(file).append(errorMsgEnd).toString();
-       throw new IllegalArgumentException(msg);
+       throw new IllegalArgumentException(file + " is not a directory");
     }
     // listFiles returns null on an I/O error or when the directory cannot be read. That case is
     // reported instead of being treated as an empty directory.
     File afile[] = file.listFiles();
     if(afile == null)
     {
-       String s = "Failed to list contents of ";
-       String msg = (new StringBuilder()).append(s).append(file).toString();
-       throw new IOException(msg);
+       throw new IOException("Failed to list contents of " + file);
     }
     // the last failure is rethrown once every entry has been tried
     IOException ioexception = null;
@@ -104,11 +98,9 @@ public class FileUtils
           if(!flag) {
             if(!flag2)
             {
-             String msg = "File does not exist: ";
-             throw new FileNotFoundException((new StringBuilder()).append(msg).append(file1).toString());
+             throw new FileNotFoundException("File does not exist: " + file1);
             }
-            String s1 = "Unable to delete file: ";
-            throw new IOException((new StringBuilder()).append(s1).append(file1).toString());
+            throw new IOException("Unable to delete file: " + file1);
           }
         }
       }
@@ -178,11 +170,9 @@ public class FileUtils
       {
         if(( !flag))
         {
-           String msg = "File does not exist: ";
-          throw new FileNotFoundException((new StringBuilder()).append(msg ).append(file).toString());
+          throw new FileNotFoundException("File does not exist: " + file);
         }
-        String msg = "Unable to delete file: ";
-        throw new IOException((new StringBuilder()).append(msg).append(file).toString());
+        throw new IOException("Unable to delete file: " + file);
       }
     }
   }
@@ -208,7 +198,7 @@ public class FileUtils
       for(int i = 0; i < apathfilter.length;i++)
       {
         if(apathfilter[i] == null)
-          throw new IllegalArgumentException((new StringBuilder()).append("The filter[").append(i).append("] is null").toString());
+          throw new IllegalArgumentException("The filter[" + i + "] is null");
         arraylist.add(apathfilter[i]);
       }
 
@@ -253,8 +243,7 @@ public class FileUtils
       cleanDirectory(file);
     if(!file.delete())
     {
-      String msg = "Unable to delete directory ";
-      throw new IOException((new StringBuilder()).append(msg).append(file).append(".").toString());
+      throw new IOException("Unable to delete directory " + file + ".");
     }
 
   }
