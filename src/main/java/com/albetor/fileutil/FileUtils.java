@@ -48,9 +48,8 @@ public class FileUtils
    */
   public static Collection listFiles(File file, PathFilter pathfilter, PathFilter pathfilter1)
   {
-    PathFilter DIRECTORY_FILTER;
     PathFilter pathfilter2 = or(new PathFilter[] {
-            pathfilter, ( DIRECTORY_FILTER = DirectoryFilter.DIRECTORY_FILTER) });
+            pathfilter, DirectoryFilter.DIRECTORY_FILTER });
 
     pathfilter1 = pathfilter1 == null? TrueFilter.INSTANCE: or(new PathFilter[] {
             pathfilter1, new NotFilter(DirectoryFilter.DIRECTORY_FILTER) });
