@@ -53,11 +53,11 @@ public class FileUtils
 
     pathfilter1 = pathfilter1 == null? TrueFilter.INSTANCE: or(new PathFilter[] {
             pathfilter1, new NotFilter(DirectoryFilter.DIRECTORY_FILTER) });
-    PathFilter coll = and(new PathFilter[] {
+    PathFilter filter = and(new PathFilter[] {
             pathfilter2, pathfilter1 });
-    Collection  ao = new LinkedList();
-    collectFiles(ao, file, coll, false);
-    return ao;
+    Collection  files = new LinkedList();
+    collectFiles(files, file, filter, false);
+    return files;
   }
 
   /**
@@ -92,10 +92,10 @@ public class FileUtils
         {
           // Existence is recorded before the delete, so a failed delete can tell a vanished file
           // (FileNotFoundException) from one that could not be removed (IOException).
-          boolean flag2 = file1.exists();
-          boolean flag = file1.delete();
-          if(!flag) {
-            if(!flag2)
+          boolean existed = file1.exists();
+          boolean deleted = file1.delete();
+          if(!deleted) {
+            if(!existed)
             {
              throw new FileNotFoundException("File does not exist: " + file1);
             }
@@ -114,11 +114,11 @@ public class FileUtils
   }
 
   /**
-   * flag decides whether directories themselves are added. A directory is added before its
+   * addDirectories decides whether directories themselves are added. A directory is added before its
    * contents. Entries the filter rejects are neither added nor descended into. pathfilter must
    * also be a FileFilter, or the cast fails.
    */
-  private static void collectFiles(Collection collection, File file, PathFilter pathfilter, boolean flag)
+  private static void collectFiles(Collection collection, File file, PathFilter pathfilter, boolean addDirectories)
   {
     // A null listing (not a directory, or an I/O error) adds nothing.
     File afile[] = file.listFiles((FileFilter)pathfilter);
@@ -129,9 +129,9 @@ public class FileUtils
         File file1 = afile[i];
         if(file1.isDirectory())
         {
-          if(flag)
+          if(addDirectories)
             collection.add(file1);
-          collectFiles(collection, file1, pathfilter, flag);
+          collectFiles(collection, file1, pathfilter, addDirectories);
         } else
         {
           collection.add(file1);
@@ -164,10 +164,10 @@ public class FileUtils
     } else
     {
       // Checked before the delete, for the same reason as in cleanDirectory.
-      boolean flag = file.exists();
+      boolean existed = file.exists();
       if(!file.delete())
       {
-        if(( !flag))
+        if(( !existed))
         {
           throw new FileNotFoundException("File does not exist: " + file);
         }
