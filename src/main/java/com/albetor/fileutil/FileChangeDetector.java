@@ -22,33 +22,33 @@ public class FileChangeDetector implements Converter{
   }
     private IndexEntry compareFile(String relativePath)
   {
-        File entryFile = new File(this.oldDir, relativePath);
-        File file = new File(this.newDir, relativePath);
+        File oldFile = new File(this.oldDir, relativePath);
+        File newFile = new File(this.newDir, relativePath);
         
         // Both paths and both hashes are printed to standard output for every file compared.
-        System.out.println("the file1 is : " +  entryFile.getAbsolutePath());
-        System.out.println("the file2 is:" +file.getAbsolutePath());
+        System.out.println("the file1 is : " +  oldFile.getAbsolutePath());
+        System.out.println("the file2 is:" +newFile.getAbsolutePath());
                 
         
-        // The old file must be readable: a null entryHash makes equals throw NullPointerException.
-        // A missing new file gives a null hash, which never matches, so that file is reported as
+        // The old file must be readable: a null oldSha1 makes equals throw NullPointerException.
+        // A missing new file gives a null newSha1, which never matches, so that file is reported as
         // updated.
-        String entryHash = DigestEntryMapper.computeSha1(new File(this.oldDir, relativePath));
-        String hash = DigestEntryMapper.computeSha1(new File(this.newDir, relativePath));
+        String oldSha1 = DigestEntryMapper.computeSha1(new File(this.oldDir, relativePath));
+        String newSha1 = DigestEntryMapper.computeSha1(new File(this.newDir, relativePath));
         
-        System.out.println( "the oldsha1 is:" + entryHash );
-        System.out.println( "the newSha1 is:" + hash);
+        System.out.println( "the oldsha1 is:" + oldSha1 );
+        System.out.println( "the newSha1 is:" + newSha1);
         
         IndexEntry ret = null;
-        if (entryHash.equals(hash))
+        if (oldSha1.equals(newSha1))
         {
            System.out.println("unchanged");
-           ret = new UnchangedEntry(relativePath, entryHash, hash);
+           ret = new UnchangedEntry(relativePath, oldSha1, newSha1);
         }
         else
         {
            System.out.println("updated");
-           ret = new UpdatedEntry(relativePath, entryHash, hash);
+           ret = new UpdatedEntry(relativePath, oldSha1, newSha1);
         }
 
         return ret;
@@ -78,9 +78,9 @@ public class FileChangeDetector implements Converter{
         return new TransformingIterator(from, function);
     }
 
-    public static Iterator filterByType(final Iterator unfiltered, Class clas0)
+    public static Iterator filterByType(final Iterator unfiltered, Class type)
     {
-      ClassPredicate predicate = new ClassPredicate(clas0);
+      ClassPredicate predicate = new ClassPredicate(type);
       Checks.checkNotNull(unfiltered);
       Checks.checkNotNull(predicate);
       return new FilteringIterator(unfiltered, predicate);
