@@ -48,17 +48,16 @@ public class FileUtils
    */
   public static Collection listFiles(File file, PathFilter pathfilter, PathFilter pathfilter1)
   {
-    PathFilter DIRECTORY_FILTER;
     PathFilter pathfilter2 = or(new PathFilter[] {
-            pathfilter, ( DIRECTORY_FILTER = DirectoryFilter.DIRECTORY_FILTER) });
+            pathfilter, DirectoryFilter.DIRECTORY_FILTER });
 
     pathfilter1 = pathfilter1 == null? TrueFilter.INSTANCE: or(new PathFilter[] {
             pathfilter1, new NotFilter(DirectoryFilter.DIRECTORY_FILTER) });
-    PathFilter coll = and(new PathFilter[] {
+    PathFilter filter = and(new PathFilter[] {
             pathfilter2, pathfilter1 });
-    Collection  ao = new LinkedList();
-    collectFiles(ao, file, coll, false);
-    return ao;
+    Collection  files = new LinkedList();
+    collectFiles(files, file, filter, false);
+    return files;
   }
 
   /**
@@ -69,23 +68,17 @@ public class FileUtils
           throws IOException
   {
     if(!file.exists())  {
-       String errorMsgEnd = " does not exist";
-       String msg = (new StringBuilder()).append(file).append(errorMsgEnd).toString();
-       throw new IllegalArgumentException(msg);
+       throw new IllegalArgumentException(file + " does not exist");
     }
     if(!file.isDirectory())  {
-       String errorMsgEnd = " is not a directory";
-       String msg = (new StringBuilder()).append(file).append(errorMsgEnd).toString();
-       throw new IllegalArgumentException(msg);
+       throw new IllegalArgumentException(file + " is not a directory");
     }
     // listFiles returns null on an I/O error or when the directory cannot be read. That case is
     // reported instead of being treated as an empty directory.
     File afile[] = file.listFiles();
     if(afile == null)
     {
-       String s = "Failed to list contents of ";
-       String msg = (new StringBuilder()).append(s).append(file).toString();
-       throw new IOException(msg);
+       throw new IOException("Failed to list contents of " + file);
     }
     // the last failure is rethrown once every entry has been tried
     IOException ioexception = null;
@@ -99,16 +92,14 @@ public class FileUtils
         {
           // Existence is recorded before the delete, so a failed delete can tell a vanished file
           // (FileNotFoundException) from one that could not be removed (IOException).
-          boolean flag2 = file1.exists();
-          boolean flag = file1.delete();
-          if(!flag) {
-            if(!flag2)
+          boolean existed = file1.exists();
+          boolean deleted = file1.delete();
+          if(!deleted) {
+            if(!existed)
             {
-             String msg = "File does not exist: ";
-             throw new FileNotFoundException((new StringBuilder()).append(msg).append(file1).toString());
+             throw new FileNotFoundException("File does not exist: " + file1);
             }
-            String s1 = "Unable to delete file: ";
-            throw new IOException((new StringBuilder()).append(s1).append(file1).toString());
+            throw new IOException("Unable to delete file: " + file1);
           }
         }
       }
@@ -123,11 +114,11 @@ public class FileUtils
   }
 
   /**
-   * flag decides whether directories themselves are added. A directory is added before its
+   * addDirectories decides whether directories themselves are added. A directory is added before its
    * contents. Entries the filter rejects are neither added nor descended into. pathfilter must
    * also be a FileFilter, or the cast fails.
    */
-  private static void collectFiles(Collection collection, File file, PathFilter pathfilter, boolean flag)
+  private static void collectFiles(Collection collection, File file, PathFilter pathfilter, boolean addDirectories)
   {
     // A null listing (not a directory, or an I/O error) adds nothing.
     File afile[] = file.listFiles((FileFilter)pathfilter);
@@ -138,9 +129,9 @@ public class FileUtils
         File file1 = afile[i];
         if(file1.isDirectory())
         {
-          if(flag)
+          if(addDirectories)
             collection.add(file1);
-          collectFiles(collection, file1, pathfilter, flag);
+          collectFiles(collection, file1, pathfilter, addDirectories);
         } else
         {
           collection.add(file1);
@@ -173,16 +164,14 @@ public class FileUtils
     } else
     {
       // Checked before the delete, for the same reason as in cleanDirectory.
-      boolean flag = file.exists();
+      boolean existed = file.exists();
       if(!file.delete())
       {
-        if(( !flag))
+        if(( !existed))
         {
-           String msg = "File does not exist: ";
-          throw new FileNotFoundException((new StringBuilder()).append(msg ).append(file).toString());
+          throw new FileNotFoundException("File does not exist: " + file);
         }
-        String msg = "Unable to delete file: ";
-        throw new IOException((new StringBuilder()).append(msg).append(file).toString());
+        throw new IOException("Unable to delete file: " + file);
       }
     }
   }
@@ -208,7 +197,7 @@ public class FileUtils
       for(int i = 0; i < apathfilter.length;i++)
       {
         if(apathfilter[i] == null)
-          throw new IllegalArgumentException((new StringBuilder()).append("The filter[").append(i).append("] is null").toString());
+          throw new IllegalArgumentException("The filter[" + i + "] is null");
         arraylist.add(apathfilter[i]);
       }
 
@@ -253,8 +242,7 @@ public class FileUtils
       cleanDirectory(file);
     if(!file.delete())
     {
-      String msg = "Unable to delete directory ";
-      throw new IOException((new StringBuilder()).append(msg).append(file).append(".").toString());
+      throw new IOException("Unable to delete directory " + file + ".");
     }
 
   }
