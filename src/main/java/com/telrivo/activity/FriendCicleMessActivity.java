@@ -89,7 +89,7 @@ implements View.OnClickListener{
 			friend_cicle_list.setVisibility(View.GONE);
 			listview1.addFooterView(textView);
 			for (ReplyAtmeBean replyAtmeBean : Tiplist) {
-				ReplyAtme replyAtme= (ReplyAtme) JsonUtil.getMode(replyAtmeBean.getJson(), ReplyAtme.class);
+				ReplyAtme replyAtme= JsonUtil.getMode(replyAtmeBean.getJson(), ReplyAtme.class);
 				messagesList.add(replyAtme);
 			}
 		} 
@@ -209,7 +209,7 @@ implements View.OnClickListener{
 			messageLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(result)) {
-				ReplyAtMeMessageData mydata = (ReplyAtMeMessageData) JsonUtil.getMode(result, ReplyAtMeMessageData.class);
+				ReplyAtMeMessageData mydata = JsonUtil.getMode(result, ReplyAtMeMessageData.class);
 				ArrayList<ReplyAtmeMessage> replymessages = mydata.getData();
 				if (replymessages.size() > 0) {
 					// Page 1 means a reload, so old rows are dropped before the new ones are

@@ -249,7 +249,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 				ReplyAtmeBean bean = Tiplist.get(0);
 				if (bean != null) {
 					infomation_tips_layout.setVisibility(View.VISIBLE);
-					ReplyAtme replyAtme = (ReplyAtme) JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
+					ReplyAtme replyAtme = JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
 					imageLoaderClient.loadBitmapFromUrl(replyAtme.getLogo(), mess_user_icon, options, null);
 				}
 			}
@@ -603,7 +603,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 				ReplyAtmeBean bean = Tiplist.get(0);
 				if (bean != null) {
 					infomation_tips_layout.setVisibility(View.VISIBLE);
-					ReplyAtme replyAtme = (ReplyAtme) JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
+					ReplyAtme replyAtme = JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
 					imageLoaderClient.loadBitmapFromUrl(replyAtme.getLogo(), mess_user_icon, options, null);
 				}
 			}
@@ -729,7 +729,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 		public void onSuccess(String response) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(response)) {
-				LikeData data = (LikeData) JsonUtil.getMode(response, LikeData.class);
+				LikeData data = JsonUtil.getMode(response, LikeData.class);
 				ArrayList<Reply> likeList = friendCicleRep.getLikeList();
 				// Adds the server's returned like record so the adapter shows the new like before
 				// any reload.
@@ -920,7 +920,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(response)) {
-				TopicData data = (TopicData) JsonUtil.getMode(response, TopicData.class);
+				TopicData data = JsonUtil.getMode(response, TopicData.class);
 				ArrayList<Topic> topics = data.getData();
 				if (topics.size() > 0) {
 					// Page 1 means a pull-down refresh or the first load, so the old rows and map
@@ -963,7 +963,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(response)) {
-				HerTopicData data = (HerTopicData) JsonUtil.getMode(response, HerTopicData.class);
+				HerTopicData data = JsonUtil.getMode(response, HerTopicData.class);
 				// A friend's posts arrive nested one level deeper than the own feed, under
 				// getPosts.
 				ArrayList<Topic> topics = data.getData().getPosts();

@@ -371,7 +371,7 @@ public class FriendsCircleHerActivity extends WWBaseActivity implements View.OnC
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(string)) {
-				HerTopicData data = (HerTopicData) JsonUtil.getMode(string, HerTopicData.class);
+				HerTopicData data = JsonUtil.getMode(string, HerTopicData.class);
 				if (data != null&&data.getData().getHer()!=null) {
 					// The header and album are filled only once, on the first response that has
 					// data, so later pages do not add duplicate images or dots.

@@ -431,7 +431,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 			dismissDialog();
 			if(JSONHelper.isSuccess(response))
 			{
-				LikeData data = (LikeData) JsonUtil.getMode(response, LikeData.class);
+				LikeData data = JsonUtil.getMode(response, LikeData.class);
 				ArrayList<Reply> likeList=friendCicleRep.getLikeList();
 				// The server's returned Reply is appended locally so the like row updates without
 				// refetching.
@@ -519,7 +519,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(response)) {
-				TopicDetailData data = (TopicDetailData) JsonUtil.getMode(response, TopicDetailData.class);
+				TopicDetailData data = JsonUtil.getMode(response, TopicDetailData.class);
 				Topic topic = data.getData();
 				// page starts at 1 and is reset to 1 on pull-down, so the first successful load
 				// replaces the list instead of appending a second copy of the topic.

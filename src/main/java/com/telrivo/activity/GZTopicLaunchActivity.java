@@ -152,7 +152,7 @@ public class GZTopicLaunchActivity extends WWBaseActivity implements View.OnClic
 			isSending = false;
 			dismissDialog();
 			CreateTopicData data = JSONHelper.isSuccess(result)
-					? (CreateTopicData) JsonUtil.getMode(result, CreateTopicData.class) : null;
+					? JsonUtil.getMode(result, CreateTopicData.class) : null;
 			if (data == null || data.getData() == null) {
 				Toast.makeText(GZTopicLaunchActivity.this, "发表失败", Toast.LENGTH_SHORT).show();
 				return;

@@ -277,7 +277,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
         File saveFile = FileUtility.createFile(SAVEIMAGEPATH + CryptUtil.md5(urlsList.get(index)) + ".jpg");
         // Reads the adapter's own list at the same index, so this relies on that list matching
         // urlsList.
-        File pathFile = imageLoaderClient.getBitmapFromCache((String) pagerAdapter.getmResources().get(index));
+        File pathFile = imageLoaderClient.getBitmapFromCache(pagerAdapter.getmResources().get(index));
         // Returns without copying when the image is not in the loader cache. The success toast is
         // still shown, because no exception is thrown.
         if (pathFile != null) {

@@ -177,7 +177,7 @@ public class GzImageGalleryViewPagerTopicPreviewActivity extends WWBaseActivity 
         // The target name is the md5 of the url plus ".jpg". Repeated saves of one image reuse the
         // same file.
         File saveFile = FileUtility.createFile(SAVEIMAGEPATH + CryptUtil.md5(urlsList.get(index)) + ".jpg");
-        File pathFile = imageLoaderClient.getBitmapFromCache((String) pagerAdapter.getmResources().get(index));
+        File pathFile = imageLoaderClient.getBitmapFromCache(pagerAdapter.getmResources().get(index));
         // Only images already in the loader cache are copied. A cache miss still counts as
         // success.
         if (pathFile != null) {

@@ -207,7 +207,7 @@ public class GzTopicReplyCommentActivity extends WWBaseActivity implements
 		public void onSuccess(String result) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(result)) {
-				ReplyCommentData replyCommentData = (ReplyCommentData) JsonUtil.getMode(result,
+				ReplyCommentData replyCommentData = JsonUtil.getMode(result,
 						ReplyCommentData.class);
 				// Shadows the field reply; the result carries the new reply, while topic is
 				// returned as "friendCicle".

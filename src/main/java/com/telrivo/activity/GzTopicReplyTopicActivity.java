@@ -180,7 +180,7 @@ public class GzTopicReplyTopicActivity extends WWBaseActivity implements
 			// When the server reports failure, the dialog is dismissed and the screen stays open
 			// with no message.
 			if (JSONHelper.isSuccess(result)) {
-				ReplyCommentData replyCommentData = (ReplyCommentData) JsonUtil.getMode(result,
+				ReplyCommentData replyCommentData = JsonUtil.getMode(result,
 						ReplyCommentData.class);
 				Reply reply = replyCommentData.getData();// 返回回复的对象
 				Toast.makeText(GzTopicReplyTopicActivity.this, "发表成功", 0)
