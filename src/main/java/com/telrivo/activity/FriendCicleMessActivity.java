@@ -242,7 +242,7 @@ implements View.OnClickListener{
 				
 			} else {
 				// Any unsuccessful result is shown as there being no more data.
-				Toast.makeText(FriendCicleMessActivity.this, "没有更多的数据", 0).show();
+				Toast.makeText(FriendCicleMessActivity.this, "没有更多的数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 

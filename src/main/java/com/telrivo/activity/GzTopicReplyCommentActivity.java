@@ -212,7 +212,7 @@ public class GzTopicReplyCommentActivity extends WWBaseActivity implements
 				// Shadows the field reply; the result carries the new reply, while topic is
 				// returned as "friendCicle".
 				Reply reply = replyCommentData.getData();// 返回回复的对象
-				Toast.makeText(GzTopicReplyCommentActivity.this, "发表成功", 0)
+				Toast.makeText(GzTopicReplyCommentActivity.this, "发表成功", Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = getIntent();
 				intent.putExtra("reply", reply);

@@ -183,7 +183,7 @@ public class GzTopicReplyTopicActivity extends WWBaseActivity implements
 				ReplyCommentData replyCommentData = JsonUtil.getMode(result,
 						ReplyCommentData.class);
 				Reply reply = replyCommentData.getData();// 返回回复的对象
-				Toast.makeText(GzTopicReplyTopicActivity.this, "发表成功", 0)
+				Toast.makeText(GzTopicReplyTopicActivity.this, "发表成功", Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = getIntent();
 				intent.putExtra("reply", reply);
