@@ -1,6 +1,7 @@
 package com.telrivo.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -57,7 +58,7 @@ public class GzTopicReplyTopicActivity extends WWBaseActivity implements
 
 	private void initView() {
 		li = (LinearLayout) findViewById(R.id.linear);
-		li.setBackgroundColor(0);
+		li.setBackgroundColor(Color.TRANSPARENT);
 		li.setOnClickListener(this);
 		bar_bottom = (LinearLayout) findViewById(R.id.bar_bottom);
 		et_sendreply = (EmojiconEditText) findViewById(R.id.et_sendreply);
