@@ -329,7 +329,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 							GzTopicReplyTopicActivity.class);
 					intent.putExtra("cicle", friendCicleRep);
 					seleteTopic=friendCicleRep;
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, REQUEST_CODE_COMMENT);
 				}
 			});
 			menu_CustomDailog.setAuditButton(new View.OnClickListener() {
@@ -625,7 +625,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 		Intent intent=new Intent(FriendsCircleSingleMessageActivity.this,GzTopicReplyCommentActivity.class);
 		intent.putExtra("reply", clickReply);
 		intent.putExtra("topic", topic);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, REQUEST_CODE_COMMENT);
 	}
 	
 	/**

@@ -95,9 +95,7 @@ public class GzTopicImageSelectActivity extends WWBaseActivity implements ImageG
 					bundle.putInt("number", number);
 					Intent intent = new Intent(GzTopicImageSelectActivity.this, GzImageGalleryViewPagerTopicConfirmActivity.class);
 					intent.putExtra("bundle", bundle);
-					// Request code 80 matches REQUEST_CODE_SELETE_IMAGE; onActivityResult relies
-					// on this literal.
-					startActivityForResult(intent, 80);
+					startActivityForResult(intent, REQUEST_CODE_SELETE_IMAGE);
 				}
 			}
 		});
@@ -153,7 +151,7 @@ public class GzTopicImageSelectActivity extends WWBaseActivity implements ImageG
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 80) {
+			if (requestCode == REQUEST_CODE_SELETE_IMAGE) {
 				ArrayList<String> seleteUrlsdata = data.getStringArrayListExtra("seleteUrls");
 				seleteUrls.clear();
 				// The returned list replaces the local selection rather than merging with it; a
@@ -187,7 +185,7 @@ public class GzTopicImageSelectActivity extends WWBaseActivity implements ImageG
 					finish();
 				}
 			}
-			if (requestCode == 81) {
+			if (requestCode == REQUEST_CODE_TAKECAMERA) {
 				// The camera result is returned at once, without adding it to seleteUrls.
 				setResult(RESULT_OK, getIntent().putExtra("cameraFileName", cameraFileName).putExtra("takephoto", true));
 				finish();
