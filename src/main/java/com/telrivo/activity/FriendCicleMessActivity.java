@@ -188,7 +188,7 @@ implements View.OnClickListener{
 		if (!messageLoading) {
 			CicleMessageParam myParam = new CicleMessageParam();
 			myParam.setUserId(user.getUserId() + "");
-			myParam.setPage(new StringBuilder(String.valueOf(page)).toString());
+			myParam.setPage(String.valueOf(page));
 			// Pages hold 20 items; page numbers start at 1.
 			myParam.setPageSize("20");
 			topicApi.replyMyPost(myParam, new getMyPostListener());

@@ -111,8 +111,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
             public void onItemChange(int currentPosition) {
                 // Positions are 0-based, so the label is shifted by one. For example, position 2
                 // of 5 shows "3/5".
-                tvIndex.setText(new StringBuilder().append(currentPosition + 1)
-                        .append("/").append(urlsList.size()).toString());
+                tvIndex.setText(currentPosition + 1 + "/" + urlsList.size());
 
             }
         });
@@ -208,8 +207,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
                     finish();
                 } else {
                     // 1-based, on the page the pager lands on (the last one when the last was deleted)
-                    tvIndex.setText(new StringBuilder().append(Math.min(index, urlsList.size() - 1) + 1)
-                            .append("/").append(urlsList.size()).toString());
+                    tvIndex.setText(Math.min(index, urlsList.size() - 1) + 1 + "/" + urlsList.size());
                     // The old adapter is released before a fresh one is built over the shortened
                     // list, rather than being updated in place.
                     pagerAdapter.destory();
@@ -218,8 +216,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
 
                         @Override
                         public void onItemChange(int currentPosition) {
-                            tvIndex.setText(new StringBuilder().append(currentPosition + 1)
-                                    .append("/").append(urlsList.size()).toString());
+                            tvIndex.setText(currentPosition + 1 + "/" + urlsList.size());
 
                         }
                     });

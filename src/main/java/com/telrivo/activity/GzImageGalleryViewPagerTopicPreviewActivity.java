@@ -100,8 +100,7 @@ public class GzImageGalleryViewPagerTopicPreviewActivity extends WWBaseActivity 
             public void onItemChange(int currentPosition) {
                 // Converts the 0-based position to a 1-based label. For example, position 0 of 4
                 // shows "1/4".
-                tvIndex.setText(new StringBuilder().append(currentPosition + 1)
-                        .append("/").append(urlsList.size()).toString());
+                tvIndex.setText(currentPosition + 1 + "/" + urlsList.size());
 
             }
         });
