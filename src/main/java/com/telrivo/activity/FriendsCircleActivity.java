@@ -300,43 +300,38 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 	private ArrayList<CicleData> parseFriendCicle(Topic friendCicle) {
 		ArrayList<CicleData> cicledatas = new ArrayList<>();
 		CircleItem circleItem = new CircleItem();
-		CicleData cicleData;
-		cicleData = new CicleData();
-		cicleData.setType(circle_main);
-		cicleData.setObject(friendCicle);
-		cicleData.setFriendCicle(friendCicle);
-		circleItem.setFirstData(cicleData);
-		cicledatas.add(cicleData);
-		CicleData cicleData1;
+		CicleData cicleDataMain = new CicleData();
+		cicleDataMain.setType(circle_main);
+		cicleDataMain.setObject(friendCicle);
+		cicleDataMain.setFriendCicle(friendCicle);
+		circleItem.setFirstData(cicleDataMain);
+		cicledatas.add(cicleDataMain);
 		if (friendCicle.getAlbums() != null && friendCicle.getAlbums().size() > 0) {
-			cicleData1 = new CicleData();
-			cicleData1.setType(circle_img);
-			cicleData1.setObject(friendCicle);
-			cicleData1.setFriendCicle(friendCicle);
-			cicledatas.add(cicleData1);
+			CicleData cicleDataImg = new CicleData();
+			cicleDataImg.setType(circle_img);
+			cicleDataImg.setObject(friendCicle);
+			cicleDataImg.setFriendCicle(friendCicle);
+			cicledatas.add(cicleDataImg);
 		}
-		CicleData cicleData3;
-		cicleData3 = new CicleData();
-		cicleData3.setType(circle_reply);
-		cicleData3.setObject(friendCicle);
-		cicleData3.setFriendCicle(friendCicle);
-		cicledatas.add(cicleData3);
+		CicleData cicleDataReply = new CicleData();
+		cicleDataReply.setType(circle_reply);
+		cicleDataReply.setObject(friendCicle);
+		cicleDataReply.setFriendCicle(friendCicle);
+		cicledatas.add(cicleDataReply);
 
-		CicleData cicleData2;
-		cicleData2 = new CicleData();
-		cicleData2.setType(circle_like);
-		cicleData2.setObject(friendCicle);
-		cicleData2.setFriendCicle(friendCicle);
-		cicledatas.add(cicleData2);
-		CicleData cicleData4;
+		CicleData cicleDataLike = new CicleData();
+		cicleDataLike.setType(circle_like);
+		cicleDataLike.setObject(friendCicle);
+		cicleDataLike.setFriendCicle(friendCicle);
+		cicledatas.add(cicleDataLike);
 		if (friendCicle.getReplyList() != null && friendCicle.getReplyList().size() > 0) {
 			ArrayList<Reply> replys = friendCicle.getReplyList();
 			for (Reply reply : replys) {
-				cicleData4 = new CicleData();
-				cicleData4.setType(circle_comment);
-				cicleData4.setObject(reply);
-				cicleData4.setFriendCicle(friendCicle);
-				cicledatas.add(cicleData4);
+				CicleData cicleDataComment = new CicleData();
+				cicleDataComment.setType(circle_comment);
+				cicleDataComment.setObject(reply);
+				cicleDataComment.setFriendCicle(friendCicle);
+				cicledatas.add(cicleDataComment);
 			}
 		} else {
 			return cicledatas;
