@@ -24,13 +24,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
+ * Preview screen for choosing post images: the user toggles pages into seleteUrls, capped at
+ * number, and the list returns to the caller through setResult.
  * @des 贴子图片选择界面
  */
 public class GzImageGalleryViewPagerTopicConfirmActivity extends WWBaseActivity implements View.OnClickListener {
-    /**
-     * Preview screen for choosing post images: the user toggles pages into seleteUrls, capped at
-     * number, and the list returns to the caller through setResult.
-     */
     public static final String SAVEIMAGEPATH = Environment.getExternalStorageDirectory() + "/guzhi/saveImages/";
     private GalleryViewPager mViewPager;
     private int index = 0;
