@@ -38,15 +38,15 @@ public class FriendCicleMessActivity extends WWBaseActivity
 implements View.OnClickListener{
 	
 	private PullToRefreshListView friend_cicle_list;
-	private FriendCicleMessAdapter mAdapter,mAdapter1;
+	private FriendCicleMessAdapter mAdapter,noticeAdapter;
 	// 存放消息的集合
 	private ArrayList<ReplyAtmeMessage> messages;
-	private ArrayList<ReplyAtmeMessage> messages1;
+	private ArrayList<ReplyAtmeMessage> noticeMessages;
 	private ArrayList<ReplyAtmeBean> Tiplist;
 	private int page;
 	private User user;
 	private TopicApi topicApi;
-	private ListView listview1;
+	private ListView noticeListView;
 	private boolean messageLoading = false;
 	private ArrayList<ReplyAtme> messagesList=new ArrayList<ReplyAtme>();
 	@Override
@@ -66,9 +66,9 @@ implements View.OnClickListener{
 
 	private void initView() {
 		friend_cicle_list=(PullToRefreshListView) findViewById(R.id.listview);
-		listview1=(ListView) findViewById(R.id.listview1);
-		mAdapter1=new FriendCicleMessAdapter(this);
-		messages1 = new ArrayList<ReplyAtmeMessage>();
+		noticeListView=(ListView) findViewById(R.id.listview1);
+		noticeAdapter=new FriendCicleMessAdapter(this);
+		noticeMessages = new ArrayList<ReplyAtmeMessage>();
 			TextView textView = new TextView(this);
 			textView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 50)));
@@ -80,14 +80,14 @@ implements View.OnClickListener{
 				@Override
 				public void onClick(View v) {
 					// Tapping the footer swaps from the notice list to the full message list.
-					listview1.setVisibility(View.GONE);
+					noticeListView.setVisibility(View.GONE);
 					friend_cicle_list.setVisibility(View.VISIBLE);
 				}
 			});
 		if(Tiplist!=null&&Tiplist.size()>0){
-			listview1.setVisibility(View.VISIBLE);
+			noticeListView.setVisibility(View.VISIBLE);
 			friend_cicle_list.setVisibility(View.GONE);
-			listview1.addFooterView(textView);
+			noticeListView.addFooterView(textView);
 			for (ReplyAtmeBean replyAtmeBean : Tiplist) {
 				ReplyAtme replyAtme= JsonUtil.getMode(replyAtmeBean.getJson(), ReplyAtme.class);
 				messagesList.add(replyAtme);
@@ -133,13 +133,13 @@ implements View.OnClickListener{
 
 			}
 		});
-		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				try {
 					
-						ReplyAtmeMessage msg = messages1.get(position);// 根据点击查询ID
+						ReplyAtmeMessage msg = noticeMessages.get(position);// 根据点击查询ID
 						// 将数据传递到下一个界面
 			             Intent intent = new Intent(FriendCicleMessActivity.this,FriendsCircleSingleMessageActivity.class); 
 			             intent.putExtra("postsId", msg.getPostsId()+"");
@@ -226,16 +226,16 @@ implements View.OnClickListener{
 					// While the notice list is visible, every loaded message whose reply id
 					// matches a notice is added to it. Ids are compared as text. The matched list
 					// is not cleared first, so a later page adds the earlier matches again.
-					if(listview1.getVisibility()==View.VISIBLE){
+					if(noticeListView.getVisibility()==View.VISIBLE){
 					for(ReplyAtmeMessage message:messages){
 					for (ReplyAtme replyAtmeBean : messagesList) {
 						if((message.getReplyId()+"").equals(replyAtmeBean.getReplyId()+"")){
-							messages1.add(message);
+							noticeMessages.add(message);
 						}
 						}
 					}
-						mAdapter1.setdata(messages1);
-						listview1.setAdapter(mAdapter1);
+						noticeAdapter.setdata(noticeMessages);
+						noticeListView.setAdapter(noticeAdapter);
 					}
 					
 				}
