@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Full-screen gallery where the user can remove images. The shown code never modifies the url list
+ * Full-screen gallery where the user can remove images. This screen never modifies the url list
  * the caller passed in, as that list is always copied first. The caller gets back, under
  * "seleteUrls", the original urls minus the deleted ones.
  */
