@@ -329,7 +329,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 							GzTopicReplyTopicActivity.class);
 					intent.putExtra("cicle", friendCicleRep);
 					seleteTopic=friendCicleRep;
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, REQUEST_CODE_COMMENT);
 				}
 			});
 			menu_CustomDailog.setAuditButton(new View.OnClickListener() {
@@ -431,7 +431,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 			dismissDialog();
 			if(JSONHelper.isSuccess(response))
 			{
-				LikeData data = (LikeData) JsonUtil.getMode(response, LikeData.class);
+				LikeData data = JsonUtil.getMode(response, LikeData.class);
 				ArrayList<Reply> likeList=friendCicleRep.getLikeList();
 				// The server's returned Reply is appended locally so the like row updates without
 				// refetching.
@@ -519,7 +519,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(response)) {
-				TopicDetailData data = (TopicDetailData) JsonUtil.getMode(response, TopicDetailData.class);
+				TopicDetailData data = JsonUtil.getMode(response, TopicDetailData.class);
 				Topic topic = data.getData();
 				// page starts at 1 and is reset to 1 on pull-down, so the first successful load
 				// replaces the list instead of appending a second copy of the topic.
@@ -625,7 +625,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 		Intent intent=new Intent(FriendsCircleSingleMessageActivity.this,GzTopicReplyCommentActivity.class);
 		intent.putExtra("reply", clickReply);
 		intent.putExtra("topic", topic);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, REQUEST_CODE_COMMENT);
 	}
 	
 	/**

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Full-screen gallery where the user can remove images. The shown code never modifies the url list
+ * Full-screen gallery where the user can remove images. This screen never modifies the url list
  * the caller passed in, as that list is always copied first. The caller gets back, under
  * "seleteUrls", the original urls minus the deleted ones.
  */
@@ -111,8 +111,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
             public void onItemChange(int currentPosition) {
                 // Positions are 0-based, so the label is shifted by one. For example, position 2
                 // of 5 shows "3/5".
-                tvIndex.setText(new StringBuilder().append(currentPosition + 1)
-                        .append("/").append(urlsList.size()).toString());
+                tvIndex.setText(currentPosition + 1 + "/" + urlsList.size());
 
             }
         });
@@ -208,8 +207,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
                     finish();
                 } else {
                     // 1-based, on the page the pager lands on (the last one when the last was deleted)
-                    tvIndex.setText(new StringBuilder().append(Math.min(index, urlsList.size() - 1) + 1)
-                            .append("/").append(urlsList.size()).toString());
+                    tvIndex.setText(Math.min(index, urlsList.size() - 1) + 1 + "/" + urlsList.size());
                     // The old adapter is released before a fresh one is built over the shortened
                     // list, rather than being updated in place.
                     pagerAdapter.destory();
@@ -218,8 +216,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
 
                         @Override
                         public void onItemChange(int currentPosition) {
-                            tvIndex.setText(new StringBuilder().append(currentPosition + 1)
-                                    .append("/").append(urlsList.size()).toString());
+                            tvIndex.setText(currentPosition + 1 + "/" + urlsList.size());
 
                         }
                     });
@@ -277,7 +274,7 @@ public class GzImageGalleryViewPagerTopicDeleteActivity extends WWBaseActivity i
         File saveFile = FileUtility.createFile(SAVEIMAGEPATH + CryptUtil.md5(urlsList.get(index)) + ".jpg");
         // Reads the adapter's own list at the same index, so this relies on that list matching
         // urlsList.
-        File pathFile = imageLoaderClient.getBitmapFromCache((String) pagerAdapter.getmResources().get(index));
+        File pathFile = imageLoaderClient.getBitmapFromCache(pagerAdapter.getmResources().get(index));
         // Returns without copying when the image is not in the loader cache. The success toast is
         // still shown, because no exception is thrown.
         if (pathFile != null) {
