@@ -249,7 +249,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 				ReplyAtmeBean bean = Tiplist.get(0);
 				if (bean != null) {
 					infomation_tips_layout.setVisibility(View.VISIBLE);
-					ReplyAtme replyAtme = (ReplyAtme) JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
+					ReplyAtme replyAtme = JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
 					imageLoaderClient.loadBitmapFromUrl(replyAtme.getLogo(), mess_user_icon, options, null);
 				}
 			}
@@ -300,43 +300,38 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 	private ArrayList<CicleData> parseFriendCicle(Topic friendCicle) {
 		ArrayList<CicleData> cicledatas = new ArrayList<>();
 		CircleItem circleItem = new CircleItem();
-		CicleData cicleData;
-		cicleData = new CicleData();
-		cicleData.setType(circle_main);
-		cicleData.setObject(friendCicle);
-		cicleData.setFriendCicle(friendCicle);
-		circleItem.setFirstData(cicleData);
-		cicledatas.add(cicleData);
-		CicleData cicleData1;
+		CicleData cicleDataMain = new CicleData();
+		cicleDataMain.setType(circle_main);
+		cicleDataMain.setObject(friendCicle);
+		cicleDataMain.setFriendCicle(friendCicle);
+		circleItem.setFirstData(cicleDataMain);
+		cicledatas.add(cicleDataMain);
 		if (friendCicle.getAlbums() != null && friendCicle.getAlbums().size() > 0) {
-			cicleData1 = new CicleData();
-			cicleData1.setType(circle_img);
-			cicleData1.setObject(friendCicle);
-			cicleData1.setFriendCicle(friendCicle);
-			cicledatas.add(cicleData1);
+			CicleData cicleDataImg = new CicleData();
+			cicleDataImg.setType(circle_img);
+			cicleDataImg.setObject(friendCicle);
+			cicleDataImg.setFriendCicle(friendCicle);
+			cicledatas.add(cicleDataImg);
 		}
-		CicleData cicleData3;
-		cicleData3 = new CicleData();
-		cicleData3.setType(circle_reply);
-		cicleData3.setObject(friendCicle);
-		cicleData3.setFriendCicle(friendCicle);
-		cicledatas.add(cicleData3);
+		CicleData cicleDataReply = new CicleData();
+		cicleDataReply.setType(circle_reply);
+		cicleDataReply.setObject(friendCicle);
+		cicleDataReply.setFriendCicle(friendCicle);
+		cicledatas.add(cicleDataReply);
 
-		CicleData cicleData2;
-		cicleData2 = new CicleData();
-		cicleData2.setType(circle_like);
-		cicleData2.setObject(friendCicle);
-		cicleData2.setFriendCicle(friendCicle);
-		cicledatas.add(cicleData2);
-		CicleData cicleData4;
+		CicleData cicleDataLike = new CicleData();
+		cicleDataLike.setType(circle_like);
+		cicleDataLike.setObject(friendCicle);
+		cicleDataLike.setFriendCicle(friendCicle);
+		cicledatas.add(cicleDataLike);
 		if (friendCicle.getReplyList() != null && friendCicle.getReplyList().size() > 0) {
 			ArrayList<Reply> replys = friendCicle.getReplyList();
 			for (Reply reply : replys) {
-				cicleData4 = new CicleData();
-				cicleData4.setType(circle_comment);
-				cicleData4.setObject(reply);
-				cicleData4.setFriendCicle(friendCicle);
-				cicledatas.add(cicleData4);
+				CicleData cicleDataComment = new CicleData();
+				cicleDataComment.setType(circle_comment);
+				cicleDataComment.setObject(reply);
+				cicleDataComment.setFriendCicle(friendCicle);
+				cicledatas.add(cicleDataComment);
 			}
 		} else {
 			return cicledatas;
@@ -603,7 +598,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 				ReplyAtmeBean bean = Tiplist.get(0);
 				if (bean != null) {
 					infomation_tips_layout.setVisibility(View.VISIBLE);
-					ReplyAtme replyAtme = (ReplyAtme) JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
+					ReplyAtme replyAtme = JsonUtil.getMode(bean.getJson(), ReplyAtme.class);
 					imageLoaderClient.loadBitmapFromUrl(replyAtme.getLogo(), mess_user_icon, options, null);
 				}
 			}
@@ -729,7 +724,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 		public void onSuccess(String response) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(response)) {
-				LikeData data = (LikeData) JsonUtil.getMode(response, LikeData.class);
+				LikeData data = JsonUtil.getMode(response, LikeData.class);
 				ArrayList<Reply> likeList = friendCicleRep.getLikeList();
 				// Adds the server's returned like record so the adapter shows the new like before
 				// any reload.
@@ -920,7 +915,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(response)) {
-				TopicData data = (TopicData) JsonUtil.getMode(response, TopicData.class);
+				TopicData data = JsonUtil.getMode(response, TopicData.class);
 				ArrayList<Topic> topics = data.getData();
 				if (topics.size() > 0) {
 					// Page 1 means a pull-down refresh or the first load, so the old rows and map
@@ -963,7 +958,7 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 			myPostLoading = false;
 			friend_cicle_list.onRefreshComplete();
 			if (JSONHelper.isSuccess(response)) {
-				HerTopicData data = (HerTopicData) JsonUtil.getMode(response, HerTopicData.class);
+				HerTopicData data = JsonUtil.getMode(response, HerTopicData.class);
 				// A friend's posts arrive nested one level deeper than the own feed, under
 				// getPosts.
 				ArrayList<Topic> topics = data.getData().getPosts();

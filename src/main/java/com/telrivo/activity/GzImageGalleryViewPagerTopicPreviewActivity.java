@@ -100,8 +100,7 @@ public class GzImageGalleryViewPagerTopicPreviewActivity extends WWBaseActivity 
             public void onItemChange(int currentPosition) {
                 // Converts the 0-based position to a 1-based label. For example, position 0 of 4
                 // shows "1/4".
-                tvIndex.setText(new StringBuilder().append(currentPosition + 1)
-                        .append("/").append(urlsList.size()).toString());
+                tvIndex.setText(currentPosition + 1 + "/" + urlsList.size());
 
             }
         });
@@ -177,7 +176,7 @@ public class GzImageGalleryViewPagerTopicPreviewActivity extends WWBaseActivity 
         // The target name is the md5 of the url plus ".jpg". Repeated saves of one image reuse the
         // same file.
         File saveFile = FileUtility.createFile(SAVEIMAGEPATH + CryptUtil.md5(urlsList.get(index)) + ".jpg");
-        File pathFile = imageLoaderClient.getBitmapFromCache((String) pagerAdapter.getmResources().get(index));
+        File pathFile = imageLoaderClient.getBitmapFromCache(pagerAdapter.getmResources().get(index));
         // Only images already in the loader cache are copied. A cache miss still counts as
         // success.
         if (pathFile != null) {

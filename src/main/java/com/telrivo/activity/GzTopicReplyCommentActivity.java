@@ -1,6 +1,7 @@
 package com.telrivo.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -66,7 +67,7 @@ public class GzTopicReplyCommentActivity extends WWBaseActivity implements
 
 	private void initView() {
 		li = (LinearLayout) findViewById(R.id.linear);
-		li.setBackgroundColor(0);
+		li.setBackgroundColor(Color.TRANSPARENT);
 		li.setOnClickListener(this);
 		bar_bottom = (LinearLayout) findViewById(R.id.bar_bottom);
 		et_sendreply = (EmojiconEditText) findViewById(R.id.et_sendreply);
@@ -207,12 +208,12 @@ public class GzTopicReplyCommentActivity extends WWBaseActivity implements
 		public void onSuccess(String result) {
 			dismissDialog();
 			if (JSONHelper.isSuccess(result)) {
-				ReplyCommentData replyCommentData = (ReplyCommentData) JsonUtil.getMode(result,
+				ReplyCommentData replyCommentData = JsonUtil.getMode(result,
 						ReplyCommentData.class);
 				// Shadows the field reply; the result carries the new reply, while topic is
 				// returned as "friendCicle".
 				Reply reply = replyCommentData.getData();// 返回回复的对象
-				Toast.makeText(GzTopicReplyCommentActivity.this, "发表成功", 0)
+				Toast.makeText(GzTopicReplyCommentActivity.this, "发表成功", Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = getIntent();
 				intent.putExtra("reply", reply);

@@ -1,6 +1,7 @@
 package com.telrivo.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -57,7 +58,7 @@ public class GzTopicReplyTopicActivity extends WWBaseActivity implements
 
 	private void initView() {
 		li = (LinearLayout) findViewById(R.id.linear);
-		li.setBackgroundColor(0);
+		li.setBackgroundColor(Color.TRANSPARENT);
 		li.setOnClickListener(this);
 		bar_bottom = (LinearLayout) findViewById(R.id.bar_bottom);
 		et_sendreply = (EmojiconEditText) findViewById(R.id.et_sendreply);
@@ -180,10 +181,10 @@ public class GzTopicReplyTopicActivity extends WWBaseActivity implements
 			// When the server reports failure, the dialog is dismissed and the screen stays open
 			// with no message.
 			if (JSONHelper.isSuccess(result)) {
-				ReplyCommentData replyCommentData = (ReplyCommentData) JsonUtil.getMode(result,
+				ReplyCommentData replyCommentData = JsonUtil.getMode(result,
 						ReplyCommentData.class);
 				Reply reply = replyCommentData.getData();// 返回回复的对象
-				Toast.makeText(GzTopicReplyTopicActivity.this, "发表成功", 0)
+				Toast.makeText(GzTopicReplyTopicActivity.this, "发表成功", Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = getIntent();
 				intent.putExtra("reply", reply);
