@@ -45,11 +45,11 @@ public class UserInfoEdtLayout extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UserInfoShowLayout);
         // The transparent colour id is the default, so an omitted arrow attribute hides the icon
         // below.
-        right_arrow = array.getResourceId(0, R.color.transtrant);
+        right_arrow = array.getResourceId(R.styleable.UserInfoShowLayout_rightArrow, R.color.transtrant);
         // Index 2 sets the hint, not the text, so getText stays empty until the user types or
         // setInfo is called.
-        info = array.getResourceId(2, R.string.app_name);
-        title = array.getResourceId(1, R.string.app_name);
+        info = array.getResourceId(R.styleable.UserInfoShowLayout_infoText, R.string.app_name);
+        title = array.getResourceId(R.styleable.UserInfoShowLayout_infoTitle, R.string.app_name);
 
 
         if (infotv != null) {

@@ -45,11 +45,11 @@ public class UserInfoShowLayout extends LinearLayout {
 
     private void initValue(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UserInfoShowLayout);
-        right_arrow = array.getResourceId(0, R.color.transtrant);
-        info = array.getResourceId(2, R.string.app_name);
-        title = array.getResourceId(1, R.string.app_name);
+        right_arrow = array.getResourceId(R.styleable.UserInfoShowLayout_rightArrow, R.color.transtrant);
+        info = array.getResourceId(R.styleable.UserInfoShowLayout_infoText, R.string.app_name);
+        title = array.getResourceId(R.styleable.UserInfoShowLayout_infoTitle, R.string.app_name);
         // True hides the divider line. The default false keeps it visible.
-        isvise = array.getBoolean(3, false);
+        isvise = array.getBoolean(R.styleable.UserInfoShowLayout_hideLine, false);
 
         if (infotv != null) {
             // Unlike the edit row, index 2 fills the displayed text, so the app name shows when no
