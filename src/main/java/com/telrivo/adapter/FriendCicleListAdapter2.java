@@ -783,7 +783,7 @@ public abstract class FriendCicleListAdapter2 extends BaseAdapter {
 				// The link movement method is needed for the name spans to receive taps.
 				circleLikeHolder.tv_zan
 						.setMovementMethod(LocalLinkMovementMethod
-								.getInstance_2());
+								.getInstance());
 				circleLikeHolder.tv_zan.setText(ss);
 			} else {
 				circleLikeHolder.tv_zan.setVisibility(View.GONE);
@@ -869,7 +869,7 @@ public abstract class FriendCicleListAdapter2 extends BaseAdapter {
 					R.drawable.personactivity_end_stranger_line);
 			circleCommentHolder.tv_comment
 					.setMovementMethod(LocalLinkMovementMethod
-							.getInstance_2());
+							.getInstance());
 			break;
 		case 5:
 			break;
