@@ -88,14 +88,12 @@ public class CicleReplyAdapter extends BaseAdapter {
 		}
 		Reply reply = replys.get(position);
 
-		Reply reply_comment = reply;
-
-		String usernick = reply_comment.getNick();
-		String replyUsernick = reply_comment.getBeReplyUserNick();
+		String usernick = reply.getNick();
+		String replyUsernick = reply.getBeReplyUserNick();
 
 
 			// Null nicknames or content show up as the text "null" in the line.
-			String replyString = usernick+"  回复  "+replyUsernick+":  "+reply_comment.getContent();
+			String replyString = usernick+"  回复  "+replyUsernick+":  "+reply.getContent();
 			replylcommentItemHolder.topic_comment_content.setText(replyString);
 
 		return convertView;

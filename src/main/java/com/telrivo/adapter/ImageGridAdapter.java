@@ -159,7 +159,6 @@ public class ImageGridAdapter extends BaseAdapter {
 			// Clears the recycled bitmap so the old image does not show while the new one loads.
 			holder.image_grid_item.setImageBitmap(null);
 		}
-		final ViewHolder finalHolder = holder;
 
 		final String imageData = imageDatas.get(position).getImagePath();
 		// An empty path marks a placeholder cell, which cannot be selected.
@@ -219,7 +218,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				boolean curCheckBoxsStatus = checkBoxsStatus.get(position);
 				if (curCheckBoxsStatus) {
 					checkBoxsStatus.put(position, false);
-					finalHolder.image_grid_select
+					holder.image_grid_select
 							.setImageResource(R.drawable.ic_gz_image_unselect);
 					choiceClick.removeUrl(imageDatas.get(position)
 							.getImagePath());
@@ -234,7 +233,7 @@ public class ImageGridAdapter extends BaseAdapter {
 						choiceClick.addUrl(imageDatas.get(position).getImagePath());
 						choiceNumber++;
 						checkBoxsStatus.put(position, true);
-						finalHolder.image_grid_select.setImageResource(R.drawable.ic_gz_image_select);
+						holder.image_grid_select.setImageResource(R.drawable.ic_gz_image_select);
 					}
 				}
 			}
