@@ -153,8 +153,7 @@ public class HerCicleAdapter extends BaseAdapter {
 			ArrayList<String> strList = new ArrayList<String>();
 			for (PostsAlbum m : albums) {
 				// String.valueOf turns a null URL into "null", so the list never holds a null.
-				strList.add(new StringBuilder(String.valueOf(m.getUrl()))
-						.toString());
+				strList.add(String.valueOf(m.getUrl()));
 			}
 			if (strList.size() > 0) {
 				holder.num.setVisibility(View.VISIBLE);
@@ -168,8 +167,7 @@ public class HerCicleAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.content.setText(new StringBuilder(String.valueOf(bInfos.get(
-				position).getContent())).toString());
+		holder.content.setText(String.valueOf(bInfos.get(position).getContent()));
 
 		// Stores the post id on the row for code that handles the row.
 		convertView.setTag(R.id.tag_second, "" + bInfos.get(position).getPostsId());
