@@ -569,7 +569,7 @@ public abstract class FriendCicleListAdapter2 extends BaseAdapter {
 									image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 									// setBackground exists only from API 16. Older devices use the
 									// deprecated setBackgroundDrawable with the same drawable.
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										image.setBackground(new BitmapDrawable(
 												loadedImage));
 									} else {

@@ -275,7 +275,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 			if (result != null) {
 				// setBackground exists from API 16; older releases need setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					imageView.setBackground(new BitmapDrawable(result));
 				} else {
 					imageView.setBackgroundDrawable(new BitmapDrawable(result));

@@ -74,7 +74,7 @@ public class GzCropHelper {
 		Intent getAlbum;
 		// Below API 19 a GET_CONTENT picker is used; from 4.4 on, ACTION_PICK on the MediaStore
 		// images URI is used so the result is a media store URI.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 			getAlbum.setType("image/*");
 		} else {
