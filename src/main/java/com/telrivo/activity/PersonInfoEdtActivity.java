@@ -647,7 +647,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 
 	/**
 	 * Draws the tags in two passes. First the tags go into templateView so it can be laid out and
-	 * its height read through getNum(). Then a fresh group is added to layout_keyword at that
+	 * its height read through getRowsHeight(). Then a fresh group is added to layout_keyword at that
 	 * height. An empty list shows keywordText instead.
 	 */
 	@SuppressLint("ResourceAsColor")
@@ -672,7 +672,7 @@ public class PersonInfoEdtActivity extends WWBaseActivity implements View.OnClic
 					// The listener is removed first so it runs once. Otherwise every later layout
 					// pass would add another tag group.
 					templateView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-					int heght = (int) templateView.getNum();
+					int heght = (int) templateView.getRowsHeight();
 					MyViewGroup myViewGroup = new MyViewGroup(PersonInfoEdtActivity.this);
 					myViewGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -534,10 +534,10 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 				PersonInfoShowOtherActivity.this.templateView
 						.getViewTreeObserver().removeGlobalOnLayoutListener(
 								this);
-				// getNum of the measured template is used as the container height in pixels; the
+				// getRowsHeight of the measured template is used as the container height in pixels; the
 				// tags are then rebuilt in a fresh MyViewGroup with red text.
 				int heght = (int) PersonInfoShowOtherActivity.this.templateView
-						.getNum();
+						.getRowsHeight();
 				container.removeAllViews();
 				MyViewGroup myViewGroup = new MyViewGroup(
 						PersonInfoShowOtherActivity.this);

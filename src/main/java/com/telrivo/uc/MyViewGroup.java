@@ -9,7 +9,7 @@ import com.telrivo.util.DensityUtils;
 
 /**
  * Lays its children out left to right and starts a new row when the next child does not fit.
- * getNum returns the height in pixels that the rows took at the last layout.
+ * getRowsHeight returns the height in pixels that the rows took at the last layout.
  */
 public class MyViewGroup extends ViewGroup {
 
@@ -25,7 +25,7 @@ public class MyViewGroup extends ViewGroup {
 		gap = DensityUtils.dip2px(context, 8);
 	}
 
-	public int getNum() {
+	public int getRowsHeight() {
 		return rowsHeight;
 	}
 
