@@ -569,7 +569,7 @@ public abstract class FriendCicleListAdapter2 extends BaseAdapter {
 									image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 									// setBackground exists only from API 16. Older devices use the
 									// deprecated setBackgroundDrawable with the same drawable.
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										image.setBackground(new BitmapDrawable(
 												loadedImage));
 									} else {
@@ -783,7 +783,7 @@ public abstract class FriendCicleListAdapter2 extends BaseAdapter {
 				// The link movement method is needed for the name spans to receive taps.
 				circleLikeHolder.tv_zan
 						.setMovementMethod(LocalLinkMovementMethod
-								.getInstance_2());
+								.getInstance());
 				circleLikeHolder.tv_zan.setText(ss);
 			} else {
 				circleLikeHolder.tv_zan.setVisibility(View.GONE);
@@ -869,7 +869,7 @@ public abstract class FriendCicleListAdapter2 extends BaseAdapter {
 					R.drawable.personactivity_end_stranger_line);
 			circleCommentHolder.tv_comment
 					.setMovementMethod(LocalLinkMovementMethod
-							.getInstance_2());
+							.getInstance());
 			break;
 		case 5:
 			break;
