@@ -365,7 +365,7 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 			break;
 		case R.id.infomation_tips_layout:
 			AtMeInfoDataModel model = new AtMeInfoDataModel(FriendsCircleSingleMessageActivity.this);
-			ReplyAtmeBean bean = model.queryByAtmeId(user.getUserId()+"");
+			ReplyAtmeBean bean = model.queryByUserId(user.getUserId()+"");
 			if(bean != null){
 				model.deleteModel(bean);
 				infomation_tips_layout.setVisibility(View.GONE);

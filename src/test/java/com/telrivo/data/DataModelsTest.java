@@ -101,7 +101,7 @@ public class DataModelsTest {
 		model.addModel(bean);
 		model.addModel(bean);
 		assertEquals(2, model.queryByAtmeAll().size());
-		assertEquals("{\"content\":\"hi\"}", model.queryByAtmeId("42").getJson());
+		assertEquals("{\"content\":\"hi\"}", model.queryByUserId("42").getJson());
 		model.deleteModelAll();
 		assertTrue(model.queryByAtmeAll().isEmpty());
 	}

@@ -21,11 +21,11 @@ public class AtMeInfoDataModel extends DataModel<ReplyAtmeBean> {
     }
 
     /**
-     * Despite the name, this matches on the userid column. When several rows share the userid, the
+     * Matches on the userid column. When several rows share the userid, the
      * loop keeps overwriting, so the last row the cursor returns wins; null means no row or a read
      * failure.
      */
-    public ReplyAtmeBean queryByAtmeId(String userid) {
+    public ReplyAtmeBean queryByUserId(String userid) {
         Cursor cursor = DataProvider.getInstance(mContext).getRecordByString(
                 "atmeinfo", "userid", userid);
         ReplyAtmeBean info = null;
