@@ -77,12 +77,11 @@ public class HistoryMessageDataModel extends DataModel<HistoryMessageInfo> {
     }
 
     /**
-     * Only the shield column changes; the argument named state is written to shield, not to the
-     * state column.
+     * Only the shield column changes.
      */
-    public void updateModel(String imid, String state) {
+    public void updateModel(String imid, String shield) {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("shield", state);
+        contentvalues.put("shield", shield);
         String updateStr = "imid = '"
                 + String.valueOf(imid).replace("'", "''") + "'";
         DataProvider.getInstance(mContext).updateRecord("historymessage",
