@@ -80,10 +80,10 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
 
 
 	@Override
-	public void updateModel(TopicImageInfo oContact) {
-		ContentValues contentValues = createValues(oContact);
+	public void updateModel(TopicImageInfo info) {
+		ContentValues contentValues = createValues(info);
 		String whereClause = "topicid"
-				+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(oContact.topicId));
+				+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(info.topicId));
 		DataProvider.getInstance(mContext).updateRecord("tpoicimage",
 				contentValues, whereClause);
 		contentValues.clear();
@@ -142,10 +142,10 @@ public class TopicImageDataModel extends DataModel<TopicImageInfo> {
 	}
 
 	@Override
-	public void deleteModel(TopicImageInfo oContact) {
+	public void deleteModel(TopicImageInfo info) {
 		// Removes every row with this topic id.
 		String whereClause = "topicid"
-				+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(oContact.getTopicId()));
+				+ " = " + DatabaseUtils.sqlEscapeString(String.valueOf(info.getTopicId()));
 		DataProvider.getInstance(mContext).delRecord("tpoicimage",
 				whereClause);
 	}
