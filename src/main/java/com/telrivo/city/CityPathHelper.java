@@ -18,7 +18,7 @@ public class CityPathHelper {
     public void parseCityPath(String content) {
         // Null content leaves the current list as it is.
         if (content != null) {
-            CityPathDist cityPathDist = (CityPathDist) JsonUtil.getMode(content, CityPathDist.class);
+            CityPathDist cityPathDist = JsonUtil.getMode(content, CityPathDist.class);
             // This may set the list to null, which getGzLocation tolerates.
             cityPathDatas = cityPathDist.getDist();
         }

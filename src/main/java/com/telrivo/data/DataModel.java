@@ -39,7 +39,7 @@ public abstract class DataModel<T> {
 				// order; any row that throws stops the walk and keeps the rows read so far.
 				if (cursor.moveToLast()) {
 					do {
-						list.add((T) createModel(cursor));
+						list.add(createModel(cursor));
 					} while (cursor.moveToPrevious());
 				}
 			} catch (Exception e) {
