@@ -19,11 +19,9 @@ public class DataProvider {
 	 * so callers must not keep an old reference across a user switch.
 	 */
 	public final static synchronized DataProvider getInstance(Context mContext) {
-		String uId = new StringBuilder(String.valueOf(WangApplicaiton
-				.getInstance().getUserId_2())).toString();
+		String uId = String.valueOf(WangApplicaiton.getInstance().getUserId_2());
 		if (sDataProviderSelf == null
-				|| !new StringBuilder(String.valueOf(uId)).append("_gj.db")
-						.toString().equals(mDBName)) {
+				|| !(uId + "_gj.db").equals(mDBName)) {
 			sDataProviderSelf = new DataProvider(mContext);
 		}
 		return sDataProviderSelf;
@@ -31,8 +29,7 @@ public class DataProvider {
 
 	private DataProvider(Context context) {
 		this.mContext = context;
-		String uId = new StringBuilder(String.valueOf(WangApplicaiton
-				.getInstance().getUserId_2())).toString();
+		String uId = String.valueOf(WangApplicaiton.getInstance().getUserId_2());
 		// A user id of "-1" leaves mDBOpenHelper null, so every record method then returns its
 		// empty result and the transaction methods throw NullPointerException.
 		if ("-1".equals(uId)) {
@@ -40,8 +37,7 @@ public class DataProvider {
 		}
 		// mDBName is static and names the file "<userId>_gj.db", giving each user a separate
 		// database.
-		mDBName = new StringBuilder(String.valueOf(uId)).append("_gj.db")
-				.toString();
+		mDBName = uId + "_gj.db";
 		mCurDBVersion = DatabaseHelper.getDbCurrVersion();
 		mDBOpenHelper = new DatabaseHelper(mContext, mDBName, mCurDBVersion);
 	}
@@ -130,8 +126,7 @@ public class DataProvider {
 		}
 		if (mDBOpenHelper != null) {
 			// Builds "id = start" by concatenation; id must be a column name.
-			String selection = new StringBuilder(String.valueOf(id))
-					.append(" = ").append(start).toString();
+			String selection = id + " = " + start;
 			cursor = mDBOpenHelper
 					.query(tableName, null, selection, null, null);
 		}
@@ -145,8 +140,7 @@ public class DataProvider {
 		}
 		if (mDBOpenHelper != null) {
 			// The value goes in as a parameter; a null k matches the text "null" as before.
-			String selection = new StringBuilder(String.valueOf(id))
-					.append(" = ?").toString();
+			String selection = id + " = ?";
 			cursor = mDBOpenHelper
 					.query(tableName, null, selection, new String[] { String.valueOf(k) }, null);
 		}
