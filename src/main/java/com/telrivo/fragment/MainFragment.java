@@ -992,7 +992,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             // Otherwise the stored location is used right away.
             if (LocationPrefUtil.getInstance(getActivity()).isNeedLocation())
             {
-                BaiduLocationUtil.getInstance(getActivity()).star(new BaiduLocationUtil.BaiduCallBack() {
+                BaiduLocationUtil.getInstance(getActivity()).start(new BaiduLocationUtil.BaiduCallBack() {
 
                     @Override
                     public void updateBaidu(BDLocation location) {

@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Singleton around the Baidu LocationClient; when the application disables Baidu location, star()
+ * Singleton around the Baidu LocationClient; when the application disables Baidu location, start()
  * hands the request to LocalLocationUtil instead.
  */
 public class BaiduLocationUtil {
@@ -123,7 +123,7 @@ public class BaiduLocationUtil {
 	/**
 	 * 开启位置功能
 	 */
-	public void star(BaiduCallBack baiduCallBack) {
+	public void start(BaiduCallBack baiduCallBack) {
 		// The listener drops fixes when no callback is set, so a null callback here would make the
 		// request silently do nothing.
 		if(baiduCallBack==null) {

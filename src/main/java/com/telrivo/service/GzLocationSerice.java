@@ -23,7 +23,7 @@ public class GzLocationSerice extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// The service stops itself after one location result or one error.
-		BaiduLocationUtil.getInstance(getApplicationContext()).star(new BaiduLocationUtil.BaiduCallBack() {
+		BaiduLocationUtil.getInstance(getApplicationContext()).start(new BaiduLocationUtil.BaiduCallBack() {
 
             @Override
             public void updateBaidu(BDLocation bdLocation)
