@@ -57,7 +57,7 @@ public class BaiduLocationUtil {
 	/**
 	 * 位置回调
 	 */
-	private MyLocationListenner locCationListenner;
+	private MyLocationListenner locationListener;
 	
 	private static BaiduLocationUtil mBaiduLocationUtil;
 	
@@ -106,16 +106,16 @@ public class BaiduLocationUtil {
 	public void register() {
 		// Each call registers a fresh listener, so calling register() twice without unRegister()
 		// leaves the earlier one attached and still firing.
-		locCationListenner = new MyLocationListenner();
-		client.registerLocationListener(locCationListenner);
+		locationListener = new MyLocationListenner();
+		client.registerLocationListener(locationListener);
 	}
 	
 	/**
 	 * 注销定位事件
 	 */
 	public void unRegister() {
-		if (locCationListenner != null) {
-			client.unRegisterLocationListener(locCationListenner);
+		if (locationListener != null) {
+			client.unRegisterLocationListener(locationListener);
 		}
 		localLocationUtil.stop();
 	}
