@@ -82,7 +82,7 @@ public class CityDbHelper {
 		opendb();
 		Cursor cursor = db
 				.query(PRONAME, null, null, null, null, null, null);
-		return cursor2PRrovince(cursor);
+		return cursor2Province(cursor);
 	}
 
 	/**
@@ -176,14 +176,14 @@ public class CityDbHelper {
 		Cursor cursor = db.query(PRONAME, null, "provinceID=?",
 				new String[] { city.getProId() }, null, null, null);
 		if(cursor != null && cursor.getCount() > 0) {
-			ArrayList<ProVince> provinces = cursor2PRrovince(cursor);
+			ArrayList<ProVince> provinces = cursor2Province(cursor);
 			return provinces.get(0);
 		}
 		return null;
 	}
 
 	// 读取游标中的省份后关闭数据库和游标
-	private ArrayList<ProVince> cursor2PRrovince(Cursor cursor) {
+	private ArrayList<ProVince> cursor2Province(Cursor cursor) {
 		ArrayList<ProVince> allProvince = new ArrayList<ProVince>();
 		// The null check guards the loop only; a null cursor still reaches cursor.close() below
 		// and throws.
@@ -249,7 +249,7 @@ public class CityDbHelper {
 		Cursor cursor = db
 		.rawQuery("SELECT * from " + PRONAME + " where province"
 				+ " like ?", new String[] { "%" + key + "%" });
-		return cursor2PRrovince(cursor);
+		return cursor2Province(cursor);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class CityDbHelper {
 				.rawQuery("SELECT * from " + PRONAME + " where provinceID"
 						+ " = ?", new String[] { String.valueOf(id) });
 		if(cursor != null && cursor.getCount() > 0) {
-			ArrayList<ProVince> provinces = cursor2PRrovince(cursor);
+			ArrayList<ProVince> provinces = cursor2Province(cursor);
 
 			return provinces.get(0);
 		}
