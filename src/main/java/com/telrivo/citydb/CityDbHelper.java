@@ -224,18 +224,18 @@ public class CityDbHelper {
 
 	// 读取游标中的区域后关闭数据库和游标
 	private ArrayList<Area> cursor2Area(Cursor cursor) {
-		ArrayList<Area> allCity = new ArrayList<Area>();
+		ArrayList<Area> allArea = new ArrayList<Area>();
 		while (cursor != null && cursor.moveToNext()) {
 			Area area = new Area();
 			area.setId(cursor.getString(cursor.getColumnIndex("areaID")));
 			area.setAreaName(cursor.getString(cursor.getColumnIndex("area"))
 					.replace("\u3000", ""));
 			area.setCityId(cursor.getString(cursor.getColumnIndex("father")));
-			allCity.add(area);
+			allArea.add(area);
 		}
 		db.close();
 		cursor.close();
-		return allCity;
+		return allArea;
 	}
 
 	/**
