@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 public class OptionPrefUtil {
 	private static final String PREFERENCES_NAME = "gz_option_pref";
-	public static final String KEY_ViIBRATE = "vibrate";
+	public static final String KEY_VIBRATE = "vibrate";
 	public static final String KEY_SOUND = "sound";
 	public static final String KEY_MODEL = "model";
     public static final String KEY_SEARCH = "search";
@@ -44,10 +44,10 @@ public class OptionPrefUtil {
 	 * Vibrate, sound and search default to on when never set; model defaults to off.
 	 */
 	public boolean getVibrate(){
-		return sharedPreferences.getBoolean(KEY_ViIBRATE, true);
+		return sharedPreferences.getBoolean(KEY_VIBRATE, true);
 	}
 	public void setVibrate(boolean vibrate){
-		editor.putBoolean(KEY_ViIBRATE, vibrate);
+		editor.putBoolean(KEY_VIBRATE, vibrate);
 		editor.commit();
 	}
 
