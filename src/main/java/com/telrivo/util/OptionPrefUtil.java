@@ -69,8 +69,8 @@ public class OptionPrefUtil {
     public boolean getSearch(){
         return sharedPreferences.getBoolean(KEY_SEARCH, true);
     }
-    public void setSearch(boolean sound){
-        editor.putBoolean(KEY_SEARCH, sound);
+    public void setSearch(boolean search){
+        editor.putBoolean(KEY_SEARCH, search);
         editor.commit();
     }
 }
