@@ -15,14 +15,14 @@ public class JSONHelper {
      * optInt, which isSuccess treats as success.
      */
     public static int getResultCode(String jsonStr) {
-    	int errreCode = -2;
+    	int errorCode = -2;
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             return jsonObject.optInt("code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return errreCode;
+        return errorCode;
     }
 
 }
