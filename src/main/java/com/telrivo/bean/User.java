@@ -476,9 +476,8 @@ public class User implements Serializable {
             } else {
                 // Null or empty dist throws here, and the catch below turns that into "100".
                 float value = Float.valueOf(dist);
-                float min = 0f;
 
-                if (min > value) {
+                if (value < 0f) {
                     dist = "100";
                 }
             }
