@@ -71,7 +71,7 @@ public class WWMainActivity2 extends WWBaseActivity implements GzEasemobLoginRec
 		SimpleUser friend = (SimpleUser) intent.getSerializableExtra("frienduser");
 		if (intent.getBooleanExtra("isfromnotifation", false) && intent.getIntExtra("chatType", 0) == 1
 				&& friend != null) {
-			ActivityUtility.goActiviteComment(this, "", friend, false);
+			ActivityUtility.goChat(this, "", friend, false);
 		}
 	}
 

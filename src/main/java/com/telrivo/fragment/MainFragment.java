@@ -236,7 +236,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                     simpleUser.setNick(user.getNick());
                     simpleUser.setUserid(user.getUserId() + "");
                     simpleUser.setImid(user.getImid());
-                    ActivityUtility.goActiviteComment(getActivity(), "", simpleUser, false);
+                    ActivityUtility.goChat(getActivity(), "", simpleUser, false);
                     layout_searchmess.setVisibility(View.GONE);
                 }
                 break;

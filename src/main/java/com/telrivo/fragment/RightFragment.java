@@ -162,7 +162,7 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 					simpleUser.setUserid(info.getUserid());
 					simpleUser.setImid(info.getImid());
 					simpleUser.setShield(info.getShield());
-					ActivityUtility.goActiviteComment(getActivity(),"",simpleUser,false);
+					ActivityUtility.goChat(getActivity(),"",simpleUser,false);
 				}
 			}
 		});

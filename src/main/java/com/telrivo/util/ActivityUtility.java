@@ -33,7 +33,7 @@ public class ActivityUtility {
 	}
 
 	/** Opens the chat with the friend. */
-	public static void goActiviteComment(Activity activity, String groupId, SimpleUser friend, boolean isGroup) {
+	public static void goChat(Activity activity, String groupId, SimpleUser friend, boolean isGroup) {
 		Intent intent = new Intent(activity, ChatActivity.class);
 		intent.putExtra("frienduser", friend);
 		activity.startActivity(intent);
