@@ -2,6 +2,7 @@ package com.telrivo.api;
 
 import android.content.Context;
 
+import com.telrivo.api.ApiConfig.APIURL;
 import com.telrivo.http.AsyncHttpClient;
 import com.telrivo.http.AsyncHttpResponseHandler;
 import com.telrivo.http.RequestParams;
@@ -39,7 +40,7 @@ public class UploadApi extends WangApi {
 		// The signature covers only the timestamp and key, not the file; the server can check
 		// freshness but not the file content.
 		params.put("sign", CryptUtil.md5("t=" + time + "&key=" + ApiConfig.key));
-		client.post(ApiConfig.BASE_URL + "v1/upload.do", params, fileHandler);
+		client.post(ApiConfig.BASE_URL + APIURL.URL_UPLOADFILE, params, fileHandler);
 	}
 /**
  * 新建专辑 上传头像
@@ -55,7 +56,7 @@ public class UploadApi extends WangApi {
 		params.put("t", time);
 		params.put("logo", file);
 		params.put("sign", CryptUtil.md5("t=" + time + "&key=" + ApiConfig.key));
-		client.post(ApiConfig.BASE_URL + "v1/upload/pic/mini.do", params,
+		client.post(ApiConfig.BASE_URL + APIURL.URL_UPLOADTOPICIMAGE, params,
 				fileHandler);
 	}
 	/**
@@ -77,7 +78,7 @@ public class UploadApi extends WangApi {
 		// last; a new field must be placed in that order or the sign will not match.
 		params.put("sign", CryptUtil.md5("postsId=" + topicId + "&seq=" + seq
 				+ "&t=" + time + "&key=" + ApiConfig.key));
-		client.post(ApiConfig.BASE_URL + "v1/posts/addAlbum.do", params,
+		client.post(ApiConfig.BASE_URL + APIURL.URL_UPLOADTOPICALBUM, params,
 				fileHandler);
 	}
 	/**
@@ -103,7 +104,7 @@ public class UploadApi extends WangApi {
 						+ userId + "&key=" + ApiConfig.key));
 		// Prints every request param, including the sign, to standard output.
 		System.out.println("---"+params.toString());
-		client.post(ApiConfig.BASE_URL + "v1/album/add2.do", params,
+		client.post(ApiConfig.BASE_URL + APIURL.URL_UPLOADIMAGE, params,
 				fileHandler);
 	}
 

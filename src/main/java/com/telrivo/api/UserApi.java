@@ -3,6 +3,8 @@ package com.telrivo.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.telrivo.api.ApiConfig.APITAG;
+import com.telrivo.api.ApiConfig.APIURL;
 import com.telrivo.api.param.user.Authparam;
 import com.telrivo.api.param.user.ChangeUserImageParam;
 import com.telrivo.api.param.user.EditUserImageParam;
@@ -51,7 +53,7 @@ public class UserApi extends WangApi {
 	public void register(RegisterParam registerParam, VolleyListener listener) {
 		// The first argument is the Volley tag used by cancel(tag); the second is the path
 		// appended to BASE_URL. Several methods here pass the same string for both.
-		post("user/register.do", "v1/user/register.do", registerParam, listener);
+		post(APITAG.TAG_REGISTER, APIURL.URL_REGISTER, registerParam, listener);
 	}
 
 	/**
@@ -64,7 +66,7 @@ public class UserApi extends WangApi {
 			VolleyListener listener) {
 		// A leading slash here goes straight after BASE_URL, so the final URL depends on whether
 		// BASE_URL ends with a slash.
-		post("/v1/contact/upload.do", "/v1/contact/upload.do", param, listener);
+		post(APITAG.TAG_PHONECONTACT, APIURL.URL_PHONECONTACT, param, listener);
 	}
 
 	/**
@@ -74,7 +76,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void hidme(HidemeParam param, VolleyListener listener) {
-		post("v1/like/hideme.do", "v1/like/hideme.do", param, listener);
+		post(APITAG.TAG_HIDME, APIURL.URL_HIDME, param, listener);
 	}
 
 	/**
@@ -84,7 +86,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void like(LikeParam param, VolleyListener listener) {
-		post("v1/like/yes.do", "v1/like/yes.do", param, listener);
+		post(APITAG.TAG_FRIEND_LIKE, APIURL.URL_FRIEND_LIKE, param, listener);
 	}
 
 	/**
@@ -94,7 +96,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void unLike(UnLikeParam param, VolleyListener listener) {
-		post("v1/like/no.do", "v1/like/no.do", param, listener);
+		post(APITAG.TAG_FRIEND_UNLIKE, APIURL.URL_FRIEND_UNLIKE, param, listener);
 	}
 
 	/**
@@ -104,7 +106,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void regret(UnLikeParam param, VolleyListener listener) {
-		post("v1/like/regret.do", "v1/like/regret.do", param, listener);
+		post(APITAG.TAG_FRIEND_REGRET, APIURL.URL_FRIEND_REGRET, param, listener);
 	}
 
 	/**
@@ -114,7 +116,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void login(LoginParam param, VolleyListener listener) {
-		post("login", "v1/user/login.do", param, listener);
+		post(APITAG.TAG_LOGIN, APIURL.URL_LOGIN, param, listener);
 	}
 
 	/**
@@ -124,7 +126,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void getUserInfo(UserInfoParam param, VolleyListener listener) {
-		post("userinfo", "v1/user/get.do", param, listener);
+		post(APITAG.TAG_USERINFO, APIURL.URL_GETUSERINFO, param, listener);
 	}
 
 	/**
@@ -134,7 +136,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void editUserInfo(EditUserparam param, VolleyListener listener) {
-		post("edituserinfo", "v1/user/set.do", param, listener);
+		post(APITAG.TAG_EDITUSERINFO, APIURL.URL_EDITUSERINFO, param, listener);
 	}
 
 	/**
@@ -172,7 +174,7 @@ public class UserApi extends WangApi {
 					+ "&t=" + time + "&userId="
 					+ userId + "&key=" + ApiConfig.key));
 		}
-		asyncHttpClient.post(ApiConfig.BASE_URL + "v1/intro/add.do",
+		asyncHttpClient.post(ApiConfig.BASE_URL + APIURL.URL_ADDUSERSIGN,
 				params, fileHandler);
 	}
 
@@ -207,7 +209,7 @@ public class UserApi extends WangApi {
 		params.put("sign",
 				CryptUtil.md5("t=" + time + "&key="
 						+ ApiConfig.key));
-		asyncHttpClient.post(ApiConfig.BASE_URL + "v1/user/upload.do",
+		asyncHttpClient.post(ApiConfig.BASE_URL + APIURL.URL_USERIPLOAD,
 				params, handler);
 	}
 
@@ -231,7 +233,7 @@ public class UserApi extends WangApi {
 		params.put("sign", CryptUtil.md5("crc=" + crc + "&t="
 				+ time + "&userId=" + userId + "&key="
 				+ ApiConfig.key));
-		asyncHttpClient.post(ApiConfig.BASE_URL + "v1/album/update.do",
+		asyncHttpClient.post(ApiConfig.BASE_URL + APIURL.URL_UPDATEUSERIMAGE,
 				params, handler);
 	}
 
@@ -243,7 +245,7 @@ public class UserApi extends WangApi {
 	 */
 	public void deleteUserImage(EditUserImageParam param,
 			VolleyListener listener) {
-		post("album/delete.do", "v1/album/delete.do", param, listener);
+		post(APITAG.TAG_DELETEUSERIMAGE, APIURL.URL_DELETEUSERIMAGE, param, listener);
 	}
 
 	/**
@@ -254,21 +256,21 @@ public class UserApi extends WangApi {
 	 */
 	public void changeUserImage(ChangeUserImageParam param,
 			VolleyListener listener) {
-		post("changeSeq.do", "v1/user/changeSeq.do", param, listener);
+		post(APITAG.TAG_CHANGEUSERIMAGE, APIURL.URL_CHANGEUSERIMAGE, param, listener);
 	}
 
 	/***
 	 * 密码验证
 	 */
 	public void verifyPhone(VerifyPhoneParam param, VolleyListener listener) {
-		post("sms/forgetPwd.do", "v1/sms/forgetPwd.do", param, listener);
+		post(APITAG.TAG_VERIFYPHONE, APIURL.URL_VERIFYPHONE, param, listener);
 	}
 
 	/***
 	 * 短信验证
 	 */
 	public void registerSms(VerifyPhoneParam param, VolleyListener listener) {
-		post("sms/register.do", "v1/sms/register.do", param, listener);
+		post(APITAG.TAG_REGISTERSMS, APIURL.URL_REGISTERSMS, param, listener);
 	}
 
 	/***
@@ -276,14 +278,14 @@ public class UserApi extends WangApi {
 	 */
 	public void registerSmsByThird(VerifyPhoneParam param,
 			VolleyListener listener) {
-		post("v1/sms/bound.do", "v1/sms/bound.do", param, listener);
+		post(APITAG.TAG_GET_CODE, APIURL.URl_GET_CODE, param, listener);
 	}
 
 	/***
 	 * 密码修改
 	 */
 	public void updatePsw(UpdatePswparam param, VolleyListener listener) {
-		post("forget/password.do", "v1/forget/password.do", param, listener);
+		post(APITAG.TAG_UPDATEPSW, APIURL.URL_UPDATEPSW, param, listener);
 	}
 
 	/***
@@ -295,7 +297,7 @@ public class UserApi extends WangApi {
 	public void updatePsw2(ResetpawdParam param, VolleyListener listener) {
 		// The trailing "?" is part of both the tag and the path, so a cancel for this request must
 		// use the same string.
-		post("v1/user/resetPwd.do?", "v1/user/resetPwd.do?", param, listener);
+		post(APITAG.TAG_UPDATEPSW2, APIURL.URL_UPDATEPSW2, param, listener);
 	}
 
 	/**
@@ -305,7 +307,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void reportUser(ReportUserParam param, VolleyListener listener) {
-		post("report/user.do", "v1/report/user.do", param, listener);
+		post(APITAG.TAG_USERREPORT, APIURL.URL_USERREPORT, param, listener);
 	}
 
 	/**
@@ -315,7 +317,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void feedback(FeedBackParam param, VolleyListener listener) {
-		post("feedBack.do", "v1/feedBack.do", param, listener);
+		post(APITAG.TAG_FEEDBACK, APIURL.URL_FEEDBACK, param, listener);
 	}
 
 	/**
@@ -325,7 +327,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void auth(Authparam param, VolleyListener listener) {
-		post("v1/user/auth.do", "v1/user/auth.do", param, listener);
+		post(APITAG.TAG_USER_AUTH, APIURL.URl_USER_AUTH, param, listener);
 	}
 
 	/**
@@ -335,7 +337,7 @@ public class UserApi extends WangApi {
 	 * @param listener
 	 */
 	public void vibrate(VSparam param, VolleyListener listener) {
-		post("v1/user/vibrate.do", "v1/user/vibrate.do", param, listener);
+		post(APITAG.TAG_VIBRATE, APIURL.URL_VIBRATE, param, listener);
 	}
 
 	/**
@@ -346,7 +348,7 @@ public class UserApi extends WangApi {
 	 */
 	public void sound(VSparam param, VolleyListener listener) {
 		// Tag and path differ by a leading slash, so cancel needs the tag without it.
-		post("v1/user/sound.do", "/v1/user/sound.do", param, listener);
+		post(APITAG.TAG_SOUND, APIURL.URL_SOUND, param, listener);
 	}
 
 	public void beginUploadUserAlbum(String userId,File file,String seq, AsyncHttpResponseHandler fileHandler)
@@ -362,7 +364,7 @@ public class UserApi extends WangApi {
 		params.put("logo", file);
 		// Same rule as the other album uploads: seq, t, userId in alphabetical order, then key.
 		params.put("sign", CryptUtil.md5("seq=" + seq + "&t=" + time + "&userId=" + userId + "&key=" + ApiConfig.key));
-		asyncHttpClient.post(ApiConfig.BASE_URL + "v1/user/addAlbum.do", params, fileHandler);
+		asyncHttpClient.post(ApiConfig.BASE_URL + APIURL.URL_UPLOADUSERALBUM, params, fileHandler);
 	}
 
 	/**
