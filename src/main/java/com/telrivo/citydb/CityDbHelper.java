@@ -82,7 +82,7 @@ public class CityDbHelper {
 		opendb();
 		Cursor cursor = db
 				.query(PRONAME, null, null, null, null, null, null);
-		return cursor2PRrovince(cursor);
+		return cursor2Province(cursor);
 	}
 
 	/**
@@ -176,14 +176,14 @@ public class CityDbHelper {
 		Cursor cursor = db.query(PRONAME, null, "provinceID=?",
 				new String[] { city.getProId() }, null, null, null);
 		if(cursor != null && cursor.getCount() > 0) {
-			ArrayList<ProVince> provinces = cursor2PRrovince(cursor);
+			ArrayList<ProVince> provinces = cursor2Province(cursor);
 			return provinces.get(0);
 		}
 		return null;
 	}
 
 	// 读取游标中的省份后关闭数据库和游标
-	private ArrayList<ProVince> cursor2PRrovince(Cursor cursor) {
+	private ArrayList<ProVince> cursor2Province(Cursor cursor) {
 		ArrayList<ProVince> allProvince = new ArrayList<ProVince>();
 		// The null check guards the loop only; a null cursor still reaches cursor.close() below
 		// and throws.
@@ -224,18 +224,18 @@ public class CityDbHelper {
 
 	// 读取游标中的区域后关闭数据库和游标
 	private ArrayList<Area> cursor2Area(Cursor cursor) {
-		ArrayList<Area> allCity = new ArrayList<Area>();
+		ArrayList<Area> allArea = new ArrayList<Area>();
 		while (cursor != null && cursor.moveToNext()) {
 			Area area = new Area();
 			area.setId(cursor.getString(cursor.getColumnIndex("areaID")));
 			area.setAreaName(cursor.getString(cursor.getColumnIndex("area"))
 					.replace("\u3000", ""));
 			area.setCityId(cursor.getString(cursor.getColumnIndex("father")));
-			allCity.add(area);
+			allArea.add(area);
 		}
 		db.close();
 		cursor.close();
-		return allCity;
+		return allArea;
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class CityDbHelper {
 		Cursor cursor = db
 		.rawQuery("SELECT * from " + PRONAME + " where province"
 				+ " like ?", new String[] { "%" + key + "%" });
-		return cursor2PRrovince(cursor);
+		return cursor2Province(cursor);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class CityDbHelper {
 				.rawQuery("SELECT * from " + PRONAME + " where provinceID"
 						+ " = ?", new String[] { String.valueOf(id) });
 		if(cursor != null && cursor.getCount() > 0) {
-			ArrayList<ProVince> provinces = cursor2PRrovince(cursor);
+			ArrayList<ProVince> provinces = cursor2Province(cursor);
 
 			return provinces.get(0);
 		}
