@@ -313,7 +313,7 @@ public class WangApplicaiton extends Application {
 		ImageLoader.getInstance().init(config);
 	}
 
-	public long getUserId_2(){
+	public long getCurrentUserId(){
 		userPrefUtils = new UserPrefUtils(applicationContext);
 		return userPrefUtils.getUser().getUserId();
 	}
@@ -495,7 +495,7 @@ public class WangApplicaiton extends Application {
 			// Vibration (50 ms), sound and the notification happen only when another app's
 			// activity is on top. Each is gated by the user's own settings.
 			if (isApplicationBroughtToBackground(getApplicationContext())) {
-				 UserSetPrefUtils setPrefUtils = new UserSetPrefUtils(applicationContext, getUserId_2()+"");
+				 UserSetPrefUtils setPrefUtils = new UserSetPrefUtils(applicationContext, getCurrentUserId()+"");
 				 UseSetBean mUseSetBean = setPrefUtils.getUserSet();
 				 if(mUseSetBean.isNewZhendao()){
 					 mVibrator = (Vibrator) applicationContext.getSystemService(Context.VIBRATOR_SERVICE);

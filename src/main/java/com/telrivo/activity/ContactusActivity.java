@@ -65,7 +65,7 @@ public class ContactusActivity extends WWBaseActivity implements View.OnClickLis
 			// The user id comes from the application object, not from this screen, and is sent as
 			// text.
 			param.setUserId(""
-					+ WangApplicaiton.getInstance().getUserId_2());
+					+ WangApplicaiton.getInstance().getCurrentUserId());
 			param.setContent(professional.getText().toString().trim());
 			userApi.feedback(param, new FeedBackListener());
 		}

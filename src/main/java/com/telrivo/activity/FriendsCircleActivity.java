@@ -496,16 +496,16 @@ public class FriendsCircleActivity extends WWBaseActivity implements OnClickList
 		PostsLikeParam postsLikeParam = new PostsLikeParam();
 		postsLikeParam.setPostsId(friendCicleRep.getPostsId() + "");
 		postsLikeParam.setPostsUserId(friendCicleRep.getUserId());
-		// The liker id comes from getUserId_2, while the like checks elsewhere compare against
+		// The liker id comes from getCurrentUserId, while the like checks elsewhere compare against
 		// user.getUserId.
-		postsLikeParam.setUserId(WangApplicaiton.getInstance().getUserId_2() + "");
+		postsLikeParam.setUserId(WangApplicaiton.getInstance().getCurrentUserId() + "");
 		topicApi.likePost(postsLikeParam, new LikePostListener(friendCicleRep, like_text));
 	}
 
 	private void unLikePost(final Topic friendCicleRep, TextView like_text) {
 		PostsLikeParam postsLikeParam = new PostsLikeParam();
 		postsLikeParam.setPostsId(friendCicleRep.getPostsId() + "");
-		postsLikeParam.setUserId(WangApplicaiton.getInstance().getUserId_2() + "");
+		postsLikeParam.setUserId(WangApplicaiton.getInstance().getCurrentUserId() + "");
 		topicApi.unLikePost(postsLikeParam, new unLikePostListener(friendCicleRep, like_text));
 	}
 

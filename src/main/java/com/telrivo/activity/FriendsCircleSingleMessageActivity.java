@@ -404,14 +404,14 @@ public class FriendsCircleSingleMessageActivity extends WWBaseActivity implement
 		PostsLikeParam postsLikeParam=new PostsLikeParam();
 		postsLikeParam.setPostsId(friendCicleRep.getPostsId()+"");
 		postsLikeParam.setPostsUserId(friendCicleRep.getUserId());
-		postsLikeParam.setUserId(WangApplicaiton.getInstance().getUserId_2()+"");
+		postsLikeParam.setUserId(WangApplicaiton.getInstance().getCurrentUserId()+"");
 		topicApi.likePost(postsLikeParam, new LikePostListener(friendCicleRep,like_text));
 	}
 	private void unLikePost(Topic friendCicleRep,TextView like_text)
 	{
 		PostsLikeParam postsLikeParam=new PostsLikeParam();
 		postsLikeParam.setPostsId(friendCicleRep.getPostsId()+"");
-		postsLikeParam.setUserId(WangApplicaiton.getInstance().getUserId_2()+"");
+		postsLikeParam.setUserId(WangApplicaiton.getInstance().getCurrentUserId()+"");
 		topicApi.unLikePost(postsLikeParam, new unLikePostListener(friendCicleRep,like_text));
 	}
 	class LikePostListener implements VolleyListener{

@@ -132,7 +132,7 @@ public class GZTopicLaunchActivity extends WWBaseActivity implements View.OnClic
 			return;
 		}
 		PostsCreateParam param = new PostsCreateParam();
-		param.setUserId(WangApplicaiton.getInstance().getUserId_2() + "");
+		param.setUserId(WangApplicaiton.getInstance().getCurrentUserId() + "");
 		param.setContent(content);
 		param.setAlbumNum(images.size() + "");
 		param.setHasAlbum(images.isEmpty() ? "0" : "1");

@@ -191,7 +191,7 @@ public class GzTopicReplyCommentActivity extends WWBaseActivity implements
 		param.setPostsUserId(topic.getUserId());
 		param.setReplyId(reply.getReplyId() + "");
 		param.setReplyUserId(reply.getUserId() + "");
-		param.setUserId(WangApplicaiton.getInstance().getUserId_2() + "");
+		param.setUserId(WangApplicaiton.getInstance().getCurrentUserId() + "");
 		topicApi.replyComment(param, new ReplyCommentListener());
 	}
 

@@ -161,7 +161,7 @@ public class GzTopicReplyTopicActivity extends WWBaseActivity implements
 		param.setContent(content);
 		param.setPostsId(friendCicle.getPostsId() + "");
 		param.setPostsUserId(friendCicle.getUserId());
-		param.setUserId(WangApplicaiton.getInstance().getUserId_2() + "");
+		param.setUserId(WangApplicaiton.getInstance().getCurrentUserId() + "");
 		topicApi.replyTopic(param, new ReplyTopicListener());
 	}
 

@@ -636,7 +636,7 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 	private void report() {
 		ReportUserParam param = new ReportUserParam();
 		// The report is sent from the logged-in user to the profile being viewed.
-		param.setFromUserId(WangApplicaiton.getInstance().getUserId_2()
+		param.setFromUserId(WangApplicaiton.getInstance().getCurrentUserId()
 				+ "");
 		param.setToUserId(user.getUserId() + "");
 		userApi.reportUser(param, new FeedBackListener());
@@ -729,7 +729,7 @@ public class PersonInfoShowOtherActivity extends WWBaseActivity implements
 	private void loadUserInfo() {
 		UserInfoParam param = new UserInfoParam();
 		param.setFromUserId(String.valueOf(WangApplicaiton.getInstance()
-				.getUserId_2()));
+				.getCurrentUserId()));
 		param.setToUserId(String.valueOf(user.getUserId()));
 		userApi.getUserInfo(param, new LoadUserInfoListener());
 	}

@@ -57,7 +57,7 @@ public class ScreenActivity extends WWBaseActivity  implements View.OnClickListe
         searchApi = new SearchApi(this);
         
         // Preferences are keyed by the user id, so each account keeps its own filter settings.
-        mSetPrefUtils=new UserSetPrefUtils(this, WangApplicaiton.getInstance().getUserId_2()+"");
+        mSetPrefUtils=new UserSetPrefUtils(this, WangApplicaiton.getInstance().getCurrentUserId()+"");
         mUseSetBean=mSetPrefUtils.getUserSet();
         initView();
         initData();
@@ -230,8 +230,8 @@ public class ScreenActivity extends WWBaseActivity  implements View.OnClickListe
 			}
 			postsLikeParam.setMask(index+"");
 			// The second setUserId call overwrites the value set inside the try block, so the
-			// request carries getUserId_2().
-			postsLikeParam.setUserId(WangApplicaiton.getInstance().getUserId_2()+"");
+			// request carries getCurrentUserId().
+			postsLikeParam.setUserId(WangApplicaiton.getInstance().getCurrentUserId()+"");
 			searchApi.BlockedContacts(postsLikeParam, new LikePostListener(1,index));
 	  }
 	  
@@ -243,7 +243,7 @@ private void likePost2(String index){
 			e.printStackTrace();
 		}
 		postsLikeParam.setState(index+"");
-		postsLikeParam.setUserId(WangApplicaiton.getInstance().getUserId_2()+"");
+		postsLikeParam.setUserId(WangApplicaiton.getInstance().getCurrentUserId()+"");
 		searchApi.ShowPic(postsLikeParam, new LikePostListener(2,index));
   }
 	 

@@ -44,7 +44,7 @@ public class SettingActivity extends WWBaseActivity implements View.OnClickListe
 
 		// Settings are stored per user, keyed by the current user id turned into a string, so each
 		// account keeps its own switch states.
-		mSetPrefUtils = new UserSetPrefUtils(this, WangApplicaiton.getInstance().getUserId_2() + "");
+		mSetPrefUtils = new UserSetPrefUtils(this, WangApplicaiton.getInstance().getCurrentUserId() + "");
 
 		// Never null: settings not stored yet read as getUserSet's defaults.
 		mUseSetBean = mSetPrefUtils.getUserSet();
@@ -216,7 +216,7 @@ public class SettingActivity extends WWBaseActivity implements View.OnClickListe
 	 */
 	private void vibrate(String type, String state) {
 		VSparam param = new VSparam();
-		param.setUserId(WangApplicaiton.getInstance().getUserId_2() + "");
+		param.setUserId(WangApplicaiton.getInstance().getCurrentUserId() + "");
 		param.setType(type);
 		param.setState(state);
 		userApi.vibrate(param, new VibrateListener());
@@ -227,7 +227,7 @@ public class SettingActivity extends WWBaseActivity implements View.OnClickListe
 	 */
 	private void sound(String type, String state) {
 		VSparam param = new VSparam();
-		param.setUserId(WangApplicaiton.getInstance().getUserId_2() + "");
+		param.setUserId(WangApplicaiton.getInstance().getCurrentUserId() + "");
 		param.setType(type);
 		param.setState(state);
 		userApi.sound(param, new SoundListener());

@@ -134,7 +134,7 @@ public class WWPhoneRegistActivity extends WWBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// A reset password comes back as RESULT_OK; a registration returns once it stored the user.
 		if (requestCode == REQUEST_SETPASSWORD && (resultCode == RESULT_OK
-				|| WangApplicaiton.getInstance().getUserId_2() != -1)) {
+				|| WangApplicaiton.getInstance().getCurrentUserId() != -1)) {
 			finish();
 		}
 	}

@@ -20,7 +20,7 @@ public class DataProvider {
 	 */
 	public final static synchronized DataProvider getInstance(Context mContext) {
 		String uId = new StringBuilder(String.valueOf(WangApplicaiton
-				.getInstance().getUserId_2())).toString();
+				.getInstance().getCurrentUserId())).toString();
 		if (sDataProviderSelf == null
 				|| !new StringBuilder(String.valueOf(uId)).append("_gj.db")
 						.toString().equals(mDBName)) {
@@ -32,7 +32,7 @@ public class DataProvider {
 	private DataProvider(Context context) {
 		this.mContext = context;
 		String uId = new StringBuilder(String.valueOf(WangApplicaiton
-				.getInstance().getUserId_2())).toString();
+				.getInstance().getCurrentUserId())).toString();
 		// A user id of "-1" leaves mDBOpenHelper null, so every record method then returns its
 		// empty result and the transaction methods throw NullPointerException.
 		if ("-1".equals(uId)) {

@@ -37,7 +37,7 @@ public class UserPrefUtils {
 	 */
 	public void saveUser(User user) {
 	    // The settings store is the passed user's own (the current user's when clearing).
-	    mSetPrefUtils=new UserSetPrefUtils(mContext, (user == null ? WangApplicaiton.getInstance().getUserId_2() : user.getUserId())+"");
+	    mSetPrefUtils=new UserSetPrefUtils(mContext, (user == null ? WangApplicaiton.getInstance().getCurrentUserId() : user.getUserId())+"");
 		mUseSetBean = mSetPrefUtils.getUserSet();
 		if (user == null) {
 			userEditor.clear();
