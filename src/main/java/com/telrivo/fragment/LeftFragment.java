@@ -287,7 +287,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,
 		// shareImg flag. Type 3 starts Weibo authorization, and the post itself is sent in
 		// onComplete. Type 4 goes to QQ Zone. Types 16 and 17 send an SMS or an email.
 		switch (type) {
-		case 1:
+		case ShareDialog.SHAREWXCIRCLE:
 			// Each WeChat share is sent only when the com.tencent.mm package is installed;
 			// otherwise a toast asks the user to install it.
 			if (ActivityUtility.checkPackage(getActivity(), "com.tencent.mm")) {
@@ -303,7 +303,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener,
 						Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 2:
+		case ShareDialog.SHAREWX:
 			if (ActivityUtility.checkPackage(getActivity(), "com.tencent.mm")) {
 				Bitmap bp = BitmapFactory.decodeResource(getActivity()
 						.getResources(), R.drawable.liker2);
@@ -317,10 +317,10 @@ public class LeftFragment extends Fragment implements View.OnClickListener,
 						Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 3:
+		case ShareDialog.SHARESINA:
 			weiboApi.beginAuth();
 			break;
-		case 4:
+		case ShareDialog.SHAREQZONE:
 			// Either the full QQ package or the lite package is accepted for a QQ Zone share.
 			if (ActivityUtility.checkPackage(getActivity(),
 					"com.tencent.mobileqq")
@@ -356,11 +356,11 @@ public class LeftFragment extends Fragment implements View.OnClickListener,
 						Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 16:// 发送短信
+		case ShareDialog.MESSAGE:// 发送短信
 			// The URL argument is not used. sendSMS puts its own link in the message body.
 			sendSMS("http://www.google.com.hk/");
 			break;
-		case 17:// 发送邮件
+		case ShareDialog.EMAIL:// 发送邮件
 			sendMail("http://www.google.com.hk/");
 			break;
 		}

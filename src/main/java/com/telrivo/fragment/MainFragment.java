@@ -1160,7 +1160,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
     public void onShareClick(int type) {
         Bitmap bitmap = null;
         switch (type) {
-            case 1:// 微信消息
+            case ShareDialog.SHAREWXCIRCLE:
                 // The share is attempted only if the WeChat package is installed. Otherwise the
                 // user is asked to install it.
                 if (ActivityUtility.checkPackage(getActivity(), "com.tencent.mm")) {
@@ -1170,7 +1170,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                     Toast.makeText(getActivity(), "请先安装微信客户端", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2:// 朋友圈
+            case ShareDialog.SHAREWX:
                 if (ActivityUtility.checkPackage(getActivity(), "com.tencent.mm")) {
                     bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.liker2);
                     WeixinApi.getInstance(getActivity()).shareImg(bitmap, "liker", "liker", "www.baidu.com", false);
@@ -1178,10 +1178,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                     Toast.makeText(getActivity(), "请先安装微信客户端", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 3:// 微博分享
+            case ShareDialog.SHARESINA:// 微博分享
                 weiboApi.beginAuth();
                 break;
-            case 4:// QQ分享
+            case ShareDialog.SHAREQZONE:// QQ分享
                 // Either the full QQ client or the lite client is accepted.
                 if ((ActivityUtility.checkPackage(getActivity(), "com.tencent.mobileqq"))
                         || ActivityUtility.checkPackage(getActivity(), "com.tencent.qqlite")) {
@@ -1190,10 +1190,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                     Toast.makeText(getActivity(), "请先安装QQ客户端", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 16:
+            case ShareDialog.MESSAGE:
                 sendSMS("http://www.google.com.hk/");
                 break;
-            case 17:
+            case ShareDialog.EMAIL:
                 sendMail("http://www.google.com.hk/");
                 break;
             default:
