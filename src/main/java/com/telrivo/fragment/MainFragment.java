@@ -405,7 +405,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             friend_cicle = (LinearLayout) mFragmentView.findViewById(R.id.friend_cicle);
             friend_cicle2 = (LinearLayout) mFragmentView.findViewById(R.id.friend_cicle2);
             certific_btn = (TextView) mFragmentView.findViewById(R.id.certific_btn);
-            mSearchProgressLayout = (LinearLayout) (ViewGroup) mFragmentView.findViewById(R.id.layout_1);
+            mSearchProgressLayout = (LinearLayout) mFragmentView.findViewById(R.id.layout_1);
             certific_layout1 = (LinearLayout) mFragmentView.findViewById(R.id.certific_layout1);
             certific_btn1 = (TextView) mFragmentView.findViewById(R.id.certific_btn1);
             rippleBackground = (RippleBackground) mFragmentView.findViewById(R.id.content);
