@@ -801,7 +801,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
      * hides the overlay at once. Any other case, including 1 with an empty deck, falls through to
      * 2.
      */
-    private void animationSwitch(int isOn) {
+    private void animationSwitch(int mode) {
 
         // The undo button in the overlay is enabled only while there is a swiped-away user to
         // restore.
@@ -812,7 +812,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             select2.setEnabled(false);
             return_icon2.setBackgroundResource(R.drawable.icon_return);
         }
-        if (isOn == 0) {
+        if (mode == 0) {
             search_progress_tag.setVisibility(View.VISIBLE);
             search_progress_text.setVisibility(View.GONE);
             mSearchProgressLayout.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                 rippleBackground.startRippleAnimation();
             }
 
-        } else if (1 == isOn && nearUsers != null && nearUsers.size() > 0) {
+        } else if (1 == mode && nearUsers != null && nearUsers.size() > 0) {
             final AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(500);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -844,7 +844,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                 }
             });
             mSearchProgressLayout.startAnimation(animation);
-        } else if (3 == isOn) {
+        } else if (3 == mode) {
             final AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(500);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -868,7 +868,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                 }
             });
             mSearchProgressLayout.startAnimation(animation);
-        } else if (2 == isOn) {
+        } else if (2 == mode) {
             try {
                 UseSetBean m = mUserSetPrefUtils.getUserSet();
                 String str = "您附近暂时没有找到";
@@ -890,7 +890,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (4 == isOn) {
+        } else if (4 == mode) {
             rippleBackground.stopRippleAnimation();
             search_progress_tag.setVisibility(View.VISIBLE);
             search_progress_text.setVisibility(View.GONE);
