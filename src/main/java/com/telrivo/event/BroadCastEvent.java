@@ -25,7 +25,7 @@ public class BroadCastEvent {
 	public static final String HISTORYREFRESH="historyrefresh";//历史消息刷新
 	public static final String NEWMESSAGEBROADCAS="NEWMESSAGEBROADCAS";//新消息监听
 	public static final String IMAGESELETEEVENT = "imageSeleteEvent";//图片选择
-    public static final String TOPICHASNEWATME = "topichasnewatme";//News. Have at me 
+    public static final String TOPICHASNEWATME = "topichasnewatme";//最新@我的消息
     public static final String TOPICDELETETOPIC = "topicdeletetopic";//话题被删除
     public static final String TOPICDELETETOPICORREPLY = "topicdeletetopicorreply";//内评被删除
     public static final String TOPICREPLYNOTINREPLYSDEL = "topicreplynotinreplysdel";
