@@ -38,9 +38,8 @@ public final class SystemUtils {
     private static Context appContext;
 
     static {
-        // The class object is taken from a throwaway instance so getResourceAsStream can load the
-        // bundled /lib resources.
-        ownerClass = (new SystemUtils()).getClass();
+        // getResourceAsStream on this class loads the bundled /lib resources.
+        ownerClass = SystemUtils.class;
         appContext = null;
     }
 
@@ -55,11 +54,9 @@ public final class SystemUtils {
         if (dir != null && dir.isDirectory()) {
             try {
                 File[] files = dir.listFiles();
-                File[] fileArray = files;
-                int count = files.length;
 
-                for (int index = 0; index < count; ++index) {
-                    File file = fileArray[index];
+                for (int index = 0; index < files.length; ++index) {
+                    File file = files[index];
                     // Subdirectories are walked first, so a directory emptied here can then be
                     // deleted in the same pass if it is old enough.
                     if (file.isDirectory()) {
@@ -84,11 +81,10 @@ public final class SystemUtils {
 
     private static NetworkType getActiveNetworkType() {
         checkContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // Type 1 is WIFI and type 0 is MOBILE in ConnectivityManager; an available but unconnected
-        // network counts as NoConnection.
-        return networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == 1 && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == 0 && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
+        // An available but unconnected network counts as NoConnection.
+        return networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
     }
 
     /**
@@ -96,12 +92,11 @@ public final class SystemUtils {
      * null context throws before that.
      */
     public static String getAppVersionName() {
-        byte flags = 0;
         PackageManager packageManager = appContext.getPackageManager();
         String versionName = "";
 
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), flags);
+            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -121,7 +116,7 @@ public final class SystemUtils {
             // later calls.
             if (stored == -1) {
                 // Below API 14 no decoding is tried and WEBP_NONE is recorded.
-                if (!(Build.VERSION.SDK_INT >= 14)) {
+                if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                     support = WebpSupport.WEBP_NONE;
                     MatoConfig.setWsgSupport(support.ordinal());
                 } else {
@@ -169,18 +164,18 @@ public final class SystemUtils {
      * began is deleted, so no empty or partial copy is left behind.
      */
     public static void copyResourceToFile(String resourcePath, String fileName) {
-        Object input = null;
+        InputStream input = null;
         FileOutputStream output = null;
         Logger.info(TAG, "copy files");
 
         try {
             input = ownerClass.getResourceAsStream(resourcePath);
-            // Mode 0 is MODE_PRIVATE, which replaces an existing file.
-            output = appContext.openFileOutput(fileName, 0);
+            // MODE_PRIVATE replaces an existing file.
+            output = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
 
             int read;
-            while ((read = ((InputStream) input).read(buffer)) != -1) {
+            while ((read = input.read(buffer)) != -1) {
                 output.write(buffer, 0, read);
             }
 
@@ -194,7 +189,7 @@ public final class SystemUtils {
                 }
 
                 if (input != null) {
-                    ((InputStream) input).close();
+                    input.close();
                 }
             } catch (Exception e) {
                 ;
@@ -281,16 +276,16 @@ public final class SystemUtils {
     }
 
     private static boolean isApiLevelAtLeast8() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     private static boolean isApiLevelAtLeast14() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         checkContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telephonyManager.getDeviceId();
         // A missing id comes back as the string "null", not as null.
         return deviceId == null ? "null" : deviceId;
@@ -301,8 +296,8 @@ public final class SystemUtils {
 
         try {
             PackageManager packageManager = appContext.getPackageManager();
-            // 64 is PackageManager.GET_SIGNATURES; only the first signature is hashed.
-            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 64);
+            // Only the first signature is hashed.
+            PackageInfo packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature[] signatures = packageInfo.signatures;
             if (signatures.length > 0) {
                 Signature signature = signatures[0];
@@ -318,26 +313,25 @@ public final class SystemUtils {
 
     public static String getNetworkTypeName() {
         checkContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         checkContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        NetworkType type = networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == 1 && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == 0 && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
+        NetworkType type = networkInfo != null && networkInfo.isAvailable() ? (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected() ? NetworkType.Wifi : (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected() ? NetworkType.Mobile : NetworkType.NoConnection)) : NetworkType.NoConnection;
         String typeName = null;
         // Returns null when there is no connection, which callers read as "no network".
         if (type == NetworkType.Wifi) {
             typeName = "WIFI";
         } else if (type == NetworkType.Mobile) {
-            // Codes follow TelephonyManager NETWORK_TYPE_*: 1 GPRS, 2 EDGE, 13 LTE, and the listed
-            // UMTS/EVDO/HSPA family map to 3G.
+            // The listed UMTS/EVDO/HSPA family map to 3G.
             int networkType = telephonyManager.getNetworkType();
             Logger.info("MatoUtil", "NETWORK TYPE" + networkType);
-            if (networkType == 2) {
+            if (networkType == TelephonyManager.NETWORK_TYPE_EDGE) {
                 typeName = "EDGE";
-            } else if (networkType == 1) {
+            } else if (networkType == TelephonyManager.NETWORK_TYPE_GPRS) {
                 typeName = "GPRS";
-            } else if (networkType != 5 && networkType != 6 && networkType != 12 && networkType != 3 && networkType != 8 && networkType != 9 && networkType != 10 && networkType != 15) {
-                if (networkType == 13) {
+            } else if (networkType != TelephonyManager.NETWORK_TYPE_EVDO_0 && networkType != TelephonyManager.NETWORK_TYPE_EVDO_A && networkType != TelephonyManager.NETWORK_TYPE_EVDO_B && networkType != TelephonyManager.NETWORK_TYPE_UMTS && networkType != TelephonyManager.NETWORK_TYPE_HSDPA && networkType != TelephonyManager.NETWORK_TYPE_HSUPA && networkType != TelephonyManager.NETWORK_TYPE_HSPA && networkType != TelephonyManager.NETWORK_TYPE_HSPAP) {
+                if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
                     typeName = "LTE";
                 } else {
                     typeName = "Unknown";
@@ -352,7 +346,7 @@ public final class SystemUtils {
 
     public static String getOperatorName() {
         checkContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String subscriberId = telephonyManager.getSubscriberId();
         // Matches on the MCC+MNC prefix of the subscriber id; unlisted prefixes and a missing id
         // give null.
@@ -522,7 +516,7 @@ public final class SystemUtils {
     }
 
     public static String getScreenResolution() {
-        WindowManager windowManager = (WindowManager) appContext.getSystemService("window");
+        WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
