@@ -19,7 +19,7 @@ public class DataProvider {
 	 * so callers must not keep an old reference across a user switch.
 	 */
 	public final static synchronized DataProvider getInstance(Context mContext) {
-		String uId = String.valueOf(WangApplicaiton.getInstance().getUserId_2());
+		String uId = String.valueOf(WangApplicaiton.getInstance().getCurrentUserId());
 		if (sDataProviderSelf == null
 				|| !(uId + "_gj.db").equals(mDBName)) {
 			sDataProviderSelf = new DataProvider(mContext);
@@ -29,7 +29,7 @@ public class DataProvider {
 
 	private DataProvider(Context context) {
 		this.mContext = context;
-		String uId = String.valueOf(WangApplicaiton.getInstance().getUserId_2());
+		String uId = String.valueOf(WangApplicaiton.getInstance().getCurrentUserId());
 		// A user id of "-1" leaves mDBOpenHelper null, so every record method then returns its
 		// empty result and the transaction methods throw NullPointerException.
 		if ("-1".equals(uId)) {

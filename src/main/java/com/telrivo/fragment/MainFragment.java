@@ -405,7 +405,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             friend_cicle = (LinearLayout) mFragmentView.findViewById(R.id.friend_cicle);
             friend_cicle2 = (LinearLayout) mFragmentView.findViewById(R.id.friend_cicle2);
             certific_btn = (TextView) mFragmentView.findViewById(R.id.certific_btn);
-            mSearchProgressLayout = (LinearLayout) (ViewGroup) mFragmentView.findViewById(R.id.layout_1);
+            mSearchProgressLayout = (LinearLayout) mFragmentView.findViewById(R.id.layout_1);
             certific_layout1 = (LinearLayout) mFragmentView.findViewById(R.id.certific_layout1);
             certific_btn1 = (TextView) mFragmentView.findViewById(R.id.certific_btn1);
             rippleBackground = (RippleBackground) mFragmentView.findViewById(R.id.content);
@@ -801,7 +801,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
      * hides the overlay at once. Any other case, including 1 with an empty deck, falls through to
      * 2.
      */
-    private void animationSwitch(int isOn) {
+    private void animationSwitch(int mode) {
 
         // The undo button in the overlay is enabled only while there is a swiped-away user to
         // restore.
@@ -812,7 +812,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             select2.setEnabled(false);
             return_icon2.setBackgroundResource(R.drawable.icon_return);
         }
-        if (isOn == 0) {
+        if (mode == 0) {
             search_progress_tag.setVisibility(View.VISIBLE);
             search_progress_text.setVisibility(View.GONE);
             mSearchProgressLayout.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                 rippleBackground.startRippleAnimation();
             }
 
-        } else if (1 == isOn && nearUsers != null && nearUsers.size() > 0) {
+        } else if (1 == mode && nearUsers != null && nearUsers.size() > 0) {
             final AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(500);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -844,7 +844,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                 }
             });
             mSearchProgressLayout.startAnimation(animation);
-        } else if (3 == isOn) {
+        } else if (3 == mode) {
             final AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(500);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -868,7 +868,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                 }
             });
             mSearchProgressLayout.startAnimation(animation);
-        } else if (2 == isOn) {
+        } else if (2 == mode) {
             try {
                 UseSetBean m = mUserSetPrefUtils.getUserSet();
                 String str = "您附近暂时没有找到";
@@ -890,7 +890,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (4 == isOn) {
+        } else if (4 == mode) {
             rippleBackground.stopRippleAnimation();
             search_progress_tag.setVisibility(View.VISIBLE);
             search_progress_text.setVisibility(View.GONE);
@@ -1160,7 +1160,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
     public void onShareClick(int type) {
         Bitmap bitmap = null;
         switch (type) {
-            case 1:// 微信消息
+            case ShareDialog.SHAREWXCIRCLE:
                 // The share is attempted only if the WeChat package is installed. Otherwise the
                 // user is asked to install it.
                 if (ActivityUtility.checkPackage(getActivity(), "com.tencent.mm")) {
@@ -1170,7 +1170,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                     Toast.makeText(getActivity(), "请先安装微信客户端", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2:// 朋友圈
+            case ShareDialog.SHAREWX:
                 if (ActivityUtility.checkPackage(getActivity(), "com.tencent.mm")) {
                     bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.liker2);
                     WeixinApi.getInstance(getActivity()).shareImg(bitmap, "liker", "liker", "www.baidu.com", false);
@@ -1178,10 +1178,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                     Toast.makeText(getActivity(), "请先安装微信客户端", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 3:// 微博分享
+            case ShareDialog.SHARESINA:// 微博分享
                 weiboApi.beginAuth();
                 break;
-            case 4:// QQ分享
+            case ShareDialog.SHAREQZONE:// QQ分享
                 // Either the full QQ client or the lite client is accepted.
                 if ((ActivityUtility.checkPackage(getActivity(), "com.tencent.mobileqq"))
                         || ActivityUtility.checkPackage(getActivity(), "com.tencent.qqlite")) {
@@ -1190,10 +1190,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Shar
                     Toast.makeText(getActivity(), "请先安装QQ客户端", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 16:
+            case ShareDialog.MESSAGE:
                 sendSMS("http://www.google.com.hk/");
                 break;
-            case 17:
+            case ShareDialog.EMAIL:
                 sendMail("http://www.google.com.hk/");
                 break;
             default:
