@@ -247,16 +247,8 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try{
-				// Works on a clone, so later changes to the manager's list do not alter what the
-				// adapter shows.
-				ArrayList<HistoryMessageInfo> historyMessageInfos = initMessageData();
 				 Log.i("test2","test2");
-				  // Keeps the unfiltered snapshot as the source for the search filter.
-				  infos=historyMessageInfos;
-				mChatListAdapter.setdata(historyMessageInfos);
-				mChatListAdapter.notifyDataSetChanged();
-				// A typed query narrows the loaded list; an empty one shows it whole.
-				filter.afterTextChanged(search_text.getText());
+				refresh();
 			}catch(Exception e){
 				e.printStackTrace();
 			}			
@@ -277,7 +269,9 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 	
 	
 	/**
-	 * Shows the manager's list, kept as the search filter's source, narrowed by a typed query.
+	 * Shows a clone of the manager's list, so later changes to the manager's list do not alter
+	 * what the adapter shows. The clone is kept as the search filter's source and narrowed by a
+	 * typed query.
 	 */
 	public void refresh() {
 		ArrayList<HistoryMessageInfo> messageItems = initMessageData();
